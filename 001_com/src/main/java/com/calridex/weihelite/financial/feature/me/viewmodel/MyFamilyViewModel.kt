@@ -1,0 +1,43 @@
+package com.calridex.weihelite.financial.feature.me.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import com.calridex.weihelite.financial.model.api.me.MyFamilyBean
+import com.calridex.weihelite.financial.task.MeTask
+import com.calridex.weihelite.model.Resource
+import com.calridex.weihelite.utils.SingleSourceLiveData
+
+class MyFamilyViewModel(app: Application) : AndroidViewModel(app) {
+
+    private val meTask: MeTask = MeTask(app)
+
+    /**
+     * Refresh and load-more use separate fields, so the two kinds of result are observed apart.
+     */
+    private val myFamilyRefreshResult = SingleSourceLiveData<Resource<MyFamilyBean>>()
+    private val myFamilyMoreResult = SingleSourceLiveData<Resource<MyFamilyBean>>()
+
+    /**
+     * A refresh always starts at page 1. getMyFamilyMore takes its page from the caller.
+     */
+    fun getMyFamilyRefresh() {
+        myFamilyRefreshResult.setSource(meTask.getMyFamily(1, PAGE_SIZE))
+    }
+
+    fun getMyFamilyMore(page: Int) {
+        myFamilyMoreResult.setSource(meTask.getMyFamily(page, PAGE_SIZE))
+    }
+
+    fun getMyFamilyRefreshResult(): LiveData<Resource<MyFamilyBean>> {
+        return myFamilyRefreshResult
+    }
+
+    fun getMyFamilyMoreResult(): LiveData<Resource<MyFamilyBean>> {
+        return myFamilyMoreResult
+    }
+
+    companion object {
+        private const val PAGE_SIZE = 10
+    }
+}
