@@ -1,0 +1,9 @@
+// Stand-in for Android-PickerView, which can't be had here: only the members this app calls (also
+// the obfuscated ones). Plain system dialogs stand in for the wheel pickers; styling has no effect.
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+public interface OnOptionsSelectListener {
+    void onOptionsSelect(int options1, int options2, int options3, View v);
+}

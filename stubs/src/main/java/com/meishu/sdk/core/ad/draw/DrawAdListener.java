@@ -1,0 +1,7 @@
+// Stand-in for the Meishu ad SDK, which can't be had here: only the members this app calls.
+package com.meishu.sdk.core.ad.draw;
+
+import com.meishu.sdk.core.loader.IAdLoadListener;
+
+public interface DrawAdListener extends IAdLoadListener<IDrawAd> {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Meishu ad SDK, which can't be had here: only the members this app calls.
+package com.meishu.sdk.core.ad.interstitial;
+
+import android.app.Activity;
+
+public interface InterstitialAd {
+    void showAd(Activity activity);
+}

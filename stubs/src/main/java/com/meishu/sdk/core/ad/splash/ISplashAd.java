@@ -1,0 +1,5 @@
+// Stand-in for the Meishu ad SDK, which can't be had here: only the members this app calls.
+package com.meishu.sdk.core.ad.splash;
+
+public interface ISplashAd {
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Meishu ad SDK, which can't be had here: only the members this app calls.
+package com.meishu.sdk.core.loader;
+
+public class AdPlatformError {
+    private final String message;
+    private final int code;
+
+    public AdPlatformError(String message, int code) {
+        this.message = message;
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the ZJ ad SDK, which can't be had here: only the members this app calls.
+// There are no ads here: a load reports "no ad here" to the listener on the main thread.
+package com.zj.ad.ad;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+public class NativeExpressAd {
+    private final ZjNativeExpressAdListener listener;
+
+    public NativeExpressAd(Activity activity, String posId, ZjNativeExpressAdListener listener, ViewGroup container) {
+        this.listener = listener;
+    }
+
+    public void setSize(ZjSize size) {
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onZjAdError(new ZjAdError(-1, "no ad here")));
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the ZJ ad SDK, which can't be had here: only the members this app calls.
+// There are no ads here: a load reports "no ad here" to the listener on the main thread.
+package com.zj.ad.ad;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+public class ZjNovelAd {
+    private final ZjNovelTraceListener listener;
+
+    public ZjNovelAd(Activity activity, String posId, ZjNovelTraceListener listener) {
+        this.listener = listener;
+    }
+
+    public void setUserId(String userId) {
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onZjAdError(new ZjAdError(-1, "no ad here")));
+    }
+
+    public static class NovelInfo {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for RongCloud IMKit/IMLib, which can't be had here: only the members this app calls.
+package io.rong.imkit.plugin.location;
+
+public interface IMyLocationChangedListener {
+    void onMyLocationChanged(AMapLocationInfo locationInfo);
+}
