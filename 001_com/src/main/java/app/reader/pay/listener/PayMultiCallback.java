@@ -74,10 +74,10 @@ public class PayMultiCallback implements PreviewStateListener {
             PayManager manager = PayManager.getInstance();
             ReaderChapter chapter = PayMultiView.getChapter(view);
             long chapterId = PayMultiView.getChapterId(view);
-            manager.currentChapter = chapter;
-            manager.purchaseType = "chapter";
-            manager.currentChapterId = chapterId;
-            manager.purchaseCount = state;
+            manager.chapter = chapter;
+            manager.source = "chapter";
+            manager.bookId = chapterId;
+            manager.buyFlag = state;
             PayMultiView.showPreview(view, false, "multi_purchase");
         }
     }

@@ -37,9 +37,9 @@ import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
-import okhttp3.a.a as HttpLoggingInterceptor
-import retrofit2.u
-import retrofit2.x.a.a
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 class RetrofitClient(
 	context: Context,
@@ -53,7 +53,7 @@ class RetrofitClient(
 
 	private val baseUrl: String = baseUrl
 
-	private val mRetrofit: u
+	private val mRetrofit: Retrofit
 
 	private val userAgent: String
 
@@ -89,13 +89,13 @@ class RetrofitClient(
 			gson.serializeNulls()
 		}
 
-		val retrofit = u.b()
-			.j(getSSLOkHttpClient())
-			.c(mBaseUrl)
-			.b(a.g(gson.create()))
-			.a(LiveDataCallAdapterFactory())
+		val retrofit = Retrofit.Builder()
+			.client(getSSLOkHttpClient())
+			.baseUrl(mBaseUrl)
+			.addConverterFactory(GsonConverterFactory.create(gson.create()))
+			.addCallAdapterFactory(LiveDataCallAdapterFactory())
 
-		mRetrofit = retrofit.f()
+		mRetrofit = retrofit.build()
 		userAgent = DeviceHelper.getManufacturer() + " " + DeviceHelper.getModel() +
 			" v1.0.5"
 	}
@@ -131,7 +131,7 @@ class RetrofitClient(
 				.writeTimeout(15, TimeUnit.SECONDS)
 			if (BuildConfig.MICROKERNEL_DEBUG_LOG) {
 				val loggingInterceptor = HttpLoggingInterceptor()
-				loggingInterceptor.g(HttpLoggingInterceptor.a_2.BODY)
+				loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
 				builder.addInterceptor(loggingInterceptor)
 			}
 			if (BuildConfig.MICROKERNEL_IS_DEBUG) {
@@ -395,6 +395,6 @@ class RetrofitClient(
 	}
 
 	fun <T> createService(service: Class<T>?): T {
-		return mRetrofit.g(service)
+		return mRetrofit.create(service)
 	}
 }

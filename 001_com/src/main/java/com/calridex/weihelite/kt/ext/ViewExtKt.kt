@@ -10,7 +10,7 @@ import android.content.res.Resources
 /**
  * 点击
  */
-fun View.clickWithDebounce(debounceTime: Long = 600L, action: () -> Unit) {
+fun View.clickWithDebounce(debounceTime: Long = 600L, onClick: () -> Unit) {
     this.setOnClickListener(object : View.OnClickListener {
         private var lastClickTime: Long = 0
 
@@ -18,7 +18,7 @@ fun View.clickWithDebounce(debounceTime: Long = 600L, action: () -> Unit) {
             // elapsedRealtime is monotonic, so changing the wall clock cannot block or release
             // clicks. Taps within debounceTime of the last accepted tap are dropped.
             if (SystemClock.elapsedRealtime() - lastClickTime < debounceTime) return
-            else action()
+            else onClick.invoke()
 
             // The time is updated only after an accepted tap, so rapid taps do not extend the
             // lockout.

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.airbnb.epoxy.e1
+import com.airbnb.epoxy.SimpleEpoxyModel
 import com.calridex.weihelite.R
 import com.calridex.weihelite.common.ThreadManager
 import com.calridex.weihelite.databinding.ActivityAccountListBinding
@@ -146,8 +146,8 @@ class AccountListActivity: BaseSettingToolbarActivity<ActivityAccountListBinding
             }
 
             // Add-account entry, shown only while the list is below the limit
-            e1(R.layout.rv_item_add_account)
-                .i {
+            SimpleEpoxyModel(R.layout.rv_item_add_account)
+                .onClick {
                     val intent = Intent(this@AccountListActivity, AddAccountActivity::class.java)
                     // onActivityResult checks only RESULT_OK, not this request code.
                     startActivityForResult(intent, 1)

@@ -273,9 +273,9 @@ public class SplashActivity extends BaseActivity {
         viewById.setVisibility(View.VISIBLE);
         ViewPager2 viewPager2 = findViewById(R.id.viewpager2);
         CircleIndicator indicator = findViewById(R.id.indicator);
-        indicator.getIndicatorConfig().t(getResources().getColor(R.color.guide_indicator_color));
-        indicator.getIndicatorConfig().w(getResources().getColor(R.color.colorPrimary));
-        indicator.getIndicatorConfig().q(data.size());
+        indicator.getIndicatorConfig().setNormalColor(getResources().getColor(R.color.guide_indicator_color));
+        indicator.getIndicatorConfig().setSelectedColor(getResources().getColor(R.color.colorPrimary));
+        indicator.getIndicatorConfig().setIndicatorSize(data.size());
 
         Button btn_next = findViewById(R.id.btn_next);
         // Storing GUIDE_VERSION keeps the guide from showing again until the constant is raised.

@@ -9,8 +9,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
-import butterknife.internal.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.calridex.weihelite.R;
@@ -36,38 +36,38 @@ public class LoginFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = e_2.e(source, R.id.tvLoginByVerifyCode, "field 'tvLoginByVerifyCode' and method 'onViewClicked'");
-    target.tvLoginByVerifyCode = e_2.c(view, R.id.tvLoginByVerifyCode, "field 'tvLoginByVerifyCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvLoginByVerifyCode, "field 'tvLoginByVerifyCode' and method 'onViewClicked'");
+    target.tvLoginByVerifyCode = Utils.castView(view, R.id.tvLoginByVerifyCode, "field 'tvLoginByVerifyCode'", TextView.class);
     view7f091026 = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = e_2.e(source, R.id.tvForgetPassword, "field 'tvForgetPassword' and method 'onViewClicked'");
-    target.tvForgetPassword = e_2.c(view, R.id.tvForgetPassword, "field 'tvForgetPassword'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvForgetPassword, "field 'tvForgetPassword' and method 'onViewClicked'");
+    target.tvForgetPassword = Utils.castView(view, R.id.tvForgetPassword, "field 'tvForgetPassword'", TextView.class);
     view7f091009 = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.etVerifyCodeLayout = e_2.f(source, R.id.etVerifyCodeLayout, "field 'etVerifyCodeLayout'", TextInputLayout.class);
-    view = e_2.e(source, R.id.tvSendCode, "field 'tvSendCode' and method 'onViewClicked'");
-    target.tvSendCode = e_2.c(view, R.id.tvSendCode, "field 'tvSendCode'", TextView.class);
+    target.etVerifyCodeLayout = Utils.findRequiredViewAsType(source, R.id.etVerifyCodeLayout, "field 'etVerifyCodeLayout'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.tvSendCode, "field 'tvSendCode' and method 'onViewClicked'");
+    target.tvSendCode = Utils.castView(view, R.id.tvSendCode, "field 'tvSendCode'", TextView.class);
     view7f091074 = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.btnLoginWechat = e_2.f(source, R.id.btn_wechat_login, "field 'btnLoginWechat'", LinearLayout.class);
-    target.btnLoginOneKey = e_2.f(source, R.id.btn_login_one_key, "field 'btnLoginOneKey'", LinearLayout.class);
-    target.tvPrivacy = e_2.f(source, R.id.tvAgree, "field 'tvPrivacy'", TextView.class);
-    target.cbAgree = e_2.f(source, R.id.cbAgree, "field 'cbAgree'", CheckBox.class);
+    target.btnLoginWechat = Utils.findRequiredViewAsType(source, R.id.btn_wechat_login, "field 'btnLoginWechat'", LinearLayout.class);
+    target.btnLoginOneKey = Utils.findRequiredViewAsType(source, R.id.btn_login_one_key, "field 'btnLoginOneKey'", LinearLayout.class);
+    target.tvPrivacy = Utils.findRequiredViewAsType(source, R.id.tvAgree, "field 'tvPrivacy'", TextView.class);
+    target.cbAgree = Utils.findRequiredViewAsType(source, R.id.cbAgree, "field 'cbAgree'", CheckBox.class);
   }
 
   @Override

@@ -251,7 +251,7 @@ class AuthenticationActivity : BaseSettingToolbarActivity<ActivityAuthentication
             }
         }
         // The observers above are registered before the status request is made.
-        authenticationViewModel.getAuthResultScan2()
+        authenticationViewModel.requestAuthResultScan()
     }
 
     override fun onActivityResult(

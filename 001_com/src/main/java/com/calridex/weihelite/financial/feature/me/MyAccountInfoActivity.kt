@@ -11,8 +11,8 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.activity.viewModels
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.o.j_2
-import com.bumptech.glide.o.h_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.calridex.weihelite.R
 import com.calridex.weihelite.databinding.ActivityMyAccountInfoBinding
 import com.calridex.weihelite.event.UserInfoUpdateEvent
@@ -67,7 +67,7 @@ class MyAccountInfoActivity : BaseSettingToolbarActivity<ActivityMyAccountInfoBi
                 imgUri = uri
                 Glide.with(this@MyAccountInfoActivity)
                         .load(imgUri)
-                        .apply(h_2().skipMemoryCache(true).diskCacheStrategy(j_2.b))
+                        .apply(RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
                         .into(binding.ivAvatar)
                 // A new avatar is always treated as a change worth committing.
                 binding.btnCommit.isEnabled = true

@@ -180,7 +180,7 @@ class BankCardCollectActivity :
 
     override fun initViewModel() {
         super.initViewModel()
-        paymentMethodViewModel.getMerchantInfoResult().observe(this) {
+        paymentMethodViewModel.merchantInfoResult.observe(this) {
             it.doSuccess {
                 // Only non-empty server fields overwrite the form. Blank ones leave the current
                 // input untouched.

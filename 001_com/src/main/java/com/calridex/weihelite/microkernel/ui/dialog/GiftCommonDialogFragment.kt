@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import butterknife.BindView
 import butterknife.OnClick
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.airbnb.epoxy.p
+import com.airbnb.epoxy.EpoxyController
 import com.calridex.weihelite.R
 import com.calridex.weihelite.kt.ext.doSuccess
 import com.calridex.weihelite.kt.ext.getPrice
@@ -209,7 +209,7 @@ class GiftCommonDialogFragment : BaseBottomSheetDialogFragment() {
         }
     }
 
-    inner class GiftController : p() {
+    inner class GiftController : EpoxyController() {
         override fun buildModels() {
             for (i in mGiftItems!!.indices) {
                 val item: DynamicGiftItem? = mGiftItems!![i]

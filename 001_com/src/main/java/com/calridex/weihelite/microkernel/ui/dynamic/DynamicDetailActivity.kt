@@ -33,7 +33,7 @@ import com.calridex.weihelite.microkernel.model.api.dynamic.DynamicGiftItem
 import com.calridex.weihelite.microkernel.model.api.trends.DynamicData
 import com.calridex.weihelite.microkernel.model.api.trends.DynamicLikeUser
 import com.calridex.weihelite.microkernel.model.entity.moments.PhotoBrowseInfo
-import com.calridex.weihelite.microkernel.model.listmodel.dynamic.dynamicLikeUserModel
+import com.calridex.weihelite.microkernel.model.listmodel.dynamic.dynamicLikeUser
 import com.calridex.weihelite.microkernel.ui.dialog.GiftCommonDialogFragment
 import com.calridex.weihelite.microkernel.ui.dynamic.dialog.DynamicCommentEditDialog
 import com.calridex.weihelite.microkernel.ui.dynamic.dialog.DynamicMorePopWindow
@@ -326,7 +326,7 @@ class DynamicDetailActivity : BaseSettingToolbarActivity<ActivityDynamicDetailBi
             // which doShowLikePage caps at currentLikeOneLineSize * 100.
             val size = if (!likeUserExpand) min(8, currentLikeUserList.size) else currentLikeUserList.size
             currentLikeUserList.subList(0, size).forEach { user ->
-                dynamicLikeUserModel {
+                dynamicLikeUser {
                     id(user.userId)
                     user(user)
                 }

@@ -25,7 +25,7 @@ class NotifyMessageViewModel(application: Application) : AndroidViewModel(applic
      * The DAO may be null here, and every call below asserts it is non-null, so a null DAO throws
      * on first use.
      */
-    private val appMessageDao: AppMessageDao? = AppMessageDbManager.appMessageDao
+    private val appMessageDao: AppMessageDao? = AppMessageDbManager.getAppMessageDao()
 
     /**
      * Stays 0 until setClassify is called; clearReadStatus and clearNotifyMessage act on the last

@@ -50,7 +50,7 @@ import com.zj.ad.ad.express.ZjExpressFeedFullVideo
 import com.zj.ad.ad.express.ZjExpressFeedFullVideoAd
 import com.zj.ad.ad.express.ZjExpressFeedFullVideoListener
 
-import xyz.doikki.videoplayer.b.b
+import xyz.doikki.videoplayer.util.L
 
 class SVCareFeedFragment : ViewBindingFragment<FragmentSvCareFeedBinding>() {
 
@@ -352,7 +352,7 @@ class SVCareFeedFragment : ViewBindingFragment<FragmentSvCareFeedBinding>() {
                     // The URL is resolved through preloadManager instead of using videoPlayUrl
                     // directly.
                     val mediaUrl = preloadManager!!.getPlayUrl(feedItem.videoPlayUrl)
-                    b.c("startPlay: " + "position: " + position + "  " + "url: " + mediaUrl)
+                    L.d("startPlay: " + "position: " + position + "  " + "url: " + mediaUrl)
                     videoView?.setUrl(mediaUrl)
                     controller?.addControlComponent(holder.tikTokView, true)
                     holder.playerContainer.addView(videoView, 0)

@@ -61,7 +61,7 @@ import com.zj.ad.ad.express.ZjExpressFeedFullVideoAd
 import com.zj.ad.ad.express.ZjExpressFeedFullVideoInteractionListener
 import com.zj.ad.ad.express.ZjExpressFeedFullVideoListener
 import com.zj.ad.ad.express.ZjExpressFeedFullVideoPlayListener
-import xyz.doikki.videoplayer.b.b
+import xyz.doikki.videoplayer.util.L
 import xyz.doikki.videoplayer.player.VideoView
 
 class ShortVideoRecommendFeedFragment : ViewBindingFragment<FragmentSvRecommendFeedBinding>() {
@@ -543,7 +543,7 @@ class ShortVideoRecommendFeedFragment : ViewBindingFragment<FragmentSvRecommendF
             } else {
                 //从预加载缓存获取播放地址
                 val playUrl: String? = preloadManager!!.getPlayUrl(feedItem.videoPlayUrl)
-                b.c("startPlay: position: $position  url: $playUrl")
+                L.d("startPlay: position: $position  url: $playUrl")
                 videoView!!.setUrl(playUrl)
                 controller!!.addControlComponent(viewHolder.tikTokView, true)
                 viewHolder.playerContainer.addView(videoView, 0)
@@ -685,7 +685,7 @@ class ShortVideoRecommendFeedFragment : ViewBindingFragment<FragmentSvRecommendF
                     // 删除视频
                     val videoId = feedItem.videoId
                     svOptViewModel
-                        .deleteShortVideo(videoId!!.toInt())
+                        .deleteVideo(videoId!!)
                         .observe(this@ShortVideoRecommendFeedFragment) { resource ->
                             //未成功时不处理
                             if (resource == null || !resource.isSuccess) {

@@ -51,7 +51,7 @@ import com.zj.ad.ad.express.ZjExpressFeedFullVideoListener
 import io.rong.eventbus.EventBus
 import com.calridex.weihelite.event.DeleteVideoEvent
 import kotlin.jvm.internal.Ref
-import xyz.doikki.videoplayer.b.b
+import xyz.doikki.videoplayer.util.L
 import xyz.doikki.videoplayer.player.VideoView
 import androidx.activity.viewModels
 
@@ -621,7 +621,7 @@ class SVPlayListActivity : ViewBindingActivity<ActivitySvPlayListBinding>() {
                 } else {
                     // The URL comes from PreloadManager so that cached data can be used.
                     val playUrl = preloadManager!!.getPlayUrl(videoBean.videoPlayUrl)
-                    b.c(
+                    L.d(
                         "startPlay: "
                                 + "position: " + position + "  url: " + playUrl
                     )

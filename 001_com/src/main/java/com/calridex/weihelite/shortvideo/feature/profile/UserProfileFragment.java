@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.OnClick;
 
 import com.airbnb.epoxy.EpoxyVisibilityTracker;
-import com.airbnb.epoxy.p;
+import com.airbnb.epoxy.EpoxyController;
 import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
 import com.calridex.weihelite.R;
@@ -208,7 +208,7 @@ public class UserProfileFragment extends BasePermissionFragment<FragmentSvUserPr
         rvMyPost.setAdapter(myPostController.getAdapter());
         rvMyPost.addItemDecoration(new GridSpacingItemDecoration(2, DimenUtils.dp2px(getContext(), 5), true));
         epoxyVisibilityTracker = new EpoxyVisibilityTracker();
-        epoxyVisibilityTracker.m(rvMyPost);
+        epoxyVisibilityTracker.attach(rvMyPost);
 
         mMomentsDetailList = new ArrayList<>();
         mFriendMomentsAdapter = new FriendMomentsAdapter(getContext(), mMomentsDetailList);
@@ -952,7 +952,7 @@ public class UserProfileFragment extends BasePermissionFragment<FragmentSvUserPr
     /**
      * flag 0 builds the posts grid. Any other value builds the likes grid.
      */
-    private class PostController extends p {
+    private class PostController extends EpoxyController {
         private int flag;
 
         public PostController(int flag) {
@@ -1117,10 +1117,10 @@ public class UserProfileFragment extends BasePermissionFragment<FragmentSvUserPr
         super.onDestroyView();
         // Pairs with the registration in initViewModel.
         EventBus.getDefault().unregister(this);
-        epoxyVisibilityTracker.o(rvMyPost);
+        epoxyVisibilityTracker.detach(rvMyPost);
     }
 
-    private class EmptyMomentController extends p {
+    private class EmptyMomentController extends EpoxyController {
         @Override
         protected void buildModels() {
             new BaseEmptyModel_()

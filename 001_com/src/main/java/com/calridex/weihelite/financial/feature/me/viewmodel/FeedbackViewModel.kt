@@ -34,7 +34,7 @@ class FeedbackViewModel(app: Application) : AndroidViewModel(app) {
      * 获取举报类型
      */
     fun getReportType() {
-        getReportTypeResult.setSource(meTask.getReportType())
+        getReportTypeResult.setSource(meTask.reportType)
     }
 
     /**

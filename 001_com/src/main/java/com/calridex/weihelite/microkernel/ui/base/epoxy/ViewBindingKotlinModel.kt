@@ -5,7 +5,7 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.viewbinding.ViewBinding
 
-import com.airbnb.epoxy.s
+import com.airbnb.epoxy.EpoxyModel
 import com.calridex.weihelite.R
 
 import java.lang.reflect.Method
@@ -16,7 +16,7 @@ import java.lang.reflect.Method
  */
 abstract class ViewBindingKotlinModel<T : ViewBinding>(
     @LayoutRes private val layoutRes: Int,
-) : s<View>() {
+) : EpoxyModel<View>() {
 
     /**
      * Lazy, so the reflective lookup runs once per model instance, on first bind.

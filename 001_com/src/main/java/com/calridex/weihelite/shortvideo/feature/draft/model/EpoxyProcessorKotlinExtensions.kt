@@ -1,11 +1,11 @@
 package com.calridex.weihelite.shortvideo.feature.draft.model
 
-import com.airbnb.epoxy.p0
+import com.airbnb.epoxy.ModelCollector
 
 /**
  * Configures a new SVDraftModel_ with the lambda, then adds it.
  */
-inline fun p0.sVDraft(
+inline fun ModelCollector.sVDraft(
   modelInitializer: SVDraftModelBuilder.() -> Unit
 )
   = add(SVDraftModel_().apply(modelInitializer))

@@ -1,11 +1,11 @@
 package com.calridex.weihelite.shortvideo.feature.friendlist.model
 
-import com.airbnb.epoxy.p0
+import com.airbnb.epoxy.ModelCollector
 
 /**
  * Configures a new SVFriendModel_ with the lambda, then adds it.
  */
-inline fun p0.sVFriend(
+inline fun ModelCollector.sVFriend(
   modelInitializer: SVFriendModelBuilder.() -> Unit
 )
   = add(SVFriendModel_().apply(modelInitializer))

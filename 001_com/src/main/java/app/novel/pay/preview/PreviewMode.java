@@ -1,0 +1,5 @@
+package app.novel.pay.preview;
+
+public enum PreviewMode {
+    MUTIBUY
+}

@@ -1,0 +1,5 @@
+package com.calridex.weihelite.common
+
+object LogTag {
+    const val DB = "DB"
+}

@@ -1,0 +1,13 @@
+package com.calridex.weihelite.financial.feature.financial
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.calridex.weihelite.R
+
+/** 积分提分 */
+class TakeIntegralActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_take_integral)
+    }
+}

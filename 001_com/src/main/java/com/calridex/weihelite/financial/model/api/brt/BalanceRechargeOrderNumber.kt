@@ -1,0 +1,3 @@
+package com.calridex.weihelite.financial.model.api.brt
+
+data class BalanceRechargeOrderNumber(val orderNumber: String = "")

@@ -1,0 +1,3 @@
+package com.calridex.weihelite.financial.model.api.pay
+
+data class AlipayProvider(val orderStr: String = "")

@@ -1,0 +1,3 @@
+package com.calridex.weihelite.financial.model.api.payment
+
+data class CreateOrderInfo(val orderId: String = "")

@@ -1,0 +1,3 @@
+package com.calridex.weihelite.financial.model.api.share
+
+data class MicroShare(val shareUrl: String = "")

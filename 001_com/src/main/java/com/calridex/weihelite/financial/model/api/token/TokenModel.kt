@@ -1,0 +1,3 @@
+package com.calridex.weihelite.financial.model.api.token
+
+data class TokenModel(val token: String = "")

@@ -1,0 +1,3 @@
+package com.calridex.weihelite.financial.model.api.wallet
+
+data class WalletListBean(val currencys: List<Currency> = emptyList())

@@ -1,0 +1,5 @@
+package com.calridex.weihelite.kt.ext
+
+import com.google.gson.Gson
+
+fun getGson(): Gson = gson

@@ -1,0 +1,5 @@
+package com.calridex.weihelite.kt.ext
+
+import android.app.Activity
+
+fun hideInput(activity: Activity) = activity.hideInput()

@@ -1,0 +1,3 @@
+package com.calridex.weihelite.kt.ext
+
+fun Float.getPx(): Float = px

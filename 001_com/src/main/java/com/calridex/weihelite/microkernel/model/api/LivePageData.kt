@@ -1,0 +1,4 @@
+package com.calridex.weihelite.microkernel.model.api
+
+/** One page of a live-service list. */
+class LivePageData<T>

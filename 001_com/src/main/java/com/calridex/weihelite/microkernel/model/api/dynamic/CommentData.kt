@@ -1,0 +1,18 @@
+package com.calridex.weihelite.microkernel.model.api.dynamic
+
+/** A comment of a post; replyUser.userId 0 means it replies to no one. */
+data class CommentData(
+    var commentId: String = "",
+    var userId: String = "",
+    var nickName: String = "",
+    var portraitUri: String = "",
+    var comContent: String = "",
+    var createTime: Long = 0,
+    var replyCount: Int = 0,
+    var replyUser: ReplyUser = ReplyUser()
+)
+
+data class ReplyUser(
+    var userId: Int = 0,
+    var nickName: String = ""
+)

@@ -1,0 +1,11 @@
+package com.calridex.weihelite.microkernel.ui.memonts.viewholder.friend
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.calridex.weihelite.R
+import com.calridex.weihelite.microkernel.ui.memonts.adapter.FriendMomentsAdapter
+
+/** A moment with pictures or a video, under its date heading. */
+class FriendMomentImagesTitleVH(context: Context, parent: ViewGroup) :
+    FriendMomentsAdapter.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_friend_moments_images_title, parent, false))

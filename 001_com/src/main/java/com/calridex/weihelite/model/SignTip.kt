@@ -1,0 +1,6 @@
+package com.calridex.weihelite.model
+
+/** 福利签到提示 */
+class SignTip {
+    var title: String? = null
+}

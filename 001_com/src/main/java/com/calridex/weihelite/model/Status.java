@@ -1,0 +1,7 @@
+package com.calridex.weihelite.model;
+
+public enum Status {
+    SUCCESS,
+    ERROR,
+    LOADING
+}

@@ -1,0 +1,13 @@
+package com.calridex.weihelite.search.model.listitem
+
+import com.calridex.weihelite.search.SearchCategory
+import io.rong.imlib.model.Conversation
+
+/** A chat whose messages match the search. */
+class SearchConversationItem(
+    val name: String?,
+    val portraitUrl: String?,
+    val bean: ConversationBean
+) : SearchResultItem(SearchCategory.SEARCH_CATEGORY_CONVERSATION) {
+    class ConversationBean(val conversation: Conversation)
+}

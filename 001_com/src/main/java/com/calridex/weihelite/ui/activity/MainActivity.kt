@@ -1,0 +1,57 @@
+package com.calridex.weihelite.ui.activity
+
+import android.graphics.Color
+import android.os.Bundle
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.calridex.weihelite.R
+import com.calridex.weihelite.financial.feature.me.MainMicroMeFragment
+import com.calridex.weihelite.microkernel.ui.dynamic.DynamicFragment
+import com.calridex.weihelite.netshop.shoppingcart.ShoppingCart4Fragment
+import com.calridex.weihelite.shortvideo.feature.homepage.ShortVideoMainFragment
+import com.calridex.weihelite.ui.BaseActivity
+
+/**
+ * The main screen after login: moments, short video, shopping cart and "me" tabs over a bottom
+ * tab bar. Each tab's fragment is made on first selection and then shown or hidden.
+ */
+class MainActivity : BaseActivity() {
+    private val tabFactories = listOf<() -> Fragment>(
+        { DynamicFragment() }, { ShortVideoMainFragment() }, { ShoppingCart4Fragment() }, { MainMicroMeFragment() })
+    private var current = -1
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        val tabs = findViewById<LinearLayout>(R.id.main_tabs)
+        for (i in 0 until tabs.childCount) tabs.getChildAt(i).setOnClickListener { selectTab(i) }
+        selectTab(savedInstanceState?.getInt(KEY_TAB) ?: 0)
+    }
+
+    private fun selectTab(index: Int) {
+        if (index == current) return
+        val fm = supportFragmentManager
+        val transaction = fm.beginTransaction()
+        fm.findFragmentByTag(TAG + current)?.let { transaction.hide(it) }
+        val fragment = fm.findFragmentByTag(TAG + index)
+        if (fragment == null) transaction.add(R.id.main_container, tabFactories[index](), TAG + index)
+        else transaction.show(fragment)
+        transaction.commit()
+        current = index
+        val tabs = findViewById<LinearLayout>(R.id.main_tabs)
+        for (i in 0 until tabs.childCount) {
+            (tabs.getChildAt(i) as TextView).setTextColor(if (i == index) getColor(R.color.colorPrimary) else Color.GRAY)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_TAB, current)
+    }
+
+    companion object {
+        private const val TAG = "main_tab_"
+        private const val KEY_TAB = "main_tab"
+    }
+}

@@ -1,0 +1,13 @@
+package com.calridex.weihelite.ui.activity
+
+import android.os.Bundle
+import com.calridex.weihelite.R
+import com.calridex.weihelite.ui.BaseActivity
+
+/** Privacy settings. */
+class PrivacyActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_privacy)
+    }
+}

@@ -1,0 +1,7 @@
+package reader.dispatch;
+
+/**
+ * What a reader click listener does.
+ */
+public class ClickAction {
+}

@@ -1,0 +1,8 @@
+package reader.dispatch;
+
+/**
+ * The book open in the reader.
+ */
+public class ReaderBook {
+    public String bookId = "";
+}

@@ -1,0 +1,7 @@
+package reader.dispatch;
+
+/**
+ * How the host wants a reader view laid out.
+ */
+public class ReaderViewParams {
+}

@@ -1,0 +1,6 @@
+package reader.dispatch.event;
+
+public enum ReaderEvent {
+    UBC_EVENT_START_READING,
+    EVENT_LOG_READING_TIME
+}

@@ -1,0 +1,5 @@
+package reader.dispatch.event;
+
+public interface ReaderEventListener {
+    void onEvent(ReaderEvent event, String value, String extra);
+}

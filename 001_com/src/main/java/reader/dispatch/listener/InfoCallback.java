@@ -1,0 +1,4 @@
+package reader.dispatch.listener;
+
+public interface InfoCallback {
+}

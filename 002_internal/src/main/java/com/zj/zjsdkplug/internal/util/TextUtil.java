@@ -1,0 +1,7 @@
+package com.zj.zjsdkplug.internal.util;
+
+public class TextUtil {
+    public static boolean isNotEmpty(CharSequence text) {
+        return text != null && text.length() > 0;
+    }
+}

@@ -1,0 +1,126 @@
+// Stand-in for the app's own API server, which can't be had here: a small HTTP server on loopback
+// (BuildConfig.MICROKERNEL_SERVER_URL) that answers the endpoints the app's jobs call from in-memory state,
+// in the envelope the app parses (MicroResult: domainCode 2000 = success, message, data).
+package com.calridex.weihelite.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+public final class ApiStandIn {
+    public static final int PORT = 18090;
+    private static ApiStandIn running;
+
+    /** A request as the handlers see it: path, query and form fields, JSON body. */
+    public static final class Request {
+        public final String method, path;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public JsonObject json = new JsonObject();
+        Request(String method, String path) { this.method = method; this.path = path; }
+        public String param(String name) {
+            String v = params.get(name);
+            return v != null ? v : json.has(name) && !json.get(name).isJsonNull() ? json.get(name).getAsString() : null;
+        }
+    }
+
+    /** What a handler gives back when the call is refused. */
+    public static final class Refused extends RuntimeException {
+        final int code;
+        public Refused(int code, String message) { super(message); this.code = code; }
+    }
+
+    private final Gson gson = new Gson();
+    private final Map<String, Function<Request, Object>> routes = new LinkedHashMap<>();
+    private final HttpServer server;
+    public final List<String> log = new ArrayList<>();
+    // state
+    public boolean splashAdOpen = true;
+
+    private ApiStandIn() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.createContext("/", this::handle);
+        routes.put("protocol/find", r -> List.of(terms("用户协议", "site/agrt/user.html", 1),
+                terms("隐私政策", "site/agrt/privacy.html", 2), terms("隐私政策摘要", "site/agrt/explain.html", 3)));
+        routes.put("chat/misc/client_advcfg", r -> {
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("splashAdOpen", splashAdOpen);
+            c.put("interstitialAdOpen", false);
+            return c;
+        });
+    }
+
+    private Map<String, Object> terms(String name, String path, int type) {
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("name", name);
+        t.put("url", "http://127.0.0.1:" + PORT + "/" + path);
+        t.put("type", type);
+        return t;
+    }
+
+    /** Starts the stand-in once per JVM and gives it back. */
+    public static synchronized ApiStandIn start() {
+        if (running == null) {
+            try {
+                running = new ApiStandIn();
+            } catch (IOException e) {
+                throw new IllegalStateException("API stand-in can't listen on " + PORT, e);
+            }
+            running.server.start();
+        }
+        return running;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        Request req = new Request(ex.getRequestMethod(), path);
+        parseForm(ex.getRequestURI().getRawQuery(), req.params);
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (type.contains("json") && !body.isEmpty()) req.json = gson.fromJson(body, JsonObject.class);
+        else parseForm(body, req.params);
+        Map<String, Object> out = new LinkedHashMap<>();
+        int status = 200;
+        Function<Request, Object> route = routes.get(path);
+        if (route == null) {
+            status = 404;
+            out.put("domainCode", 404);
+            out.put("message", "no such endpoint: " + path);
+        } else {
+            try {
+                Object data = route.apply(req);
+                out.put("domainCode", 2000);
+                out.put("message", "ok");
+                out.put("data", data);
+            } catch (Refused e) {
+                out.put("domainCode", e.code);
+                out.put("message", e.getMessage());
+            }
+        }
+        synchronized (log) { log.add(req.method + " " + path + " " + req.params + " -> " + out.get("domainCode")); }
+        byte[] bytes = gson.toJson(out).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
+    }
+
+    private static void parseForm(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) return;
+        for (String kv : s.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) into.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8),
+                    URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+        }
+    }
+}

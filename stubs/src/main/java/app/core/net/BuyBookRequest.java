@@ -1,0 +1,9 @@
+// Stand-in for the host novel-reader SDK, which can't be had here: only the members this slice calls.
+package app.core.net;
+
+import app.core.net.base.BaseRequest;
+
+public class BuyBookRequest extends BaseRequest {
+    public BuyBookRequest(long bookId, String cid, String from, String source, String buyFlag, int count) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host novel-reader SDK, which can't be had here: only the members this slice calls.
+package app.reader;
+
+public class ChapterMeta {
+    public String cid;
+    public int chapterIndex;
+}

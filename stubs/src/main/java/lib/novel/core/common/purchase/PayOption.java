@@ -1,0 +1,5 @@
+// Stand-in for the host novel-reader SDK, which can't be had here: only the members this slice calls.
+package lib.novel.core.common.purchase;
+
+public class PayOption {
+}
