@@ -6,7 +6,7 @@ python3 build/deps.py > /tmp/deps.xml, then paste it into pom.xml."""
 import os, re, subprocess, sys, xml.etree.ElementTree as ET
 M2 = os.path.expanduser('~/.m2/repository')
 ROOTS = open(os.path.join(os.path.dirname(__file__), 'deps-roots.txt')).read().split()
-FORCE = {'org.jetbrains.kotlin': '2.2.21', 'androidx.lifecycle': '2.8.7', 'org.jetbrains.kotlinx:kotlinx-coroutines': '1.7.3',
+FORCE = {'org.jetbrains.kotlin': '2.0.21', 'androidx.lifecycle': '2.8.7', 'org.jetbrains.kotlinx:kotlinx-coroutines': '1.7.3',
          'androidx.exifinterface': '1.3.7'}  # glide's 1.2.0 is not served
 SKIP = re.compile(r'^(org\.jetbrains\.kotlin:kotlin-stdlib-common|org\.jetbrains\.kotlin:kotlin-bom|androidx\.databinding:databinding-runtime)$')  # BRVAH's data binding: unused
 

@@ -96,7 +96,7 @@ class RetrofitClient(
 			.addCallAdapterFactory(LiveDataCallAdapterFactory())
 
 		mRetrofit = retrofit.build()
-		userAgent = DeviceHelper.getManufacturer() + " " + DeviceHelper.getModel() +
+		userAgent = DeviceHelper.manufacturer + " " + DeviceHelper.model +
 			" v1.0.5"
 	}
 

@@ -108,11 +108,11 @@ open class BaseActivity : AppCompatActivity() {
             runnable?.run()
             return
         }
-        val close = {
+        val close = Runnable {
             dialog.dismissAllowingStateLoss()
             runnable?.run()
         }
-        if (System.currentTimeMillis() - dialogCreateTime < 500) handler.postDelayed(close, 300) else close()
+        if (System.currentTimeMillis() - dialogCreateTime < 500) handler.postDelayed(close, 300) else close.run()
     }
 
     override fun onDestroy() {

@@ -90,8 +90,8 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     fun sendLoginVerifyCode(appId: String, phone: String) =
         sendLoginVerifyCodeResult.setSource(userTask.sendLoginVerifyCode(appId, phone))
 
-    fun sendAddAccountSmsCode(appId: String, phone: String, imgCode: String, cid: String) =
-        sendAddAccountCodeResult.setSource(smsTask.loginSendSMSCode(phone, appId, imgCode, cid))
+    fun sendAddAccountSmsCode(appId: String?, phone: String?, imgCode: String?, cid: String?) =
+        sendAddAccountCodeResult.setSource(smsTask.loginSendSMSCode(phone ?: "", appId ?: "", imgCode ?: "", cid ?: ""))
 
     fun checkPhoneAvailable(phone: String) = checkPhoneResult.setSource(userTask.checkPhoneAvailable(phone))
 

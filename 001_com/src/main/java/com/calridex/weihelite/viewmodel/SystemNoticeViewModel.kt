@@ -14,20 +14,14 @@ class SystemNoticeViewModel(application: Application) : AndroidViewModel(applica
     private val appTask: AppTask = AppTask(application)
 
     //下拉刷新
-    private val sysNoticeListRefreshResult = SingleSourceLiveData<Resource<List<SystemNoticeItem>>>()
+    val sysNoticeListRefreshResult = SingleSourceLiveData<Resource<List<SystemNoticeItem>>>()
 
     //上拉加载（一次请求10条数据）
-    private val sysNoticeListMoreResult = SingleSourceLiveData<Resource<List<SystemNoticeItem>>>()
+    val sysNoticeListMoreResult = SingleSourceLiveData<Resource<List<SystemNoticeItem>>>()
 
     //获取消息列表返回的结果(下啦刷新)
-    fun getSysNoticeListRefreshResult(): SingleSourceLiveData<Resource<List<SystemNoticeItem>>> {
-        return sysNoticeListRefreshResult
-    }
 
     //获取消息列表返回的结果（上拉加载）
-    fun getSysNoticeListMoreResult(): SingleSourceLiveData<Resource<List<SystemNoticeItem>>> {
-        return sysNoticeListMoreResult
-    }
 
     /**
      * 获取系统消息

@@ -15,5 +15,5 @@ data class MicroAppMessageInfo(
     var body: String? = null,
     @ColumnInfo(name = "send_time") var sendTime: Long = 0,
     @ColumnInfo(name = "from_user_id") var fromUserId: String = "",
-    @ColumnInfo(name = "is_read") var isRead: Int = 0
+    @ColumnInfo(name = "is_read") var read: Int = 0
 )

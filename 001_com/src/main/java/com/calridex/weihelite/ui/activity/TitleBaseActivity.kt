@@ -29,7 +29,7 @@ open class TitleBaseActivity : BaseActivity() {
 
     override fun setContentView(layoutResID: Int) = setContentView(layoutInflater.inflate(layoutResID, null))
 
-    override fun setContentView(view: View) {
+    override fun setContentView(view: View?) {
         ensureRoot()
         root.addView(view, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
     }

@@ -143,7 +143,7 @@ class SMSGraphicCodeDialog : DialogFragment() {
     }
 
     fun refreshGraphicCode() {
-        smsViewModel.getImgCodeResult()
+        smsViewModel.imgCodeResult
         // The timestamp is taken when the request is issued, not when the image arrives.
         lastRefreshTime = System.currentTimeMillis();
     }

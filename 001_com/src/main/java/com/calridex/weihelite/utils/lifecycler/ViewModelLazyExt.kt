@@ -16,7 +16,7 @@ inline fun <reified VM : ViewModel> Fragment.applicationViewModels(
 ) = createViewModelLazy(
     VM::class,
     { (requireActivity().application as BaseApplication).viewModelStore },
-    { factoryProducer?.invoke() ?: (requireActivity() as BaseActivity).getAppFactory(requireActivity()) }
+    factoryProducer = { factoryProducer?.invoke() ?: (requireActivity() as BaseActivity).getAppFactory(requireActivity()) }
 )
 
 /**

@@ -16,16 +16,16 @@ class SMSViewModel(application: Application) : AndroidViewModel(application) {
     private val smsTask: SMSTask = SMSTask(application)
     private val userTask: UserTask = UserTask(application)
 
-    private val imgCodeResult = SingleSourceLiveData<Resource<ImgCodeResult>>()
+    val imgCodeResult = SingleSourceLiveData<Resource<ImgCodeResult>>()
     /**
      * Shared by all four send-code methods below.
      */
-    private val sendSMSCodeResult = SingleSourceLiveData<Resource<Void>>()
+    val sendSMSCodeResult = SingleSourceLiveData<Resource<Void>>()
     /**
      * Shared by verifyResetPwdCode and verifySMSCode.
      */
-    private val verifySMSCodeResult = SingleSourceLiveData<Resource<JsonPrimitive>>()
-    private val resetPwdResult = SingleSourceLiveData<Resource<Void>>()
+    val verifySMSCodeResult = SingleSourceLiveData<Resource<JsonPrimitive>>()
+    val resetPwdResult = SingleSourceLiveData<Resource<Void>>()
 
     /**
      * Seconds left in the code countdown; 0 once it finishes or is stopped.
@@ -50,21 +50,9 @@ class SMSViewModel(application: Application) : AndroidViewModel(application) {
         sendSMSCodeResult.setSource(smsTask.findPwdSendSMSCode(phoneNum, appId, imgCode, cid))
     }
 
-    fun getImgCodeResult(): SingleSourceLiveData<Resource<ImgCodeResult>> {
-        return imgCodeResult
-    }
 
-    fun getResetPwdResult(): SingleSourceLiveData<Resource<Void>> {
-        return resetPwdResult
-    }
 
-    fun getSendSMSCodeResult(): SingleSourceLiveData<Resource<Void>> {
-        return sendSMSCodeResult
-    }
 
-    fun getVerifySMSCodeResult(): SingleSourceLiveData<Resource<JsonPrimitive>> {
-        return verifySMSCodeResult
-    }
 
     fun loginSendSMSCode(phoneNum: String, appId: String, imgCode: String, cid: String) {
         sendSMSCodeResult.setSource(smsTask.loginSendSMSCode(phoneNum, appId, imgCode, cid))

@@ -155,22 +155,22 @@ class DynamicDetailActivity : BaseSettingToolbarActivity<ActivityDynamicDetailBi
     private lateinit var dynamicId: String
     private var doComment = false
 
-    private var isSelfSend = false
+    var isSelfSend = false
 
     private var mSVGAParser: SVGAParser? = null
     private var animateGiftItemList: LinkedList<DynamicGiftItem>? = null
     private var animatingGiftItem: DynamicGiftItem? = null
 
-    private val fragmentMap = SparseArray<Fragment>()
+    val fragmentMap = SparseArray<Fragment>()
     val dynamicDetailTabList = arrayListOf(0, 1)
 
     private var controller: CustomVideoController? = null
-    private var dynamicData: DynamicData? = null
-    private var lastSendGift: DynamicGiftItem? = null
+    var dynamicData: DynamicData? = null
+    var lastSendGift: DynamicGiftItem? = null
 
     private var currentLikeOneLineSize = LIKE_LIST_ONE_LINE_COUNT
     private var likeUserExpand = false
-    private val allLikeUserList = mutableListOf<DynamicLikeUser>()
+    val allLikeUserList = mutableListOf<DynamicLikeUser>()
     private val currentLikeUserList = mutableListOf<DynamicLikeUser>()
     private var imgUrlList: MutableList<String>? = null
     private var originalUrlList: MutableList<String>? = null
@@ -178,7 +178,7 @@ class DynamicDetailActivity : BaseSettingToolbarActivity<ActivityDynamicDetailBi
 
     private var lastLikeClickTime: Long = 0
 
-    private val dynamicDetailViewModel: DynamicDetailViewModel by viewModels()
+    val dynamicDetailViewModel: DynamicDetailViewModel by viewModels()
     private val dynamicCommentViewModel: DynamicCommentViewModel by viewModels()
     private val dynamicRewardViewModel: DynamicRewardViewModel by viewModels()
 
@@ -488,7 +488,7 @@ class DynamicDetailActivity : BaseSettingToolbarActivity<ActivityDynamicDetailBi
         return currentList
     }
 
-    private fun doShowLikePage() {
+    fun doShowLikePage() {
         if (allLikeUserList.isEmpty()) {
             hideLikeUser()
         } else {
@@ -559,7 +559,7 @@ class DynamicDetailActivity : BaseSettingToolbarActivity<ActivityDynamicDetailBi
         })
     }
 
-    private fun playGiftAnimate(item: DynamicGiftItem?) {
+    fun playGiftAnimate(item: DynamicGiftItem?) {
         if (item == null) {
             return
         }
@@ -599,7 +599,7 @@ class DynamicDetailActivity : BaseSettingToolbarActivity<ActivityDynamicDetailBi
      * The local list is cleared at once, then up to LIKE_REQUEST_COUNT likers are requested from
      * page 1.
      */
-    private fun refreshLikeUserList() {
+    fun refreshLikeUserList() {
         allLikeUserList.clear()
         dynamicDetailViewModel.getLikeUserList(1, LIKE_REQUEST_COUNT)
     }
@@ -670,7 +670,7 @@ class DynamicDetailActivity : BaseSettingToolbarActivity<ActivityDynamicDetailBi
         }
     }
 
-    private fun setupButtonView(data: DynamicData) {
+    fun setupButtonView(data: DynamicData) {
         setupLikeView(data)
         setupCommentButtonView(data)
         setupRewardButtonView(data)
@@ -684,7 +684,7 @@ class DynamicDetailActivity : BaseSettingToolbarActivity<ActivityDynamicDetailBi
      * Order matters. setupView fills the content, setupButtonView resets the counters, and
      * setupClickEvent wires listeners that read isSelfSend.
      */
-    private fun setupData(data: DynamicData) {
+    fun setupData(data: DynamicData) {
         setupView(data)
         setupButtonView(data)
         setupClickEvent(data)
@@ -849,13 +849,13 @@ class DynamicDetailActivity : BaseSettingToolbarActivity<ActivityDynamicDetailBi
      * Hands the latest dynamicData back to the caller under DYNAMIC_DATA_KEY. It is called after
      * every local change, so the final state wins.
      */
-    private fun setResultData() {
+    fun setResultData() {
         val intent = Intent()
         intent.putExtra(DYNAMIC_DATA_KEY, dynamicData)
         setResult(RESULT_OK, intent)
     }
 
-    private fun setupLikeView(data: DynamicData) {
+    fun setupLikeView(data: DynamicData) {
         if (data.isLike) {
             binding.footer
                 .ivDynamicLike
@@ -904,7 +904,7 @@ class DynamicDetailActivity : BaseSettingToolbarActivity<ActivityDynamicDetailBi
         }
     }
 
-    private fun setupRewardButtonView(data: DynamicData) {
+    fun setupRewardButtonView(data: DynamicData) {
         try {
             // The gift label depends on gift3008Num, not giftNum.
             val giftCount = data.gift3008Num.toInt()
@@ -1039,7 +1039,7 @@ class DynamicDetailActivity : BaseSettingToolbarActivity<ActivityDynamicDetailBi
      * The icon is only updated for the user's own post. Kinds 3 and 4 link to the privacy detail,
      * and kinds outside 1..5 leave the icon untouched.
      */
-    private fun setupPrivacyIcon(dynamicData: DynamicData) {
+    fun setupPrivacyIcon(dynamicData: DynamicData) {
         if (isSelfSend) {
             when (dynamicData.kind) {
                 1 -> {

@@ -30,8 +30,8 @@ class DynamicCommentViewModel(application: Application) : AndroidViewModel(appli
     //删除二级评论了
     val deleteOtherLevelComment = MutableLiveData<String>()
     //    用于临时绑定数据源
-    private var commentReplyListRefresh = SingleSourceLiveData<Resource<List<CommentData>>>()
-    private var commentReplyListMore = SingleSourceLiveData<Resource<List<CommentData>>>()
+    var commentReplyListRefresh = SingleSourceLiveData<Resource<List<CommentData>>>()
+    var commentReplyListMore = SingleSourceLiveData<Resource<List<CommentData>>>()
     /**
      * Set through setDataId before any request; reading it earlier throws
      * UninitializedPropertyAccessException.
@@ -59,15 +59,7 @@ class DynamicCommentViewModel(application: Application) : AndroidViewModel(appli
      * Each call swaps in a new holder, so observers of the previous one get no more results. Call
      * this and observe it before getCommentReplyList.
      */
-    fun getCommentReplyListRefresh(): LiveData<Resource<List<CommentData>>> {
-        commentReplyListRefresh = SingleSourceLiveData()
-        return commentReplyListRefresh
-    }
 
-    fun getCommentReplyListMore(): LiveData<Resource<List<CommentData>>> {
-        commentReplyListMore = SingleSourceLiveData()
-        return commentReplyListMore
-    }
 
     fun getCommentReplyList(commentId: String, page: Int, isRefresh: Boolean) {
         if (isRefresh) {

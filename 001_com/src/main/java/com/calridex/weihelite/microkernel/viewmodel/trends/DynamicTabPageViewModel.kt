@@ -36,17 +36,15 @@ class DynamicTabPageViewModel(application: Application) : AndroidViewModel(appli
     /**
      * These two stay private and are exposed read-only through the getters below.
      */
-    private val recommendedRefreshResult = SingleSourceLiveData<Resource<List<DynamicData>>>()
-    private val recommendedMoreResult = SingleSourceLiveData<Resource<List<DynamicData>>>()
+    val recommendedRefreshResult = SingleSourceLiveData<Resource<List<DynamicData>>>()
+    val recommendedMoreResult = SingleSourceLiveData<Resource<List<DynamicData>>>()
     val userNearbyRefreshResult = SingleSourceLiveData<Resource<List<NearlyUser>>>()
     val friendRefreshResult = SingleSourceLiveData<Resource<List<DynamicData>>>()
     val friendMoreResult = SingleSourceLiveData<Resource<List<DynamicData>>>()
     val hasFriends = SingleSourceLiveData<Boolean>()
     val advertisementListResult = SingleSourceLiveData<Resource<List<Advertisement>>>()
 
-    fun getRecommendedRefreshResult(): LiveData<Resource<List<DynamicData>>> = recommendedRefreshResult
 
-    fun getRecommendedMoreResult(): LiveData<Resource<List<DynamicData>>> = recommendedMoreResult
 
     // 获取推荐动态列表
     fun getRecommendedList(lasttimestamp: Long, isRefresh: Boolean) {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
  */
 class DotIndicator @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
-    private var current = 0
+    private var currentIndex = 0
 
     init {
         orientation = HORIZONTAL
@@ -25,12 +25,12 @@ class DotIndicator @JvmOverloads constructor(context: Context, attrs: AttributeS
         for (i in 0 until num) {
             addView(View(context), LayoutParams(size, size).apply { setMargins(size / 2, 0, size / 2, 0) })
         }
-        current = 0
+        currentIndex = 0
         update()
     }
 
     fun setCurrentSelection(position: Int) {
-        current = position
+        currentIndex = position
         update()
     }
 
@@ -38,7 +38,7 @@ class DotIndicator @JvmOverloads constructor(context: Context, attrs: AttributeS
         for (i in 0 until childCount) {
             getChildAt(i).background = GradientDrawable().apply {
                 shape = GradientDrawable.OVAL
-                setColor(if (i == current) 0xFFFFFFFF.toInt() else 0x66FFFFFF)
+                setColor(if (i == currentIndex) 0xFFFFFFFF.toInt() else 0x66FFFFFF)
             }
         }
     }

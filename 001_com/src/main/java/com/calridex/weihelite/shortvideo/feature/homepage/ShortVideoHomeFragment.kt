@@ -235,7 +235,7 @@ class ShortVideoHomeFragment : BasePermissionFragment<FragmentShortVideoHomeBind
 
     override fun initViewModel() {
         super.initViewModel()
-        svMainViewModel.getRecommendRefreshEvent().observe(this) {
+        svMainViewModel.recommendRefreshEvent.observe(this) {
             isRecommendRefreshing = it
             updateRefreshView()
         }

@@ -103,7 +103,7 @@ class ShortVideoRecommendFeedFragment : ViewBindingFragment<FragmentSvRecommendF
             }
         }
 
-    private val adMap = SparseArray<View>()
+    val adMap = SparseArray<View>()
     private val adLoader = ADLoader { position: Int, listener: ADLoader.ADLoadedListener? ->
         loadAd(position) { view ->
             listener?.onAdLoaded(view)
@@ -116,22 +116,22 @@ class ShortVideoRecommendFeedFragment : ViewBindingFragment<FragmentSvRecommendF
     private var drawAdLoader: DrawAdLoader? = null
 
     //主页面的ViewModel
-    private val svMainViewModel by activityViewModels<ShortVideoMainViewModel>()
+    val svMainViewModel by activityViewModels<ShortVideoMainViewModel>()
 
     //操作的ViewModel
-    private val svOptViewModel by viewModels<SVOptViewModel>()
+    val svOptViewModel by viewModels<SVOptViewModel>()
 
     //用户的ViewModel
     private val svUserViewModel by activityViewModels<SVUserViewModel>()
 
     //共享的ViewModel
-    private val svSharedViewModel by applicationViewModels<SVSharedViewModel>()
+    val svSharedViewModel by applicationViewModels<SVSharedViewModel>()
 
     //等待点赞接口加载
     private var waitingLikeResult: Boolean = false
 
     //是否预加载更多
-    private var isPreLoadingMore: Boolean = false
+    var isPreLoadingMore: Boolean = false
 
     //当前的页面Fragment
     private var currentFragment: Int = 3
@@ -139,20 +139,20 @@ class ShortVideoRecommendFeedFragment : ViewBindingFragment<FragmentSvRecommendF
     //视频播放器
     private var videoView: IjkVideoView? = null
     private var controller: TikTokController? = null
-    private var viewPager: ViewPager2? = null
+    var viewPager: ViewPager2? = null
 
     //视频和广告的列表
-    private val videoList = ArrayList<FeedItem>()
+    val videoList = ArrayList<FeedItem>()
 
     //原始视频列表
-    private val originVideoList = ArrayList<FeedItem>()
+    val originVideoList = ArrayList<FeedItem>()
 
     //当前位置
-    private var curPos = 0
+    var curPos = 0
     private var preloadManager: PreloadManager? = null
 
     //tikTok的列表
-    private var tiktokAdapter: TiktokAdapter? = null
+    var tiktokAdapter: TiktokAdapter? = null
 
     //上次下拉刷新完成时间
     private var lastRefreshFinishTime: Long = 0
@@ -161,16 +161,16 @@ class ShortVideoRecommendFeedFragment : ViewBindingFragment<FragmentSvRecommendF
     private var isVideoRelease: Boolean = false
 
     //ViewPager2内部的RecyclerView
-    private var viewPagerImpl: RecyclerView? = null
+    var viewPagerImpl: RecyclerView? = null
 
     //当前广告失败数量
-    private var currentFailureADCount: Int = 0
+    var currentFailureADCount: Int = 0
 
     //是否可以加载更多
-    private var canLoadMore: Boolean = false
+    var canLoadMore: Boolean = false
 
     //是否加载更多成功后播放
-    private var shouldPlayNextOnLoadMoreFinish: Boolean = true
+    var shouldPlayNextOnLoadMoreFinish: Boolean = true
 
     override fun onResume() {
         super.onResume()
@@ -443,7 +443,7 @@ class ShortVideoRecommendFeedFragment : ViewBindingFragment<FragmentSvRecommendF
         binding.llEmptyView.visibility = View.GONE
     }
 
-    private fun initViewPager() {
+    fun initViewPager() {
         viewPager = binding.viewPager2
         // Keeps four pages on each side of the current one bound.
         viewPager!!.offscreenPageLimit = 4
@@ -516,7 +516,7 @@ class ShortVideoRecommendFeedFragment : ViewBindingFragment<FragmentSvRecommendF
      * including curPos. Every item view's tag must be a TiktokAdapter.ViewHolder, or the cast
      * throws.
      */
-    private fun startPlay(position: Int) {
+    fun startPlay(position: Int) {
         for (i in 0 until viewPagerImpl!!.childCount) {
             //每一个itemView
             val itemView = viewPagerImpl!!.getChildAt(i)
@@ -1005,7 +1005,7 @@ class ShortVideoRecommendFeedFragment : ViewBindingFragment<FragmentSvRecommendF
     }
 
 
-    private fun showEmpty() {
+    fun showEmpty() {
         binding.llEmptyView.visibility = View.VISIBLE
     }
 

@@ -28,20 +28,14 @@ class MyRewardViewModel(application: Application) : AndroidViewModel(application
     }
 
     //刷新结果
-    private val myRewardRefreshResult: SingleSourceLiveData<Resource<List<MyRewardDayList>>> =
+    val myRewardRefreshResult: SingleSourceLiveData<Resource<List<MyRewardDayList>>> =
         SingleSourceLiveData()
 
     //加载更多结果
-    private val myRewardMoreResult: SingleSourceLiveData<Resource<List<MyRewardDayList>>> =
+    val myRewardMoreResult: SingleSourceLiveData<Resource<List<MyRewardDayList>>> =
         SingleSourceLiveData()
 
-    fun getMyRewardRefreshResult(): LiveData<Resource<List<MyRewardDayList>>> {
-        return myRewardRefreshResult
-    }
 
-    fun getMyRewardMoreResult(): LiveData<Resource<List<MyRewardDayList>>> {
-        return myRewardMoreResult
-    }
 
     /**
      * 刷新

@@ -37,10 +37,10 @@ class MyWalletViewModel(application: Application) : AndroidViewModel(application
     private val appTask = AppTask(application)
 
     // 获取钱包列表结果
-    private val walletListResult = SingleSourceLiveData<Resource<WalletListBean>>()
+    val walletListResult = SingleSourceLiveData<Resource<WalletListBean>>()
 
     // 获取钱包详情结果
-    private val walletDetailResult = SingleSourceLiveData<Resource<Currency>>()
+    val walletDetailResult = SingleSourceLiveData<Resource<Currency>>()
 
     // 获取转账用户详情
     private val transferUserInfoResult = SingleSourceLiveData<Resource<TransferUserInfo>>()
@@ -76,13 +76,7 @@ class MyWalletViewModel(application: Application) : AndroidViewModel(application
      * The held fields stay private and are handed out as read-only LiveData, so views can observe
      * but not post values.
      */
-    fun getWalletListResult(): LiveData<Resource<WalletListBean>> {
-        return walletListResult
-    }
 
-    fun getWalletDetailResult(): LiveData<Resource<Currency>> {
-        return walletDetailResult
-    }
 
     fun getTransferUserInfoResult(): LiveData<Resource<TransferUserInfo>> {
         return transferUserInfoResult

@@ -15,13 +15,10 @@ class FeedbackViewModel(app: Application) : AndroidViewModel(app) {
      * Each action has its own result field, so feedback, report types and report posts are
      * observed separately.
      */
-    private val addFeedbackResult = SingleSourceLiveData<Resource<Void>>()
+    val addFeedbackResult = SingleSourceLiveData<Resource<Void>>()
     private val getReportTypeResult = SingleSourceLiveData<Resource<ReportTypeResult>>()
     private val postReportResult = SingleSourceLiveData<Resource<Void>>()
 
-    fun getAddFeedbackResult(): LiveData<Resource<Void>> {
-        return addFeedbackResult
-    }
 
     /**
      * Image uris are passed through unchanged, and the list or its entries may be null.

@@ -25,7 +25,7 @@ class MicroShareViewModel(app: Application) : AndroidViewModel(app) {
     // 个人二维码结果
     private val qrCodeResult = SingleSourceLiveData<Resource<Bitmap?>>()
     // 保存图片到本地结果
-    private val saveLocalBitmapResult = SingleSourceLiveData<Resource<String>>()
+    val saveLocalBitmapResult = SingleSourceLiveData<Resource<String>>()
 
     /**
      * This runs the task on each call. Unlike the other results here, the returned LiveData is not
@@ -73,7 +73,4 @@ class MicroShareViewModel(app: Application) : AndroidViewModel(app) {
         saveLocalBitmapResult.setSource(fileManager.saveBitmapToPictures(bitmap))
     }
 
-    fun getSaveLocalBitmapResult(): LiveData<Resource<String>> {
-        return saveLocalBitmapResult
-    }
 }

@@ -15,8 +15,8 @@ class MyFamilyViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * Refresh and load-more use separate fields, so the two kinds of result are observed apart.
      */
-    private val myFamilyRefreshResult = SingleSourceLiveData<Resource<MyFamilyBean>>()
-    private val myFamilyMoreResult = SingleSourceLiveData<Resource<MyFamilyBean>>()
+    val myFamilyRefreshResult = SingleSourceLiveData<Resource<MyFamilyBean>>()
+    val myFamilyMoreResult = SingleSourceLiveData<Resource<MyFamilyBean>>()
 
     /**
      * A refresh always starts at page 1. getMyFamilyMore takes its page from the caller.
@@ -29,13 +29,7 @@ class MyFamilyViewModel(app: Application) : AndroidViewModel(app) {
         myFamilyMoreResult.setSource(meTask.getMyFamily(page, PAGE_SIZE))
     }
 
-    fun getMyFamilyRefreshResult(): LiveData<Resource<MyFamilyBean>> {
-        return myFamilyRefreshResult
-    }
 
-    fun getMyFamilyMoreResult(): LiveData<Resource<MyFamilyBean>> {
-        return myFamilyMoreResult
-    }
 
     companion object {
         private const val PAGE_SIZE = 10

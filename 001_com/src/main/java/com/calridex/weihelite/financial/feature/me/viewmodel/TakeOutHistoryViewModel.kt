@@ -12,16 +12,10 @@ import com.calridex.weihelite.utils.SingleSourceLiveData
 class TakeOutHistoryViewModel(app: Application) : AndroidViewModel(app) {
     private val walletTask: WalletTask = WalletTask(app)
 
-    private val refreshCashOutHistoryResult = SingleSourceLiveData<Resource<List<TakeOutHistory>>>()
-    private val moreCashOutHistoryResult = SingleSourceLiveData<Resource<List<TakeOutHistory>>>()
+    val refreshCashOutHistoryResult = SingleSourceLiveData<Resource<List<TakeOutHistory>>>()
+    val moreCashOutHistoryResult = SingleSourceLiveData<Resource<List<TakeOutHistory>>>()
 
-    fun getRefreshCashOutHistoryResult(): LiveData<Resource<List<TakeOutHistory>>> {
-        return refreshCashOutHistoryResult
-    }
 
-    fun getMoreCashOutHistoryResult(): LiveData<Resource<List<TakeOutHistory>>> {
-        return moreCashOutHistoryResult
-    }
 
     fun refreshCashOutHistory(@MicroConstant.CoinId coinId: String) {
         // A refresh always loads page 1 with 10 items, and the last argument is always empty.

@@ -36,18 +36,18 @@ class ShortVideoMainViewModel(application: Application) : AndroidViewModel(appli
 
     private val shortVideoTask = ShortVideoTask(application)
 
-    private val careFeedRefreshResult = SingleSourceLiveData<Resource<List<FeedItem>>>()
-    private val careFeedMoreResult = SingleSourceLiveData<Resource<List<FeedItem>>>()
+    val careFeedRefreshResult = SingleSourceLiveData<Resource<List<FeedItem>>>()
+    val careFeedMoreResult = SingleSourceLiveData<Resource<List<FeedItem>>>()
 
-    private val recommendVideoIdResult = SingleSourceLiveData<Resource<List<String>>>()
-    private val feedItemListResult = SingleSourceLiveData<Resource<List<FeedItem>>>()
-    private val feedItemListMoreResult = SingleSourceLiveData<Resource<List<FeedItem>>>()
+    val recommendVideoIdResult = SingleSourceLiveData<Resource<List<String>>>()
+    val feedItemListResult = SingleSourceLiveData<Resource<List<FeedItem>>>()
+    val feedItemListMoreResult = SingleSourceLiveData<Resource<List<FeedItem>>>()
 
-    private val changePageData = SingleSourceLiveData<Int>()
+    val changePageData = SingleSourceLiveData<Int>()
 
-    private val tabReselectEvent = SingleSourceLiveData<Int>()
+    val tabReselectEvent = SingleSourceLiveData<Int>()
 
-    private val recommendRefreshEvent = MutableLiveData<Boolean>()
+    val recommendRefreshEvent = MutableLiveData<Boolean>()
     private val careRefreshEvent = MutableLiveData<Boolean>()
 
     /**
@@ -115,15 +115,9 @@ class ShortVideoMainViewModel(application: Application) : AndroidViewModel(appli
         careFeedMoreResult.setSource(shortVideoTask.careFeed("", page, 20))
     }
 
-    fun getCareFeedRefreshResult(): LiveData<Resource<List<FeedItem>>> = careFeedRefreshResult
-    fun getCareFeedMoreResult(): LiveData<Resource<List<FeedItem>>> = careFeedMoreResult
 
-    fun getRecommendVideoIdResult() = recommendVideoIdResult
 
-    fun getFeedItemListResult() = feedItemListResult
-    fun getFeedItemListMoreResult() = feedItemListMoreResult
 
-    fun getChangePageData(): LiveData<Int> = changePageData
 
     fun changePageStatus(pageStatus: Int) {
         changePageData.value = pageStatus
@@ -133,13 +127,11 @@ class ShortVideoMainViewModel(application: Application) : AndroidViewModel(appli
     /**
      * tab重选事件，值为对应的页面状态，由各自fragment监听并处理
      */
-    fun getTabReselectEvent() = tabReselectEvent
 
     fun sendReselectEvent(pageStatus: Int) {
         tabReselectEvent.value = pageStatus
     }
 
-    fun getRecommendRefreshEvent() = recommendRefreshEvent
     fun getCareRefreshEvent() = careRefreshEvent
 
     fun addVideoIdAll(idList: Collection<String>) {

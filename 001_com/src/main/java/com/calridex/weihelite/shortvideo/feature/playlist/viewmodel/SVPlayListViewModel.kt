@@ -40,7 +40,7 @@ class SVPlayListViewModel(application: Application) : AndroidViewModel(applicati
     private val userLikeVideosResult = SingleSourceLiveData<Resource<List<FeedItem>>>()
 
     // 用户分享出来视频用到的结果
-    private val userShareVideoResult: SingleSourceLiveData<Resource<FeedItem>>
+    val userShareVideoResult: SingleSourceLiveData<Resource<FeedItem>>
 
     init {
         shortVideoTask = ShortVideoTask(application)
@@ -58,9 +58,6 @@ class SVPlayListViewModel(application: Application) : AndroidViewModel(applicati
         userShareVideoResult.source = shortVideoTask.getVideoDetail(videoId)
     }
 
-    fun getUserShareVideoResult(): SingleSourceLiveData<Resource<FeedItem>> {
-        return userShareVideoResult
-    }
 
     /**
      * 获取刷新的结果
