@@ -28,6 +28,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
         addView(tabs, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /** Titles from the adapter's page titles. */
+    public void setViewPager(ViewPager viewPager) {
+        String[] titles = new String[viewPager.getAdapter().getCount()];
+        for (int i = 0; i < titles.length; i++) titles[i] = String.valueOf(viewPager.getAdapter().getPageTitle(i));
+        setViewPager(viewPager, titles);
+    }
+
     public void setViewPager(ViewPager viewPager, String[] titles) {
         tabs.removeAllViews();
         int padding = (int) (12 * getResources().getDisplayMetrics().density);

@@ -74,8 +74,8 @@ public class FileManager {
         return uploadMultiImages(CATEGORY_APPEAL_PROOF, uris);
     }
 
-    public LiveData<Resource<String>> uploadDealMerchant(String uri) {
-        return uploadSingleImage(CATEGORY_DEAL_MERCHANT, uri);
+    public LiveData<Resource<String>> uploadDealMerchant(Uri uri) {
+        return uploadSingleImage(CATEGORY_DEAL_MERCHANT, uri.toString());
     }
 
     public LiveData<Resource<String>> uploadMomentsBackground(String uri) {

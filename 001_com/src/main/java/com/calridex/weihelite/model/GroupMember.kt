@@ -7,7 +7,7 @@ class GroupMember {
     var portraitUri: String? = null
     var memberRole: Role = Role.MEMBER
     /** 名字拼音首字母，用于分组排序 */
-    var nameSpelling: String? = null
+    var nameSpelling: String = ""
 
     enum class Role {
         GROUP_OWNER,

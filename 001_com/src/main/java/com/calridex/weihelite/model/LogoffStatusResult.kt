@@ -1,4 +1,4 @@
 package com.calridex.weihelite.model
 
-/** 服务接口的返回数据（目前没有代码读取其字段） */
-class LogoffStatusResult
+/** 注销状态：能否直接注销；status 4 为注销申请中，可撤回；desc 为不能注销时的说明 */
+data class LogoffStatusResult(val isCanOff: Boolean = false, val status: Int = 0, val desc: String? = null)

@@ -12,6 +12,8 @@ public class Resource<T> {
     public final int code;
     @Nullable
     public final String message;
+    /** Total of a paged list, as the server counts it. */
+    public int count;
 
     public Resource(Status status, @Nullable T data, int code, @Nullable String message) {
         this.status = status;

@@ -105,8 +105,8 @@ class DynamicTask(context: Context) {
      * status alone.
      */
     fun deleteMoment(dataId: String): LiveData<Resource<Void>> {
-        return object : NetworkMicroOnlyResource<Void, MicroResult<Void>>() {
-            override fun createCall(): LiveData<MicroResult<Void>> {
+        return object : NetworkMicroOnlyResource<Void, MicroResult<Void?>>() {
+            override fun createCall(): LiveData<MicroResult<Void?>> {
                 val map = HashMap<String, String>()
                 map["lifeCircleId"] = dataId
                 return microDynamicService.deleteMoment(
@@ -165,8 +165,8 @@ class DynamicTask(context: Context) {
     }
 
     fun deleteComment(dataId: String,commentId: String): LiveData<Resource<Void>> {
-        return object : NetworkMicroOnlyResource<Void, MicroResult<Void>>() {
-            override fun createCall(): LiveData<MicroResult<Void>> {
+        return object : NetworkMicroOnlyResource<Void, MicroResult<Void?>>() {
+            override fun createCall(): LiveData<MicroResult<Void?>> {
                 val map = HashMap<String, String>()
                 map["lifeCircleId"] = dataId
                 map["commentId"] = commentId

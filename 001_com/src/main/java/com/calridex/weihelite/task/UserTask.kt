@@ -100,8 +100,8 @@ class UserTask(context: Context) {
     private fun pwdParams(base: Map<String, String>, password: String, confirm: String) =
         base + mapOf("password" to EncryptUtil.encryptPwd3times(password), "confirmPassword" to EncryptUtil.encryptPwd3times(confirm))
 
-    fun changePhone(newPhone: String, appId: String, smsCode: String, tradePwd: String?): LiveData<Resource<Result<*>>> {
-        val params = mapOf("mobile" to newPhone, "appid" to appId, "smsCode" to smsCode,
+    fun changePhone(newPhone: String?, appId: String?, smsCode: String?, tradePwd: String?): LiveData<Resource<Result<*>>> {
+        val params = mapOf("mobile" to (newPhone ?: ""), "appid" to (appId ?: ""), "smsCode" to (smsCode ?: ""),
             "tradePwd" to EncryptUtil.encryptPwd3times(tradePwd ?: ""))
         @Suppress("UNCHECKED_CAST")
         return post(params) { h, b -> microUserService.changePhone(h, b) as LiveData<MicroResult<Result<*>>> }

@@ -75,6 +75,11 @@ open class BaseActivity : AppCompatActivity() {
         }
     }
 
+    /** Tells the open screens that the account signed out. */
+    fun sendLogoutNotify() {
+        UserInfoViewModel.logoutEvent.value = System.currentTimeMillis()
+    }
+
     fun hideInputKeyboard() {
         val view = currentFocus ?: return
         (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)

@@ -36,7 +36,9 @@ public abstract class NetworkMicroOnlyResource<ResultType, RequestType> {
             }
             MicroResult<?> micro = (MicroResult<?>) response;
             if (micro.getDomainCode() == 2000) {
-                result.setValue(Resource.success((ResultType) micro.getData()));
+                Resource<ResultType> success = Resource.success((ResultType) micro.getData());
+                success.count = micro.getCount();
+                result.setValue(success);
             } else {
                 result.setValue(Resource.error(micro.getDomainCode(), micro.getMessage(), null));
             }

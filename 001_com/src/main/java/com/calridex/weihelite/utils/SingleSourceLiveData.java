@@ -10,6 +10,12 @@ import androidx.lifecycle.MediatorLiveData;
 public class SingleSourceLiveData<T> extends MediatorLiveData<T> {
     private LiveData<T> lastSource;
 
+    /** The present source; with setSource it lets Kotlin write {@code source = ...}. */
+    @Nullable
+    public LiveData<T> getSource() {
+        return lastSource;
+    }
+
     public void setSource(@Nullable LiveData<T> source) {
         if (source == lastSource) return;
         if (lastSource != null) removeSource(lastSource);

@@ -20,6 +20,13 @@ public class ToastUtils {
         show(msg, Toast.LENGTH_SHORT, -1, 0, 0);
     }
 
+    /**
+     * @param duration Toast.LENGTH_SHORT / LENGTH_LONG
+     */
+    public static void showToast(String msg, int duration) {
+        show(msg, duration, -1, 0, 0);
+    }
+
     public static void showToast(@StringRes int resId) {
         showToast(MicroKernelApp.getApplication().getString(resId));
     }

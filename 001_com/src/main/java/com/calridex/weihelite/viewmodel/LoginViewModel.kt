@@ -71,13 +71,13 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
 
     fun login(phone: String, password: String) = loginSource.setSource(userTask.login(phone, password))
 
-    fun loginByVerifyCode(phone: String, appId: String, code: String) =
-        loginSource.setSource(userTask.loginByVerifyCode(phone, appId, code))
+    fun loginByVerifyCode(phone: String, appId: String, code: String?) =
+        loginSource.setSource(userTask.loginByVerifyCode(phone, appId, code ?: ""))
 
     fun wechatLogin(code: String, state: String) = loginSource.setSource(userTask.wechatLogin(code, state))
 
-    fun bindOrRegisterWithWechat(code: String, state: String, phone: String, appId: String, smsCode: String) =
-        loginSource.setSource(userTask.bindWechat(code, state, phone, appId, smsCode))
+    fun bindOrRegisterWithWechat(code: String, state: String, phone: String, appId: String, smsCode: String?) =
+        loginSource.setSource(userTask.bindWechat(code, state, phone, appId, smsCode ?: ""))
 
     fun getWechatAuth() = wechatAuthResult.setSource(userTask.wechatAuth)
 
@@ -93,7 +93,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     fun sendAddAccountSmsCode(appId: String?, phone: String?, imgCode: String?, cid: String?) =
         sendAddAccountCodeResult.setSource(smsTask.loginSendSMSCode(phone ?: "", appId ?: "", imgCode ?: "", cid ?: ""))
 
-    fun checkPhoneAvailable(phone: String) = checkPhoneResult.setSource(userTask.checkPhoneAvailable(phone))
+    fun checkPhoneAvailable(phone: String?) = checkPhoneResult.setSource(userTask.checkPhoneAvailable(phone ?: ""))
 
     fun firstSetLoginPwd(password: String, confirm: String) =
         firstSetLoginPwdResult.setSource(userTask.firstSetLoginPwd(password, confirm))

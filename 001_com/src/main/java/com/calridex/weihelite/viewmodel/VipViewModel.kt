@@ -25,6 +25,7 @@ class VipViewModel(application: Application) : AndroidViewModel(application) {
 
     fun getVipState() = vipStateResult.setSource(userTask.getVipState())
 
+    @JvmName("requestVipCardList")
     fun getVipCardListResult() = vipCardListResult.setSource(walletTask.vipCardList())
 
     fun createVipOrder(vipCardID: String) = createOrderResult.setSource(walletTask.createVipOrder(vipCardID))

@@ -14,10 +14,10 @@ interface UserDao {
     @Query("SELECT id FROM user WHERE friendStatus = :status")
     fun getUserIdByFriendsStatus(status: Int): Flow<List<String>>
 
-    @Query("SELECT id, name, portraitUri, CASE WHEN alias IS NULL OR alias = '' THEN name ELSE alias END AS displayName FROM user WHERE friendStatus = :status")
+    @Query("SELECT id, name, portraitUri, CASE WHEN alias IS NULL OR alias = '' THEN IFNULL(name, id) ELSE alias END AS displayName FROM user WHERE friendStatus = :status")
     fun getFriendShipInfoByStatus(status: Int): LiveData<List<FriendShipInfo>>
 
-    @Query("SELECT id, name, portraitUri, CASE WHEN alias IS NULL OR alias = '' THEN name ELSE alias END AS displayName FROM user WHERE id IN (:ids)")
+    @Query("SELECT id, name, portraitUri, CASE WHEN alias IS NULL OR alias = '' THEN IFNULL(name, id) ELSE alias END AS displayName FROM user WHERE id IN (:ids)")
     fun getFriendShipInfoList(ids: Array<String>): LiveData<List<FriendShipInfo>>
 
     /** Inserts the user when unknown, so a new friend is kept even before their profile loads. */

@@ -174,7 +174,7 @@ class AuthTask internal constructor(val context: Context) {
         object : NetworkMicroOnlyResource<AuthResult, MicroResult<AuthResult>>() {
 
             override fun createCall(): LiveData<MicroResult<AuthResult>> {
-                return microAuthService.authResult
+                return microAuthService.getAuthResult()
             }
         }.asLiveData()
 

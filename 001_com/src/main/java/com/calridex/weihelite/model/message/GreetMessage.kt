@@ -6,7 +6,7 @@ class GreetMessage : BaseAppMessageContent() {
     var nickName: String? = null
     var portraitUri: String? = null
     var gender: String? = null
-    var msgContent: String? = null
+    var msgContent: String = ""
     var sendTimeStamp: Long = 0
 
     /** 发送者是否已是好友（本地判断，不来自消息体） */

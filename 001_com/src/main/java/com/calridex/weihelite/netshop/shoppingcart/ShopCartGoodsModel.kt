@@ -30,16 +30,16 @@ abstract class ShopCartGoodsModel : ViewBindingEpoxyModelWithHolder<ItemShopcart
 
     // 2.约束刷新标记
     @EpoxyAttribute
-    var isLastGoods: Boolean = false // 是不是此商家下最后一个商品
+    open var isLastGoods: Boolean = false // 是不是此商家下最后一个商品
 
     @EpoxyAttribute
-    var isEditMode: Boolean = false //是否进入编辑模式
+    open var isEditMode: Boolean = false //是否进入编辑模式
 
     @EpoxyAttribute
-    var isManageMode: Boolean = false //是否管理模式
+    open var isManageMode: Boolean = false //是否管理模式
 
     @EpoxyAttribute
-    var isManageChecked: Boolean = false //是否管理模式的checkbox选中
+    open var isManageChecked: Boolean = false //是否管理模式的checkbox选中
 
     // 3.一些回调放在这……
     @EpoxyAttribute

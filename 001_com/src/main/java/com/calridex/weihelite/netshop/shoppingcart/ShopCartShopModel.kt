@@ -15,10 +15,10 @@ import com.calridex.weihelite.netshop.merchantshop.MerchantShopActivity
 abstract class ShopCartShopModel : ViewBindingEpoxyModelWithHolder<ItemShopcart4ShopLayoutBinding>() {
 
     @EpoxyAttribute
-    var isManageMode: Boolean = false
+    open var isManageMode: Boolean = false
 
     @EpoxyAttribute
-    var isManageChecked: Boolean = false
+    open var isManageChecked: Boolean = false
 
     @EpoxyAttribute
     lateinit var shop: CardListOrderShopBean

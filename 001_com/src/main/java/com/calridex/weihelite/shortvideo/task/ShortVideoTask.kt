@@ -50,7 +50,7 @@ class ShortVideoTask(context: Context) {
         // service property.
         return object : NetworkMicroOnlyResource<RewardInfo, MicroResult<RewardInfo>>() {
             override fun createCall(): LiveData<MicroResult<RewardInfo>> {
-                return shortVideoService.randomMoney
+                return shortVideoService.getRandomMoney()
             }
 
         }.asLiveData()
@@ -488,7 +488,7 @@ class ShortVideoTask(context: Context) {
         return object : NetworkMicroOnlyResource<VideoSizeLimit, MicroResult<VideoSizeLimit>>() {
 
             override fun createCall(): LiveData<MicroResult<VideoSizeLimit>> {
-                return shortVideoService.videoSizeLimit
+                return shortVideoService.getVideoSizeLimit()
             }
         }.asLiveData()
     }

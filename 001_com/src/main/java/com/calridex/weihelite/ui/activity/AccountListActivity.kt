@@ -77,22 +77,22 @@ class AccountListActivity: BaseSettingToolbarActivity<ActivityAccountListBinding
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        rightText?.text = "管理"
+        getRightText()?.text = "管理"
 
-        rightText?.setOnClickListener {
+        getRightText()?.setOnClickListener {
             isManage = !isManage
             binding.recyclerView.requestModelBuild()
-            rightText?.text = if (isManage)  "完成" else "管理"
+            getRightText()?.text = if (isManage)  "完成" else "管理"
             binding.tvTitle.text = if (isManage) "清除登录痕迹" else "切换帐号"
             binding.tvSubTitle.text = if (isManage) "只清除本地登录记录，不会删除任何历史数据" else "轻触账号即可切换"
         }
 
-        currentUserId = IMManager.getInstance().getCurrentId()
+        currentUserId = IMManager.getInstance().currentId
 
         binding.recyclerView.layoutManager =  LinearLayoutManager(this)
         binding.recyclerView.withModels {
             // The manage toggle is offered only when there is more than one account to clear.
-            rightText?.visibility = if (accountList.size > 1) View.VISIBLE else View.GONE
+            getRightText()?.visibility = if (accountList.size > 1) View.VISIBLE else View.GONE
 
             accountList.forEach {
                 AccountManageModel_()

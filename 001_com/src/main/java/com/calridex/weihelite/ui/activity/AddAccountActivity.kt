@@ -115,7 +115,7 @@ class AddAccountActivity : ViewBindingActivity<ActivityAddAccountBinding>() {
     }
 
     private fun onAddSuccess(res: Resource<AddAccountResult>) {
-        res doSuccess { result ->
+        res.doSuccess { result ->
             val account = AccountDbEntity()
             account.userId = result.userID
             account.nickName = result.nickName
@@ -282,7 +282,7 @@ class AddAccountActivity : ViewBindingActivity<ActivityAddAccountBinding>() {
         }
 
         loginViewModel.checkPhoneResult.observe(this) {
-            it doSuccess { phoneNotRegister ->
+            it.doSuccess { phoneNotRegister ->
                 if (phoneNotRegister) {
                     ToastUtils.showToast("该手机号尚未注册，请添加其他帐号")
                 } else {
@@ -307,7 +307,7 @@ class AddAccountActivity : ViewBindingActivity<ActivityAddAccountBinding>() {
         }
 
         userInfoViewModel.microUserInfo.observe(this) {
-            it doSuccess { info ->
+            it.doSuccess { info ->
                 mUserInfo = info
             }
         }

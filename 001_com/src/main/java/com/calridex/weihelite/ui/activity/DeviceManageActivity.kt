@@ -61,7 +61,7 @@ class DeviceManageActivity : BaseSettingToolbarActivity<ActivityDeviceManageBind
         setTitleText("登录设备管理")
 
         deviceId = DeviceUtils.getDeviceId(this)
-        manageBtn = rightText!!
+        manageBtn = getRightText()!!
         manageBtn.setTextColor(Color.parseColor("#333333"))
         manageBtn.textSize = 15.toFloat().getPx()
         manageBtn.text = "编辑"

@@ -19,11 +19,11 @@ class EditNickNameActivity: BaseSettingToolbarActivity<ActivityEditNickNameBindi
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        titleText = "更改昵称"
-        rightText?.setBackgroundResource(R.drawable.bg_btn_accent_radius_13dp)
-        rightText?.text = "保存"
-        rightText?.setTextColor(resources.getColor(R.color.white))
-        rightText?.setOnClickListener {
+        setTitleText("更改昵称")
+        getRightText()?.setBackgroundResource(R.drawable.bg_btn_accent_radius_13dp)
+        getRightText()?.text = "保存"
+        getRightText()?.setTextColor(resources.getColor(R.color.white))
+        getRightText()?.setOnClickListener {
 
             val newName = binding.etInput.text.toString().trim()
 
@@ -41,7 +41,7 @@ class EditNickNameActivity: BaseSettingToolbarActivity<ActivityEditNickNameBindi
             override fun afterTextChanged(s: Editable) {
                 // Save is disabled only while the field is empty; whitespace still counts as text
                 // here.
-                rightText?.isEnabled = s.toString().isNotEmpty()
+                getRightText()?.isEnabled = s.toString().isNotEmpty()
             }
 
         })

@@ -45,10 +45,10 @@ class GroupMutedListActivity :
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        titleText = "禁言列表"
+        setTitleText("禁言列表")
         showDivider()
 
-        rightText?.let {
+        getRightText()?.let {
             it.text = "禁言"
             it.setTextColor(it.resources.getColor(R.color.main_theme_color))
             it.textSize = getPx(14F)

@@ -101,8 +101,8 @@ class NewFriendPageActivity :
         // The counter goes up before the call, so the first load-more asks for page 2 after a
         // refresh has reset it to 1.
         binding.refreshLayout.setOnLoadMoreListener { getMore(++page) }
-        rightImage?.setBackgroundResource(R.drawable.ic_contact_add)
-        rightImage?.clickWithDebounce {
+        getRightImage()?.setBackgroundResource(R.drawable.ic_contact_add)
+        getRightImage()?.clickWithDebounce {
             val intent = Intent(this, AddFriendActivity::class.java)
             startActivity(intent)
         }
@@ -152,7 +152,7 @@ class NewFriendPageActivity :
             result.doSuccess { resultList ->
                 page = 1
                 newFriendInfoList.clear()
-                newFriendInfoList.addAll(resultList)
+                newFriendInfoList.addAll(resultList!!)
                 binding.recyclerView.requestModelBuild()
             }
 

@@ -15,8 +15,8 @@ class UserDetailActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun openFriendDetail(context: Context?, userId: String?, from: Int) {
-            context?.startActivity(Intent(context, UserDetailActivity::class.java).putExtra("userId", userId).putExtra("from", from))
+        fun openFriendDetail(context: Context?, friendUserId: String?, openFrom: Int) {
+            context?.startActivity(Intent(context, UserDetailActivity::class.java).putExtra("userId", friendUserId).putExtra("from", openFrom))
         }
     }
 }

@@ -70,6 +70,8 @@ public class CommonDialog extends DialogFragment {
             title.setText(params.titleText);
             title.setVisibility(View.VISIBLE);
         }
+        if (params.positiveText > 0) positive.setText(params.positiveText);
+        if (params.negativeText > 0) negative.setText(params.negativeText);
         if (params.isOnlyConfirm) negative.setVisibility(View.GONE);
         if (params.positiveTextColor != null) positive.setTextColor(params.positiveTextColor);
         setCancelable(params.isCancelable);
@@ -84,6 +86,8 @@ public class CommonDialog extends DialogFragment {
         boolean isCancelable = true;
         boolean isOnlyConfirm;
         int titleText;
+        int positiveText;
+        int negativeText;
         OnDialogButtonClickListener listener;
     }
 
@@ -102,6 +106,12 @@ public class CommonDialog extends DialogFragment {
 
         public Builder isCancelable(boolean isCancelable) {
             params.isCancelable = isCancelable;
+            return this;
+        }
+
+        public Builder setButtonText(int positiveText, int negativeText) {
+            params.positiveText = positiveText;
+            params.negativeText = negativeText;
             return this;
         }
 

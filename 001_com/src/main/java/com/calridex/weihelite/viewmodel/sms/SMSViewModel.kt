@@ -98,7 +98,7 @@ class SMSViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun getImgCodeResult_2(){
-        imgCodeResult.setSource(smsTask.imgCode)
+        imgCodeResult.setSource(smsTask.getImgCode())
     }
 
 }

@@ -87,7 +87,7 @@ class AuthenticationActivity : BaseSettingToolbarActivity<ActivityAuthentication
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        titleText = getString(R.string.micro_auth_title)
+        setTitleText(getString(R.string.micro_auth_title))
         binding.imIdCardForward.setOnClickListener(this)
         binding.imIdCardBack.setOnClickListener(this)
         binding.btnCommit.setOnClickListener(this)
@@ -95,7 +95,7 @@ class AuthenticationActivity : BaseSettingToolbarActivity<ActivityAuthentication
         binding.tvUploadIdCardBack.setOnClickListener(this)
         // The toolbar arrow goes through onBackPressed so the canFinish rule applies to it as
         // well.
-        leftImage?.setOnClickListener { onBackPressed() }
+        getLeftImage()?.setOnClickListener { onBackPressed() }
 
         binding.btnNext.setOnClickListener(this)
 
@@ -312,7 +312,7 @@ class AuthenticationActivity : BaseSettingToolbarActivity<ActivityAuthentication
      */
     override fun onAllPermissionGranted(
         requestCode: Int,
-        permissions: Array<String>
+        permissions: Array<out String>
     ) {
         super.onAllPermissionGranted(requestCode, permissions)
         when (requestCode) {

@@ -33,7 +33,7 @@ class BRTRechargeActivity : BaseSettingToolbarActivity<ActivityBrtRechargeBindin
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         setTitleText(getString(R.string.recharge_brt))
-        rightText?.apply {
+        getRightText()?.apply {
             text = "充值记录"
             textSize = 14.0F.getPx()
             setOnClickListener {

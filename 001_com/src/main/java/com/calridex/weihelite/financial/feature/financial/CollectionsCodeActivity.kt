@@ -71,16 +71,16 @@ class CollectionsCodeActivity : BasePermissionActivity<ActivityCollectionsCodeBi
 
     override fun initViewModel() {
         super.initViewModel()
-        collectionsQRCodeViewModel.qRCode.observe(this) {
+        collectionsQRCodeViewModel.QRCode.observe(this) {
             it.doSuccess {
                 binding.profileIvQrCode.setImageBitmap(it)
             }
         }
         collectionsQRCodeViewModel.userInfo.observe(this) {
             it.doSuccess {
-                ImageLoadManager.loadImage(binding.profileIvCardInfoPortrait, this.portraitUri)
-                binding.profileTvQrInfoMain.text = this.name
-                chatId = this.stAccount
+                ImageLoadManager.loadImage(binding.profileIvCardInfoPortrait, it.portraitUri)
+                binding.profileTvQrInfoMain.text = it.name
+                chatId = it.stAccount
                 getQRCode()
 
             }
@@ -93,11 +93,11 @@ class CollectionsCodeActivity : BasePermissionActivity<ActivityCollectionsCodeBi
             }
         }
         // Limits stay null until this succeeds and are passed to the setting screen as they are.
-        collectionsQRCodeViewModel.transferAmountLimit.observe(this){
+        collectionsQRCodeViewModel.getTransferAmountLimit().observe(this){
             showLoading(it)
             it.doSuccess {
-                 this@CollectionsCodeActivity.maxValue = this.maxValue
-                 this@CollectionsCodeActivity.minValue = this.minValue
+                 this@CollectionsCodeActivity.maxValue = it.maxValue
+                 this@CollectionsCodeActivity.minValue = it.minValue
             }
 
         }
@@ -132,9 +132,9 @@ class CollectionsCodeActivity : BasePermissionActivity<ActivityCollectionsCodeBi
         // The bitmap size comes from the image view's layout params, so the code is drawn at the
         // size the view was laid out with.
         collectionsQRCodeViewModel.requestGroupQRCode(
-            stAccount = chatId!!,
+            chatId = chatId!!,
             "3001",
-            amountMoney = amountMoney,
+            money = amountMoney,
             explain = explain,
             width = lp.width, height = lp.height
         )
@@ -209,7 +209,7 @@ class CollectionsCodeActivity : BasePermissionActivity<ActivityCollectionsCodeBi
         }
     }
 
-    override fun onAllPermissionGranted(requestCode: Int, permissions: Array<String>) {
+    override fun onAllPermissionGranted(requestCode: Int, permissions: Array<out String>) {
         super.onAllPermissionGranted(requestCode, permissions)
         if (requestCode == PRC_PHOTO_SAVE) {
             realSaveToPhone()

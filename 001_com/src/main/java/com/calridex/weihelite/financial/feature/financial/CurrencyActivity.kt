@@ -127,7 +127,7 @@ class CurrencyActivity : BaseSettingToolbarActivity<ActivityCurrencyBinding>() {
             }
         }
 
-        takeViewModel.getUserEranResult().observe(this){
+        takeViewModel.userEranResult.observe(this){
             it.doSuccess {
                 userEranValue = it.balance
                 updateProfitUI()

@@ -111,11 +111,11 @@ class IntegralOutHistoryActivity :
     override fun loadMore(page: Int) {
         // This prop must match the one passed by refresh, so that later pages extend the same
         // list.
-        takeOutViewModel.moreCashOutHistory(page = page, prop = "3002")
+        takeOutViewModel.moreCashOutHistory(page = page, coinId = "3002")
     }
 
     override fun refresh() {
-        takeOutViewModel.refreshCashOutHistory(prop = "3002")
+        takeOutViewModel.refreshCashOutHistory(coinId = "3002")
     }
 
     companion object {

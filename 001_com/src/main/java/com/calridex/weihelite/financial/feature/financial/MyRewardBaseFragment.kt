@@ -31,7 +31,7 @@ abstract class MyRewardBaseFragment<T : ViewBinding>
 
     abstract fun getItemMoneyText(money: BigDecimal):String
 
-    inner class MyRewardAdapter(data:List<MyRewardEntity>?):BaseMultiItemQuickAdapter<MyRewardEntity,BaseViewHolder>(data),LoadMoreModule {
+    inner class MyRewardAdapter(data:MutableList<MyRewardEntity>?):BaseMultiItemQuickAdapter<MyRewardEntity,BaseViewHolder>(data),LoadMoreModule {
         init {
             // 0: day header, 1: reward detail
             addItemType(0,R.layout.item_my_reward_header)

@@ -29,9 +29,9 @@ class TakeBRTActivity : BaseSettingToolbarActivity<ActivityTakeBrtBinding>() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         setTitleText(getString(R.string.brt_take_out))
-        rightText?.text = "变现记录"
-        rightText?.setTextSize(getPx(14f))
-        rightText?.setOnClickListener {
+        getRightText()?.text = "变现记录"
+        getRightText()?.setTextSize(getPx(14f))
+        getRightText()?.setOnClickListener {
             startActivity(Intent(this, BRTOutHistoryActivity::class.java))
         }
 

@@ -40,7 +40,7 @@ class AddBankCardActivity : BaseSettingToolbarActivity<ActivityAddBankCardBindin
         super.initViewModel()
 
         // Only success is handled here; the caller learns of it through RESULT_OK.
-        bankCardViewModel.addBankCardResult.observe(this) { resource ->
+        bankCardViewModel.getAddBankCardResult().observe(this) { resource ->
             doSuccessDataCanNull(resource) {
                 setResult(RESULT_OK)
                 finish()

@@ -105,7 +105,7 @@ class BankCardListActivity : BaseSettingToolbarActivity<ActivityBankCardListBind
     override fun initViewModel() {
         super.initViewModel()
 
-        bankCardViewModel.bankCardResult.observe(this) {
+        bankCardViewModel.getBankCardResult().observe(this) {
             it.doSuccessDataCanNull {
                 adapter.setList(it)
             }

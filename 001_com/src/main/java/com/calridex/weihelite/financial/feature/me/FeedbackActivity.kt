@@ -236,7 +236,7 @@ class FeedbackActivity : BaseSettingToolbarActivity<ActivityFeedbackBinding>(), 
                 val selectList = adapter!!.data
                 if (selectList == null || selectList.isEmpty()) {
                     // With no images, null is sent instead of an empty list.
-                    feedbackViewModel.addFeedback(content = edtContent, propertyImage = null)
+                    feedbackViewModel.addFeedback(suggest = edtContent, originImgUri = null)
                 } else {
                     val photoList: MutableList<String> = ArrayList()
                     for (media in selectList) {
@@ -250,7 +250,7 @@ class FeedbackActivity : BaseSettingToolbarActivity<ActivityFeedbackBinding>(), 
                             photoList.add(media.realPath)
                         }
                     }
-                    feedbackViewModel.addFeedback(content = edtContent, propertyImage = photoList)
+                    feedbackViewModel.addFeedback(suggest = edtContent, originImgUri = photoList)
                 }
             }
         }

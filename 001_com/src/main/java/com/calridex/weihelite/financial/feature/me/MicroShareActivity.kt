@@ -34,19 +34,19 @@ class MicroShareActivity : BaseSettingToolbarActivity<ActivityMicroShareBinding>
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        titleText = "分享"
+        setTitleText("分享")
     }
 
     override fun initViewModel() {
         super.initViewModel()
 
-        microShareViewModel.qrCode.observe(this, Observer {
+        microShareViewModel.getQRCode().observe(this, Observer {
             it.doSuccess {
                 binding.profileIvQrCode.setImageBitmap(it)
             }
         })
 
-        microShareViewModel.userInfo.observe(this, Observer {
+        microShareViewModel.getUserInfo().observe(this, Observer {
             it.doSuccess {
                 ImageLoadManager.loadImage(binding.profileIvCardInfoPortrait, it.portraitUri)
                 binding.profileTvQrInfoMain.text = it.name
@@ -67,7 +67,7 @@ class MicroShareActivity : BaseSettingToolbarActivity<ActivityMicroShareBinding>
 
         // The QR bitmap can only be generated once the share link arrives, so generation is
         // chained off this result.
-        microShareViewModel.microShareLink.observe(this, Observer { rs ->
+        microShareViewModel.getMicroShareLink().observe(this, Observer { rs ->
             showLoading(rs)
             rs.doSuccess { share ->
                 val params = binding.profileIvQrCode.layoutParams
@@ -89,7 +89,7 @@ class MicroShareActivity : BaseSettingToolbarActivity<ActivityMicroShareBinding>
         binding.profileTvQrSavePhone.setOnClickListener(this)
     }
 
-    override fun onAllPermissionGranted(requestCode: Int, permissions: Array<String>) {
+    override fun onAllPermissionGranted(requestCode: Int, permissions: Array<out String>) {
         super.onAllPermissionGranted(requestCode, permissions)
         if (requestCode == PRC_PHOTO_SAVE) {
             realSaveToPhone()

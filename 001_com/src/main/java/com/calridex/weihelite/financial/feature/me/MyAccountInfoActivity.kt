@@ -193,7 +193,7 @@ class MyAccountInfoActivity : BaseSettingToolbarActivity<ActivityMyAccountInfoBi
         accountInfoViewModel.getMeUserInfo()
     }
 
-    override fun onAllPermissionGranted(requestCode: Int, permissions: Array<String>) {
+    override fun onAllPermissionGranted(requestCode: Int, permissions: Array<out String>) {
         super.onAllPermissionGranted(requestCode, permissions)
         when (requestCode) {
             // Continues the picker flow that was waiting on the storage permission.

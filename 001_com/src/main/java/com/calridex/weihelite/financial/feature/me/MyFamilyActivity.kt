@@ -56,7 +56,7 @@ class MyFamilyActivity : BaseRecyclerLoadMoreRefreshActivity<CommonRefreshRecycl
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        titleText = "左邻右舍"
+        setTitleText("左邻右舍")
         showDivider()
     }
 

@@ -222,17 +222,17 @@ class BankCardCollectActivity :
             val account = binding.etAccount.text.trim().toString()
             if (accountName.isEmpty()) {
                 ToastUtils.showToast("请输入持卡人名称")
-                showShakeAnimation(binding.etName)
+                binding.etName.showShakeAnimation()
                 return@setOnClickListener
             }
             if (account.isEmpty()) {
                 ToastUtils.showToast("请输入银行卡号")
-                showShakeAnimation(binding.etAccount)
+                binding.etAccount.showShakeAnimation()
                 return@setOnClickListener
             }
             if (selectBankName.isNullOrEmpty()) {
                 ToastUtils.showToast("请选择开户行")
-                showShakeAnimation(binding.tvBankName)
+                binding.tvBankName.showShakeAnimation()
                 return@setOnClickListener
             }
             // Deleting the image keeps imgUri but clears isImageSelected, so both checks are
@@ -304,7 +304,7 @@ class BankCardCollectActivity :
         }
     }
 
-    override fun onAllPermissionGranted(requestCode: Int, permissions: Array<String>) {
+    override fun onAllPermissionGranted(requestCode: Int, permissions: Array<out String>) {
         super.onAllPermissionGranted(requestCode, permissions)
         if (requestCode == RC_PHOTO) {
             choicePhoto(RC_PHOTO)

@@ -32,7 +32,7 @@ class MerchantOrderHistoryActivity :
     override fun initData(savedInstanceState: Bundle?): Boolean {
         currentTab = intent.getIntExtra(CURRENT_TAB, orderTabList[0])
         // 获取待确认文言
-        awaitText = getString(MerchantOrderCategory.MERCHANT_ORDER_CATEGORY_STRING_RES_ID_MAP[MerchantOrderCategory.AWAITING_CONFIRMATION]!!)
+        awaitText = getString(MerchantOrderCategory.MERCHANT_ORDER_CATEGORY_STRING_RES_ID_MAP[MerchantOrderCategory.MERCHANT_ORDER_AWAITING_CONFIRMATION]!!)
         return true
     }
 
@@ -53,7 +53,7 @@ class MerchantOrderHistoryActivity :
         super.initViewModel()
         merchantCenterViewModel.merchantInfoResult.observe(this) {
             doSuccess(it) { merchantInfo ->
-                val awaitTabIndex = orderTabList.indexOf(MerchantOrderCategory.AWAITING_CONFIRMATION)
+                val awaitTabIndex = orderTabList.indexOf(MerchantOrderCategory.MERCHANT_ORDER_AWAITING_CONFIRMATION)
                 // 显示商户订单中的待审红点数字
                 merchantInfo.mertConfirmCount.let { count ->
                     when (count) {
@@ -130,7 +130,7 @@ class MerchantOrderHistoryActivity :
 
         override fun getItem(position: Int): Fragment {
             val orderCategory = when (orderTabList[position]) {
-                1 -> MerchantOrderCategory.AWAITING_CONFIRMATION
+                1 -> MerchantOrderCategory.MERCHANT_ORDER_AWAITING_CONFIRMATION
                 99 -> 99
                 3 -> 3
                 4 -> 4

@@ -272,7 +272,7 @@ class PaymentCollectSettingActivity : BaseSettingToolbarActivity<ActivityPayment
         }
     }
 
-    override fun onAllPermissionGranted(requestCode: Int, permissions: Array<String>) {
+    override fun onAllPermissionGranted(requestCode: Int, permissions: Array<out String>) {
         super.onAllPermissionGranted(requestCode, permissions)
         if (requestCode == RC_PHOTO) {
             choicePhoto(RC_PHOTO)

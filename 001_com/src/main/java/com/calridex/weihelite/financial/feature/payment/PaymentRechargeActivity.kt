@@ -150,7 +150,7 @@ class PaymentRechargeActivity : BaseSettingToolbarActivity<ActivityPaymentRechar
             doSuccess(
                 resource
             ) { t ->
-                if (t != null && t.authStatus == 2 && paymentRechargeViewModel.setTradePwd) {
+                if (t != null && t.authStatus == 2 && paymentRechargeViewModel.getSetTradePwd()) {
                     doCreateOrder()
                 } else {
                     val rechargeTipsDialog = RechargeTipsDialogFragment()

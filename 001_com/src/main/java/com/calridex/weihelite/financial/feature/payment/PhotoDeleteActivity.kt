@@ -35,7 +35,7 @@ class PhotoDeleteActivity : BaseSettingToolbarActivity<ActivityPhotoDeleteBindin
         setTitleText("")
         // The delete action shows unless the caller passed showDelete = false.
         if (showDelete) {
-            rightText?.apply {
+            getRightText()?.apply {
                 text = "删除"
                 textSize = getPx(14f)
                 this.setOnClickListener {

@@ -49,7 +49,7 @@ class ScanPayViewModel(application: Application) : AndroidViewModel(application)
      * Reads the cached user record, not the server, so it reflects the state when that cache was
      * last written.
      */
-    fun getSetTradePwd(): Boolean = microUserCache.getMicroUserCache().isSetPayPwd
+    fun getSetTradePwd(): Boolean = microUserCache.microUserCache.isSetPayPwd
 
     /**
      * tradePwd goes to the task exactly as given; this class neither checks nor keeps it.

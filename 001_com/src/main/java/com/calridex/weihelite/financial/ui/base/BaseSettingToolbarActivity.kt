@@ -67,7 +67,7 @@ abstract class BaseSettingToolbarActivity<T: ViewBinding> : BasePermissionActivi
         setContentView(view)
     }
 
-    override fun setContentView(view: View) {
+    override fun setContentView(view: View?) {
         val params = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.MATCH_PARENT,

@@ -7,4 +7,6 @@ class MicroResult<T> {
     var domainCode: Int = 0
     var message: String? = null
     var data: T? = null
+    /** Total of a paged list. */
+    var count: Int = 0
 }

@@ -43,7 +43,7 @@ internal class DynamicDataHandler(
             // First load: the server object becomes the screen's data, and isSelfSend compares the
             // current IM id with the author's userId.
             activity.dynamicData = dynamicData
-            activity.isSelfSend = IMManager.getInstance().getCurrentId()
+            activity.isSelfSend = IMManager.getInstance().currentId
                 .equals(activity.dynamicData!!.fromUser.userId)
             activity.setupPrivacyIcon(dynamicData)
             activity.setupData(dynamicData)

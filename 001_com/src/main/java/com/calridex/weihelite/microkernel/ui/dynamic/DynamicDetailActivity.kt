@@ -345,7 +345,7 @@ class DynamicDetailActivity : BaseSettingToolbarActivity<ActivityDynamicDetailBi
         dynamicDetailViewModel.likeUserListResult.observe(this) {
             it.doSuccessDataCanNull { data ->
                 allLikeUserList.clear()
-                data?.list?.let { list -> allLikeUserList.addAll(list) }
+                data?.let { list -> allLikeUserList.addAll(list) }
                 doShowLikePage()
             }
         }
@@ -373,7 +373,7 @@ class DynamicDetailActivity : BaseSettingToolbarActivity<ActivityDynamicDetailBi
 
             // isSelfSend must be set before setupData, because setupClickEvent and hideRewardUser
             // read it.
-            isSelfSend = IMManager.getInstance().getCurrentId() == dynamicData!!.fromUser.userId
+            isSelfSend = IMManager.getInstance().currentId == dynamicData!!.fromUser.userId
             setupPrivacyIcon(dynamicData!!)
             setupData(dynamicData!!)
             (fragmentMap.get(dynamicDetailTabList[0]) as DynamicCommentFragment).setupDynamicData(dynamicData!!)
@@ -540,7 +540,7 @@ class DynamicDetailActivity : BaseSettingToolbarActivity<ActivityDynamicDetailBi
         binding.videoView.release()
         binding.videoView.setUrl(playUrl)
         binding.videoView.start()
-        binding.videoView.setOnStateChangeListener(object : VideoView.OnStateChangeListener {
+        binding.videoView.setOnStateChangeListener(object : xyz.doikki.videoplayer.player.BaseVideoView.OnStateChangeListener {
             override fun onPlayStateChanged(playState: Int) {
                 // Once prepared, the view is constrained to the video's own width:height. For
                 // example, 1920x1080 gives the ratio "1920:1080".
@@ -812,7 +812,7 @@ class DynamicDetailActivity : BaseSettingToolbarActivity<ActivityDynamicDetailBi
                         .setContentMessage("确定删除该动态吗？")
                         .setDialogButtonClickListener(object : CommonVer3Dialog.OnDialogButtonClickListener {
                             override fun onPositiveClick(v: View?, bundle: Bundle?) {
-                                dynamicDetailViewModel.deleteDynamic()
+                                dynamicDetailViewModel.deleteMoment()
                                     .observe(this@DynamicDetailActivity) { resource ->
                                         resource.doSuccess {
                                             // The result is set before finish so the caller learns
@@ -836,7 +836,7 @@ class DynamicDetailActivity : BaseSettingToolbarActivity<ActivityDynamicDetailBi
                             override fun onDeleteClick() {}
 
                             override fun onReportClick() {
-                                dynamicDetailViewModel.reportDynamic(data.dataId)
+                                com.calridex.weihelite.ui.activity.report.ReportActivity.start(binding.root.context, data.fromUser.userId, data.fromUser.nickName)
                             }
                         }
                     )

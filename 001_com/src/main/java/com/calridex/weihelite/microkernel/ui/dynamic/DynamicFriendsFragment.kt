@@ -115,7 +115,7 @@ class DynamicFriendsFragment : ViewBindingFragment<FragmentDynamicListBinding>()
                         PayUtils.openPayPassDialog(requireActivity()) { pwd ->
                             dynamicTabPageVM.sendGift(it.dataId, item.giftId, pwd)
                                 .observe(this@DynamicFriendsFragment) { result ->
-                                    result.showLoading("打赏中")
+                                    showLoading(result, "打赏中")
                                     result.doSuccess { info ->
                                         dynamicGiftNotify.giftSendEvent.value = item
                                         it.giftNum = info.giftNum

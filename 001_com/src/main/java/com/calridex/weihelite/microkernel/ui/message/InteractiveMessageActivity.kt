@@ -198,9 +198,9 @@ class InteractiveMessageActivity : ViewBindingActivity<ActivityInteractiveMessag
         // A missing extra counts as FILTER_ALL, and any other value, not just FILTER_MOMENT,
         // selects the dynamic filter list.
         filterList = if (intent.getIntExtra("filter", FILTER_ALL) == FILTER_ALL) {
-            interactiveMsgVM.getFilterList()
+            interactiveMsgVM.filterList
         } else {
-            interactiveMsgVM.getFilterListDynamic()
+            interactiveMsgVM.filterListDynamic
         }
 
         if (currentFilter == null) {
@@ -213,7 +213,7 @@ class InteractiveMessageActivity : ViewBindingActivity<ActivityInteractiveMessag
         // list and the default selection are set.
         binding.rvFilterSelect.requestModelBuild()
 
-        interactiveMsgVM.getMessageResult().observe(this) {
+        interactiveMsgVM.messageResult.observe(this) {
             // The list is refilled in place rather than replaced, because the model builder, the
             // clear dialog and the empty check all read this same instance.
             interactiveMessageList.clear()

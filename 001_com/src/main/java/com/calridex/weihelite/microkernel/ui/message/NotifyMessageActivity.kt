@@ -63,7 +63,7 @@ class NotifyMessageActivity : BaseSettingToolbarActivity<ActivityNotifyMessageBi
         super.initView(savedInstanceState)
         setTitleText(notifyTitle)
         showDivider()
-        rightText?.apply {
+        getRightText()?.apply {
             setTextColor(Color.parseColor("#6854FF"))
             text = "清空"
             textSize = 14f.getPx()
@@ -113,7 +113,7 @@ class NotifyMessageActivity : BaseSettingToolbarActivity<ActivityNotifyMessageBi
             }
         }
         //清空消息
-        rightText?.setOnClickListener {
+        getRightText()?.setOnClickListener {
             // With nothing to clear, only a toast is shown and the confirm dialog never opens.
             if (notifyMessageList.isEmpty()) {
                 ToastUtils.showToast("消息为空")

@@ -210,7 +210,7 @@ class NearlyUserActivity : BaseSettingToolbarActivity<ActivityUserNearlyBinding>
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Without location permission the screen cannot work, so it closes.
         if (!CheckPermissionUtils.allPermissionGranted(*grantResults)) {

@@ -11,7 +11,8 @@ import com.calridex.weihelite.R
 object ImageLoadManager {
 
     @JvmStatic
-    fun loadImage(imageView: ImageView, model: Any?) {
+    fun loadImage(imageView: ImageView?, model: Any?) {
+        imageView ?: return
         Glide.with(imageView).load(model).into(imageView)
     }
 

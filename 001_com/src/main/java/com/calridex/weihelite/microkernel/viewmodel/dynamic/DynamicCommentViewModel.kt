@@ -96,7 +96,7 @@ class DynamicCommentViewModel(application: Application) : AndroidViewModel(appli
     /**
      * 删除当前评论
      */
-    fun deleteComment(commentId: String): LiveData<Resource<Void?>> {
+    fun deleteComment(commentId: String): LiveData<Resource<Void>> {
         return dynamicTask.deleteComment(dataId, commentId)
     }
 }

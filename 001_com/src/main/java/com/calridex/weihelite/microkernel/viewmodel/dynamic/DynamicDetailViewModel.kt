@@ -63,7 +63,7 @@ class DynamicDetailViewModel(application: Application) : AndroidViewModel(applic
     /**
      * 删除当前微动态
      */
-    fun deleteMoment(): LiveData<Resource<Void?>> {
+    fun deleteMoment(): LiveData<Resource<Void>> {
         return dynamicTask.deleteMoment(dataId)
     }
 

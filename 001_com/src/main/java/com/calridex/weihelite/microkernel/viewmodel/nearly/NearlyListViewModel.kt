@@ -55,7 +55,7 @@ class NearlyListViewModel(application: Application) : AndroidViewModel(applicati
                          province: String,
                          city: String,
                          county: String,
-                         address: String): LiveData<Resource<String?>> =
+                         address: String): LiveData<Resource<String>> =
         nearlyTask.postUserLocation(
             longitude,
             latitude,
@@ -65,7 +65,7 @@ class NearlyListViewModel(application: Application) : AndroidViewModel(applicati
             address
         )
 
-    fun clearUserLocation(): LiveData<Resource<String?>> = nearlyTask.clearUserLocation()
+    fun clearUserLocation(): LiveData<Resource<String>> = nearlyTask.clearUserLocation()
 
     companion object {
         // Sent as the page size with every nearby-user page request.

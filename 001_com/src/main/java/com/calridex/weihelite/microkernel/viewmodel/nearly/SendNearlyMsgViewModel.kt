@@ -16,7 +16,7 @@ class SendNearlyMsgViewModel(application: Application) : AndroidViewModel(applic
      * This passes straight through to NearlyTask.sendGeetMsg; the caller observes the returned
      * result.
      */
-    fun sendNearlyMsg(toUserId: String, msgContent: String, fromSource: Int): LiveData<Resource<Void?>> =
+    fun sendNearlyMsg(toUserId: String, msgContent: String, fromSource: Int): LiveData<Resource<Void>> =
         nearlyTask.sendGeetMsg(toUserId, msgContent, fromSource)
 
 }

@@ -81,23 +81,23 @@ class DynamicTabPageViewModel(application: Application) : AndroidViewModel(appli
     }
 
     // 删除动态
-    fun deleteMoment(dataId: String): LiveData<Resource<Void?>> =
+    fun deleteMoment(dataId: String): LiveData<Resource<Void>> =
         dynamicTask.deleteMoment(dataId)
 
     // 点赞
-    fun likeDynamic(dataId: String): LiveData<Resource<LikeResult?>> =
+    fun likeDynamic(dataId: String): LiveData<Resource<LikeResult>> =
         dynamicTask.likeDynamic(dataId)
 
     // 取消点赞
-    fun unlikeDynamic(dataId: String): LiveData<Resource<LikeResult?>> =
+    fun unlikeDynamic(dataId: String): LiveData<Resource<LikeResult>> =
         dynamicTask.unlikeDynamic(dataId)
 
     // 送礼物
-    fun sendGift(videoId: String, giftId: String, password: String): LiveData<Resource<GiftResult?>> =
+    fun sendGift(videoId: String, giftId: String, password: String): LiveData<Resource<GiftResult>> =
         dynamicTask.sendDynamicGift(videoId, giftId, password)
 
     // 不感兴趣
-    fun setUninterested(dataId: String): LiveData<Resource<Void?>> =
+    fun setUninterested(dataId: String): LiveData<Resource<Void>> =
         dynamicTask.setUninterested(dataId)
 
     // 获取banner推广链接

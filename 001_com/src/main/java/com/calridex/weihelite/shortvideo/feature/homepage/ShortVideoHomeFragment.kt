@@ -201,7 +201,7 @@ class ShortVideoHomeFragment : BasePermissionFragment<FragmentShortVideoHomeBind
         binding.viewPager.setCurrentItem(curPage)
     }
 
-    override fun onAllPermissionGranted(requestCode: Int, permissions: Array<String>) {
+    override fun onAllPermissionGranted(requestCode: Int, permissions: Array<out String>) {
         super.onAllPermissionGranted(requestCode, permissions)
         // Re-entering takeShortVideo rechecks the permissions instead of opening the recorder
         // directly.

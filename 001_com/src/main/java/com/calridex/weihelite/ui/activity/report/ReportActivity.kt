@@ -15,8 +15,9 @@ class ReportActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun start(context: Context?, userId: String?, nickName: String?) {
-            context?.startActivity(Intent(context, ReportActivity::class.java).putExtra("userId", userId).putExtra("nickName", nickName))
+        @JvmOverloads
+        fun start(context: Context?, userId: String?, nickName: String?, type: Int = 0) {
+            context?.startActivity(Intent(context, ReportActivity::class.java).putExtra("userId", userId).putExtra("nickName", nickName).putExtra("type", type))
         }
     }
 }

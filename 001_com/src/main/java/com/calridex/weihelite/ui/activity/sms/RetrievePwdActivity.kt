@@ -177,7 +177,7 @@ class RetrievePwdActivity : ViewBindingActivity<ActivityRetrievePwdBinding>() {
             )
         }
 
-        pwdResetViewModel.resetPayPasswordResult.observe(this, Observer {
+        pwdResetViewModel.getResetPayPasswordResult().observe(this, Observer {
             this.showLoading(it)
             it.doSuccessDataCanNull {
                 ToastUtils.showToast("修改支付密码成功")

@@ -196,7 +196,7 @@ class MicroCoinRechargeConfirmDialog : BottomSheetDialogFragment() {
                 ToastUtils.showToast("请先安装支付宝APP")
             } else {
                 vm.getAlipayAppInfo(orderNumber, type).observe(this) {
-                    (requireActivity() as ViewBindingActivity).showLoading(it)
+                    (requireActivity() as ViewBindingActivity<*>).showLoading(it)
                     doSuccess(it) { result ->
                         vm.toAlipayApp(requireActivity(), result.orderStr).observe(this) { pay ->
                             if (type == "104") {
@@ -221,7 +221,7 @@ class MicroCoinRechargeConfirmDialog : BottomSheetDialogFragment() {
                 ToastUtils.showToast("请先安装云闪付APP")
             } else {
                 vm.unionPay(orderNumber, type).observe(this) {
-                    (requireActivity() as ViewBindingActivity).showLoading(it)
+                    (requireActivity() as ViewBindingActivity<*>).showLoading(it)
                     doSuccess(it) { result ->
                         a_2.r(
                             requireActivity(),

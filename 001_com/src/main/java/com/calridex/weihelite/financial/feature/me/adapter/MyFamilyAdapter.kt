@@ -15,7 +15,7 @@ import com.calridex.weihelite.microkernel.widget.imageview.RoundedImageView
  * Binds MyFamilyUser rows into the given layout, which must contain every id MyFamilyViewHolder
  * looks up. LoadMoreModule adds paging at the list end.
  */
-class MyFamilyAdapter(layoutResId: Int, data: List<MyFamilyUser>?) :
+class MyFamilyAdapter(layoutResId: Int, data: MutableList<MyFamilyUser>?) :
     BaseQuickAdapter<MyFamilyUser, MyFamilyAdapter.MyFamilyViewHolder>(layoutResId, data),
     LoadMoreModule {
 

@@ -95,7 +95,7 @@ class AccountInfoViewModel(application: Application) : AndroidViewModel(applicat
         val compositeSource = MediatorLiveData<Resource<MicroUserCacheInfo>>()
         // Read once up front. The setters below change this object, and it becomes the success
         // data.
-        val microUserCacheInfo = microUserCache.getMicroUserCache()
+        val microUserCacheInfo = microUserCache.microUserCache
         // Observers see loading before the first request is made.
         compositeSource.value =
             Resource.loading(null)

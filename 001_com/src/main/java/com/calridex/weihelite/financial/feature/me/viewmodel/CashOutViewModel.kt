@@ -38,7 +38,7 @@ class CashOutViewModel(app: Application) : AndroidViewModel(app) {
      * value returned here.
      */
     fun getBankCardListWithoutBanedCard(): LiveData<Resource<List<BankCard>>> {
-        return meTask.getBankCardListWithoutBanedCard()
+        return meTask.bankCardListWithoutBanedCard
     }
 
     fun getCashOutResult(): LiveData<Resource<Void>> {

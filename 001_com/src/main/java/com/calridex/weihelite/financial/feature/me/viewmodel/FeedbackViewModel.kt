@@ -23,7 +23,7 @@ class FeedbackViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * Image uris are passed through unchanged, and the list or its entries may be null.
      */
-    fun addFeedback(suggest: String, originImgUri: List<String?>?) {
+    fun addFeedback(suggest: String, originImgUri: List<String>?) {
         addFeedbackResult.setSource(meTask.addFeedback(suggest, originImgUri))
     }
 
@@ -51,8 +51,8 @@ class FeedbackViewModel(app: Application) : AndroidViewModel(app) {
         complaineduserid: Int,
         complaintype: Int,
         reasonkind: Int,
-        originImgUri: List<String?>?,
-        originVideoUri: List<String?>?
+        originImgUri: List<String>?,
+        originVideoUri: List<String>?
     ) {
         postReportResult.setSource(
             meTask.addReport(

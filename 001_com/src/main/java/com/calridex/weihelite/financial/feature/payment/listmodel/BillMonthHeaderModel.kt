@@ -26,3 +26,5 @@ abstract class BillMonthHeaderModel : ViewBindingEpoxyModelWithHolder<RvItemBill
         holder.binding.tvTotal.text = billString
     }
 }
+
+private val ViewBindingHolder.binding get() = viewBinding as RvItemBillMonthHeaderBinding

@@ -52,3 +52,5 @@ abstract class FlowRecordItemModel : ViewBindingEpoxyModelWithHolder<ItemMerchan
         }
     }
 }
+
+private val ViewBindingHolder.binding get() = viewBinding as ItemMerchantFlowRecordBinding

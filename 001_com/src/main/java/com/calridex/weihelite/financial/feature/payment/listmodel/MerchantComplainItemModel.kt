@@ -34,3 +34,5 @@ abstract class MerchantComplainItemModel : ViewBindingEpoxyModelWithHolder<ItemM
         holder.binding.root.setOnClickListener(clickListener)
     }
 }
+
+private val ViewBindingHolder.binding get() = viewBinding as ItemMerchantComplainBinding

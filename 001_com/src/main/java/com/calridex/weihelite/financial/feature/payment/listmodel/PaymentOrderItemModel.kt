@@ -32,3 +32,5 @@ abstract class PaymentOrderItemModel : ViewBindingEpoxyModelWithHolder<ItemPayme
         holder.binding.root.setOnClickListener(clickListener)
     }
 }
+
+private val ViewBindingHolder.binding get() = viewBinding as ItemPaymentOrderBinding

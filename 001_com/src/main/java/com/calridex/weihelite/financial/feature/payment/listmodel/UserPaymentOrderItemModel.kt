@@ -34,3 +34,5 @@ abstract class UserPaymentOrderItemModel :
         holder.binding.root.setOnClickListener(clickListener)
     }
 }
+
+private val ViewBindingHolder.binding get() = viewBinding as ItemUserPaymentOrderBinding

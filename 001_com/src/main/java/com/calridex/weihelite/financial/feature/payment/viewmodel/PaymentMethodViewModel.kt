@@ -41,11 +41,11 @@ class PaymentMethodViewModel(application: Application) : AndroidViewModel(applic
         collectAccount: String,
         collectUri: Uri,
         collectPlace: String?
-    ): LiveData<Resource<Void?>> {
+    ): LiveData<Resource<Void>> {
         // The merged result starts as loading, so the caller sees progress while the image
         // uploads. The upload's data is force-unwrapped, so a successful upload must carry a
         // non-null value.
-        return MediatorLiveData<Resource<Void?>>().apply {
+        return MediatorLiveData<Resource<Void>>().apply {
             value = Resource.loading(null)
             // 上传收款码图片成功后再提交收款方式
             mediateResource(

@@ -69,7 +69,7 @@ class PaymentRechargeViewModel(application: Application) : AndroidViewModel(appl
     fun getSetTradePwd(): Boolean {
         // Read from the local user cache with no request, so it reflects the cache and not the
         // server.
-        return microUserCache.getMicroUserCache().isSetPayPwd
+        return microUserCache.microUserCache.isSetPayPwd
     }
 
     /**

@@ -31,6 +31,6 @@ class RechargeTipsViewModel(application: Application) : AndroidViewModel(applica
 
     fun getSetTradePwd(): Boolean {
         // Synchronous read from the local user cache, so no request is made.
-        return microUserCache.getMicroUserCache().isSetPayPwd
+        return microUserCache.microUserCache.isSetPayPwd
     }
 }

@@ -8,5 +8,6 @@ data class DepsitLogItem(
     val title: String? = null,
     val sketch: String? = null,
     val createTime: Date = Date(),
-    val changeMoney: BigDecimal = BigDecimal.ZERO
+    val changeMoney: BigDecimal = BigDecimal.ZERO,
+    val changeMoneyDesc: String? = null
 )

@@ -1,3 +1,3 @@
 package com.calridex.weihelite.microkernel.model.api.live
 
-class LiveProfitResult
+data class LiveProfitResult(val profitCash: Double = 0.0)

@@ -1,3 +1,5 @@
 package com.calridex.weihelite.microkernel.model.api.transfer
 
-class TransferAmountLimit
+import java.math.BigDecimal
+
+data class TransferAmountLimit(val maxValue: BigDecimal? = null, val minValue: BigDecimal? = null)

@@ -34,7 +34,7 @@ abstract class AddressModel: ViewBindingEpoxyModelWithHolder<ItemSelectAddressBi
      */
     override fun bind(holder: ViewBindingHolder) {
         super.bind(holder)
-        holder.viewBinding.apply {
+        (holder.viewBinding as ItemSelectAddressBinding).apply {
             checkBox.isChecked = checked
             tvAddress.text = name
             root.setOnClickListener(clickListener)

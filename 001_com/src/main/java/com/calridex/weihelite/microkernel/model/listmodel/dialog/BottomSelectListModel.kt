@@ -20,7 +20,7 @@ abstract class BottomSelectListModel: ViewBindingEpoxyModelWithHolder<ItemDialog
 
     override fun bind(holder: ViewBindingHolder) {
         super.bind(holder)
-        holder.viewBinding.apply {
+        (holder.viewBinding as ItemDialogBottomSelectListBinding).apply {
             tvShare.text = content
             // The wrapper calls onClick when tapped, so rebinding with a new model uses that
             // model's callback.

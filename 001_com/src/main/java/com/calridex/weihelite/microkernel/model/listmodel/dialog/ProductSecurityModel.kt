@@ -22,7 +22,7 @@ abstract class ProductSecurityModel : ViewBindingEpoxyModelWithHolder<RvItemProd
 
     override fun bind(holder: ViewBindingHolder) {
         super.bind(holder)
-        holder.viewBinding.apply {
+        (holder.viewBinding as RvItemProductSecurityBinding).apply {
             tvName.text = name
             tvDesc.text = explain
         }

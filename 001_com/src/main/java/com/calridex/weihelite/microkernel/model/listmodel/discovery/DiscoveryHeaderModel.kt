@@ -37,7 +37,7 @@ abstract class DiscoveryHeaderModel : ViewBindingEpoxyModelWithHolder<ItemNearly
                 AdvertisementUtil.openAdvertisement(banner.context, item)
             }
             // A 5dp corner radius, converted to pixels for the screen density.
-            setBannerRound(BannerUtils.dp2px(5f))
+            setBannerRound(BannerUtils.dp2px(5f).toFloat())
         }
     }
 
@@ -64,7 +64,7 @@ abstract class DiscoveryHeaderModel : ViewBindingEpoxyModelWithHolder<ItemNearly
      */
     override fun bind(holder: ViewBindingHolder) {
         super.bind(holder)
-        holder.viewBinding.apply {
+        (holder.viewBinding as ItemNearlyDiscoveryHeaderBinding).apply {
             setupBanner(advertisementList)
             setupClickEvent()
         }

@@ -23,7 +23,7 @@ abstract class DiscoveryItemModel : ViewBindingEpoxyModelWithHolder<ItemNearlyDi
 
     override fun bind(holder: ViewBindingHolder) {
         super.bind(holder)
-        holder.viewBinding.apply {
+        (holder.viewBinding as ItemNearlyDiscoveryBinding).apply {
             ivLeftIcon.setImageResource(imgResId)
             tvContent.text = content
             // The wrapper calls onClick when tapped, so a rebound row calls the newest model's

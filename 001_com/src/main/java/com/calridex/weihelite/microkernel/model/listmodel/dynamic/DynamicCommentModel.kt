@@ -123,9 +123,9 @@ abstract class DynamicCommentModel : ViewBindingEpoxyModelWithHolder<ItemDynamic
         viewBinding.root.setOnLongClickListener {
             // The !! throws if no current id is available. isAdmin means the current user posted
             // the dynamic itself.
-            val isAdmin = IMManager.getInstance().getCurrentId()!!
+            val isAdmin = IMManager.getInstance().currentId!!
                 .contentEquals(dynamicData.fromUser.userId)
-            val isSelfSend = IMManager.getInstance().getCurrentId()!!
+            val isSelfSend = IMManager.getInstance().currentId!!
                 .contentEquals(commentData.userId)
             // The dynamic's owner can delete or report other people's comments. The comment's own
             // author, or the author of its parent comment, can only delete. Anyone else gets no

@@ -20,7 +20,7 @@ abstract class InteractiveFilterItemModel: ViewBindingEpoxyModelWithHolder<ItemI
      * This is part of the model's attributes, so toggling it makes Epoxy rebind the row.
      */
     @EpoxyAttribute
-    var isChecked =false
+    open var isChecked =false
 
     @EpoxyAttribute
     lateinit var onClick: () -> Unit

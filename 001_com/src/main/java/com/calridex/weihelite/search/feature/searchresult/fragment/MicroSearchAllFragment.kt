@@ -137,7 +137,7 @@ class MicroSearchAllFragment : SearchResultFragment<FragmentMicroSearchBinding>(
 
 
     override fun doSearch() {
-        adapter?.setSearchContent(searchContent)
+        adapter?.searchContent = searchContent
         // The old results are cleared before the new search starts, so results for the previous
         // query don't stay visible.
         adapter?.setList(null)

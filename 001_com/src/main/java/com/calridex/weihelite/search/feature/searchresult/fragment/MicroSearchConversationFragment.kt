@@ -159,7 +159,7 @@ class MicroSearchConversationFragment : SearchResultFragment<FragmentMicroSearch
      * results are not shown while loading.
      */
     override fun doSearch() {
-        adapter?.setSearchContent(searchContent)
+        adapter?.searchContent = searchContent
         adapter?.setList(null)
         searchViewModel.refresh(categoryType, searchContent)
     }

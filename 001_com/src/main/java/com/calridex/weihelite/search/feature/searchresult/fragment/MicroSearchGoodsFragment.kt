@@ -8,7 +8,7 @@ import com.calridex.weihelite.search.model.listitem.SearchResultItem
 /**
  * Goods results use category 4, which matches the GoodsSearchResult branch of convertDataItems.
  */
-class MicroSearchGoodsFragment : BaseMicroSearchFragment<FragmentMicroSearchBinding?>() {
+class MicroSearchGoodsFragment : BaseMicroSearchFragment<FragmentMicroSearchBinding>() {
 
     override fun initAdapter(searchContent: String, itemList: java.util.ArrayList<SearchResultItem>): MicroGoodsResultAdapter {
         return MicroGoodsResultAdapter(searchContent,itemList)

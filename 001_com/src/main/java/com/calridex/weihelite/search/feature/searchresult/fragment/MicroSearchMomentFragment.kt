@@ -8,7 +8,7 @@ import com.calridex.weihelite.search.model.listitem.SearchResultItem
 /**
  * Moment results use category 1, which matches the MomentSearchResult branch of convertDataItems.
  */
-class MicroSearchMomentFragment : BaseMicroSearchFragment<FragmentMicroSearchBinding?>(){
+class MicroSearchMomentFragment : BaseMicroSearchFragment<FragmentMicroSearchBinding>(){
 
     override fun initAdapter(searchContent: String, itemList: java.util.ArrayList<SearchResultItem>): MicroMomentSearchResultAdapter {
         return MicroMomentSearchResultAdapter(searchContent,itemList)

@@ -8,7 +8,7 @@ import com.calridex.weihelite.search.model.listitem.SearchResultItem
 /**
  * News results use category 2, which matches the NewsSearchResult branch of convertDataItems.
  */
-class MicroSearchNewsFragment : BaseMicroSearchFragment<FragmentMicroSearchBinding?>() {
+class MicroSearchNewsFragment : BaseMicroSearchFragment<FragmentMicroSearchBinding>() {
 
     override fun initAdapter(
         searchContent: String,

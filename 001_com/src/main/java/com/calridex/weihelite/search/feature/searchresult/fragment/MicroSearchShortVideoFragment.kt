@@ -37,5 +37,5 @@ class MicroSearchShortVideoFragment : BaseMicroSearchFragment<FragmentMicroSearc
     /**
      * Category 3 must agree with the map lookup used for the header text.
      */
-    override fun getCategoryType() = 3
+    override val categoryType get() = 3
 }

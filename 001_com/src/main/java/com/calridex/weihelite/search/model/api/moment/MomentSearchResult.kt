@@ -9,7 +9,7 @@ import java.util.Date
 class MomentSearchResult(
     val dataId: String = "",
     val userId: String = "",
-    val userNickName: String? = null,
+    val userNickName: String = "",
     val userPortraitUri: String? = null,
     val contentText: String = "",
     val time: Date? = null,

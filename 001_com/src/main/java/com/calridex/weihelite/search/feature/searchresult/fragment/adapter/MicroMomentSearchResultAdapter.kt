@@ -29,7 +29,7 @@ import java.util.LinkedList
 
 class MicroMomentSearchResultAdapter(
     searchContent: String,
-    data: List<SearchResultItem>? = null
+    data: MutableList<SearchResultItem>? = null
 ) : BaseMicroSearchResultAdapter(searchContent, data) {
     /**
      * The layout id serves as both the view type and the layout, so each item's type must equal
@@ -201,7 +201,7 @@ class MicroMomentSearchResultAdapter(
         // Tapping the rest of the row opens the moment's detail page.
         holder.itemView.setOnClickListener {
             DynamicDetailActivity.openDynamicDetail(
-                context as Activity?,
+                context as Activity,
                 momentSearchResult.dataId
             )
         }

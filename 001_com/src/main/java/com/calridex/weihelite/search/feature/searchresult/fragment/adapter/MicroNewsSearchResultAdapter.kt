@@ -17,7 +17,7 @@ import com.calridex.weihelite.search.model.listitem.SearchResultTitle
  **/
 class MicroNewsSearchResultAdapter(
     searchContent: String,
-    data: List<SearchResultItem>? = null
+    data: MutableList<SearchResultItem>? = null
 ) : BaseMicroSearchResultAdapter(searchContent, data) {
 
     /**
@@ -57,7 +57,7 @@ class MicroNewsSearchResultAdapter(
         holder.itemView.setOnClickListener {
             val links = newsSearchResult.linkUrl
             if (links != null) {
-                toWeb(context, newsSearchResult.contentText, links)
+                context.toWeb(newsSearchResult.contentText, links)
             }
         }
     }

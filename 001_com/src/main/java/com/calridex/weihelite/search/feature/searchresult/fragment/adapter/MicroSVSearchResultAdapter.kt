@@ -14,7 +14,7 @@ import com.calridex.weihelite.shortvideo.feature.playlist.SVPlayListActivity
  **/
 class MicroSVSearchResultAdapter(
     searchContent: String,
-    data: List<SearchResultItem>? = null
+    data: MutableList<SearchResultItem>? = null
 ) : BaseMicroSearchResultAdapter(searchContent, data) {
 
     /**

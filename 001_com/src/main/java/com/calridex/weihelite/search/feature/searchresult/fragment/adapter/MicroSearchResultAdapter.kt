@@ -227,7 +227,7 @@ class MicroSearchResultAdapter(
         holder.itemView.setOnClickListener {
             // Tapping does nothing when the item has no link.
             item.linkUrl?.also { url ->
-                toWeb(context, item.contentText, url)
+                context.toWeb(item.contentText, url)
             }
         }
     }

@@ -219,7 +219,7 @@ abstract class BaseMicroSearchFragment<T : FragmentMicroSearchBinding> : SearchR
     }
 
     override fun doSearch() {
-        adapter?.setSearchContent(searchContent)
+        adapter?.searchContent = searchContent
         // Clears old results before the new request so they are not shown under the new search
         // text.
         adapter?.setList(null)
