@@ -4,15 +4,17 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import androidx.test.core.app.ApplicationProvider
 import com.calridex.weihelite.standin.ApiStandIn
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
@@ -24,12 +26,13 @@ import java.io.File
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartTest {
     companion object {
-        @BeforeClass @JvmStatic fun apiStandIn() { ApiStandIn.start() }
+        lateinit var api: ApiStandIn
+        @BeforeClass @JvmStatic fun apiStandIn() { api = ApiStandIn.start() }
     }
 
     @Test
     fun launcherStartsAndShows() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val app = RuntimeEnvironment.getApplication()
         assertEquals(MicroKernelApp::class.java, app.javaClass)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
         assertNotNull("no launcher in the manifest", launch)
@@ -38,6 +41,9 @@ class StartTest {
         Robolectric.buildActivity(cls, Intent(launch)).setup().use { c ->
             // the app's calls to the API stand-in answer on OkHttp's threads and post back to the main looper
             repeat(20) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
+            assertFalse(c.get().isFinishing)
+            // first start: the terms gate asks the API for the terms pages
+            assertTrue(synchronized(api.log) { api.log.any { it.startsWith("GET protocol/find") } })
             val root = c.get().window.decorView
             val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bmp))
