@@ -24,23 +24,26 @@ public abstract class NetworkOnlyResource<ResultType, RequestType> {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private void fetch() {
         result.setValue(Resource.loading(null));
         LiveData<RequestType> source = createCall();
         result.addSource(source, response -> {
             result.removeSource(source);
-            if (!(response instanceof Result)) {
-                result.setValue(Resource.error(-1, "网络异常，请稍后重试", null));
-                return;
-            }
-            Result<?> r = (Result<?>) response;
-            if (r.getCode() == 200) {
-                result.setValue(Resource.success((ResultType) r.getResult()));
-            } else {
-                result.setValue(Resource.error(r.getCode(), r.getMessage(), null));
-            }
+            result.setValue(toResource(response));
         });
+    }
+
+    /** A null or unexpected answer is a network error. */
+    @SuppressWarnings("unchecked")
+    protected Resource<ResultType> toResource(RequestType response) {
+        if (!(response instanceof Result)) {
+            return Resource.error(-1, "网络异常，请稍后重试", null);
+        }
+        Result<?> r = (Result<?>) response;
+        if (r.getCode() == 200) {
+            return Resource.success((ResultType) r.getResult());
+        }
+        return Resource.error(r.getCode(), r.getMessage(), null);
     }
 
     @NonNull
