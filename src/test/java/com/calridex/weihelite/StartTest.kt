@@ -9,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotNull
+import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,7 @@ class StartTest {
     companion object {
         lateinit var api: ApiStandIn
         @BeforeClass @JvmStatic fun apiStandIn() { api = ApiStandIn.start() }
+        @AfterClass @JvmStatic fun stopApiStandIn() = ApiStandIn.stop()
     }
 
     @Test

@@ -12,21 +12,27 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.Function;
 
 public final class ApiStandIn {
     public static final int PORT = 18090;
+    /** The key the client signs with (EncryptUtil). */
+    private static final String API_KEY = "YOUR_API_KEY";
     private static ApiStandIn running;
 
     /** A request as the handlers see it: path, query and form fields, JSON body. */
     public static final class Request {
         public final String method, path;
         public final Map<String, String> params = new LinkedHashMap<>();
+        public final Map<String, String> headers = new LinkedHashMap<>();
         public JsonObject json = new JsonObject();
         Request(String method, String path) { this.method = method; this.path = path; }
         public String param(String name) {
@@ -47,6 +53,7 @@ public final class ApiStandIn {
     public final List<String> log = new ArrayList<>();
     // state
     public boolean splashAdOpen = true;
+    public final Accounts accounts = new Accounts(this);
 
     private ApiStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
@@ -59,6 +66,23 @@ public final class ApiStandIn {
             c.put("interstitialAdOpen", false);
             return c;
         });
+    }
+
+    /** Adds an endpoint: the handler gives back the data of a successful answer (byte[] = a PNG). */
+    void route(String path, Function<Request, Object> handler) {
+        routes.put(path, handler);
+    }
+
+    /** The last line of the log that starts with the prefix, without the prefix; null if none. */
+    public String lastLogged(String prefix) {
+        synchronized (log) {
+            for (int i = log.size() - 1; i >= 0; i--) if (log.get(i).startsWith(prefix)) return log.get(i).substring(prefix.length());
+        }
+        return null;
+    }
+
+    void log(String line) {
+        synchronized (log) { log.add(line); }
     }
 
     private Map<String, Object> terms(String name, String path, int type) {
@@ -82,14 +106,22 @@ public final class ApiStandIn {
         return running;
     }
 
+    /** Stops the stand-in, so that a test class in another Robolectric sandbox can start its own. */
+    public static synchronized void stop() {
+        if (running != null) running.server.stop(0);
+        running = null;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         Request req = new Request(ex.getRequestMethod(), path);
-        parseForm(ex.getRequestURI().getRawQuery(), req.params);
+        ex.getRequestHeaders().forEach((k, v) -> req.headers.put(k.toLowerCase(), v.get(0)));
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (type.contains("json") && !body.isEmpty()) req.json = gson.fromJson(body, JsonObject.class);
         else parseForm(body, req.params);
+        String signed = signature(req);
+        parseForm(ex.getRequestURI().getRawQuery(), req.params);
         Map<String, Object> out = new LinkedHashMap<>();
         int status = 200;
         Function<Request, Object> route = routes.get(path);
@@ -97,9 +129,19 @@ public final class ApiStandIn {
             status = 404;
             out.put("domainCode", 404);
             out.put("message", "no such endpoint: " + path);
+        } else if (signed != null && !signed.equals(req.headers.get("signature"))) {
+            out.put("domainCode", 4001);
+            out.put("message", "签名错误");
         } else {
             try {
                 Object data = route.apply(req);
+                if (data instanceof byte[]) {
+                    byte[] png = (byte[]) data;
+                    ex.getResponseHeaders().set("Content-Type", "image/png");
+                    ex.sendResponseHeaders(200, png.length);
+                    try (OutputStream os = ex.getResponseBody()) { os.write(png); }
+                    return;
+                }
                 out.put("domainCode", 2000);
                 out.put("message", "ok");
                 out.put("data", data);
@@ -113,6 +155,33 @@ public final class ApiStandIn {
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
+    }
+
+    /**
+     * The signature a signed request must carry, as the client makes it: MD5 twice over timestamp, nonce, the
+     * API key and the form fields sorted by name (empty ones left out); null for an unsigned request.
+     */
+    private static String signature(Request req) {
+        String timestamp = req.headers.get("timestamp"), nonce = req.headers.get("nonce");
+        if (timestamp == null || nonce == null) return null;
+        TreeMap<String, String> sorted = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        sorted.putAll(req.params);
+        StringBuilder data = new StringBuilder();
+        sorted.forEach((k, v) -> {
+            if (!v.trim().isEmpty()) data.append(data.length() > 0 ? "&" : "").append(k).append('=').append(v);
+        });
+        return md5(md5(timestamp + nonce + API_KEY + data));
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)))
+                hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void parseForm(String s, Map<String, String> into) {

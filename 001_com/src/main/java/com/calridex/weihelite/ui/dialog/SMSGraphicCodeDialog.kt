@@ -143,7 +143,7 @@ class SMSGraphicCodeDialog : DialogFragment() {
     }
 
     fun refreshGraphicCode() {
-        smsViewModel.imgCodeResult
+        smsViewModel.getImgCodeResult_2()
         // The timestamp is taken when the request is issued, not when the image arrives.
         lastRefreshTime = System.currentTimeMillis();
     }
