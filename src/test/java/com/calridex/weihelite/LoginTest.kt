@@ -57,6 +57,8 @@ class LoginTest {
         Ui.solveCaptcha(phoneScreen, "smsGraphicCodeDialog")
         val codeScreen = opened(phoneScreen, InputSMSCodeActivity::class.java)
         val code = Ui.smsCode("login", "13800000002")
+        tap(codeScreen.view(R.id.tvRightText))
+        Ui.dialog(codeScreen, "smsTipsDialog").dismiss()
         val input = codeScreen.view<VerifyCodeView>(R.id.ybvInputSmsCode).editText
         type(input, if (code == "000000") "111111" else "000000")
         assertEquals("短信验证码错误", Ui.dialogMessage(codeScreen))
