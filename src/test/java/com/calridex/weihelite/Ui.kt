@@ -3,6 +3,7 @@ package com.calridex.weihelite
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import com.calridex.weihelite.ui.activity.MainActivity
@@ -59,7 +60,11 @@ object Ui {
     }
 
     /** The screen that [from] opened last, started as the system starts it. */
-    fun <T : Activity> opened(from: Activity, cls: Class<T>): T {
+    fun <T : Activity> opened(from: Activity, cls: Class<T>): T =
+        Robolectric.buildActivity(cls, started(from, cls)).setup().get()
+
+    /** The intent by which [from] started [cls] (the screen itself is not built). */
+    fun started(from: Activity, cls: Class<*>): Intent {
         val started = startedBy.getOrPut(from) { mutableListOf() }
         var intent: Intent? = null
         settle {
@@ -68,7 +73,7 @@ object Ui {
             intent != null
         }
         assertNotNull("${from.javaClass.simpleName} did not open ${cls.simpleName}", intent)
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return intent!!
     }
 
     /** The captcha of the picture the stand-in made last, read as a user reads it. */
@@ -151,5 +156,12 @@ object Ui {
         type(login.view(R.id.etPassword), password)
         tap(login.view(R.id.btn_login))
         return opened(login, MainActivity::class.java)
+    }
+
+    /** Logs in with phone and password and opens the "Me" tab of the main screen. */
+    fun meTab(phone: String, password: String): MainActivity {
+        val main = passwordLogin(toLogin(), phone, password)
+        tap(main.view<ViewGroup>(R.id.main_tabs).getChildAt(3))
+        return main
     }
 }

@@ -12,6 +12,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -24,6 +25,11 @@ public final class Accounts {
     public static final class Account {
         public final String id, chatid;
         public String phone, nickname, gender = "male", portraitUri = "", password, payPassword;
+        public String signature, province, city, realName;
+        /** 0 not verified, 1 under review, 2 verified, -1 refused. */
+        public int authStatus, vipStatus;
+        public BigDecimal cny = BigDecimal.ZERO, whb = BigDecimal.ZERO, profit = BigDecimal.ZERO;
+        public int bankCards;
         Account(String id, String phone) {
             this.id = id;
             this.phone = phone;
@@ -88,6 +94,7 @@ public final class Accounts {
             m.put("userInfo", user);
             return m;
         });
+        api.route("chat/user/logout", r -> byToken.remove(String.valueOf(r.headers.get("app_access_token"))) != null);
         api.route("oauth/wechat/get_auth_state", r -> Map.of("state", digits(16)));
     }
 
@@ -100,6 +107,11 @@ public final class Accounts {
 
     public Account byPhone(String phone) {
         return byPhone.get(phone);
+    }
+
+    Account byId(String id) {
+        for (Account a : byPhone.values()) if (a.id.equals(id)) return a;
+        return null;
     }
 
     /** The signed-in account of a request (header app_access_token). */

@@ -54,6 +54,7 @@ public final class ApiStandIn {
     // state
     public boolean splashAdOpen = true;
     public final Accounts accounts = new Accounts(this);
+    public final Me me = new Me(this);
 
     private ApiStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
