@@ -8,7 +8,19 @@ import com.calridex.weihelite.Ui.settle
 import com.calridex.weihelite.Ui.tap
 import com.calridex.weihelite.Ui.view
 import com.calridex.weihelite.financial.feature.authentication.AuthenticationActivity
+import com.calridex.weihelite.financial.feature.closeaccount.CloseAccountActivity
 import com.calridex.weihelite.financial.feature.me.AccountMicroSettingActivity
+import com.calridex.weihelite.financial.feature.me.FeedbackActivity
+import com.calridex.weihelite.financial.feature.me.MicroAboutMeActivity
+import com.calridex.weihelite.financial.feature.me.SettingAccountAndSafetyActivity
+import com.calridex.weihelite.financial.feature.me.SettingSubCommonActivity
+import com.calridex.weihelite.microkernel.sp.MicroUserCache
+import com.calridex.weihelite.ui.activity.AboutSealTalkActivity
+import com.calridex.weihelite.ui.activity.DeviceManageActivity
+import com.calridex.weihelite.ui.activity.LoginActivity
+import com.calridex.weihelite.ui.activity.NewMessageRemindActivity
+import com.calridex.weihelite.ui.activity.PrivacyActivity
+import com.calridex.weihelite.ui.activity.WebViewActivity
 import com.calridex.weihelite.standin.ApiStandIn
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -48,5 +60,31 @@ class MeTest {
         opened(main, AccountMicroSettingActivity::class.java)
         assertTrue(settle { main.view<View>(R.id.dpvNum).visibility == View.VISIBLE })
         assertTrue(ShadowDialog.getShownDialogs().any { it.javaClass.simpleName == "UpdateDialog" })
+    }
+
+    @Test
+    fun settingsOpenTheirScreensAndLogOut() {
+        api.accounts.register("13800000012", "secret123")
+        val main = Ui.meTab("13800000012", "secret123")
+        tap(main.view(R.id.sivSetting))
+        val settings = opened(main, AccountMicroSettingActivity::class.java)
+        for ((id, screen) in listOf(R.id.siv_account_and_safety to SettingAccountAndSafetyActivity::class.java,
+            R.id.siv_common to SettingSubCommonActivity::class.java, R.id.siv_privacy to PrivacyActivity::class.java,
+            R.id.siv_show_new_msg to NewMessageRemindActivity::class.java, R.id.siv_device_manage to DeviceManageActivity::class.java,
+            R.id.siv_feedback to FeedbackActivity::class.java, R.id.sivAuth to AuthenticationActivity::class.java,
+            R.id.tvTerm to WebViewActivity::class.java, R.id.siv_close_account to CloseAccountActivity::class.java)) {
+            tap(settings.view(id))
+            Ui.started(settings, screen)
+        }
+        tap(settings.view(R.id.siv_about))
+        val about = opened(settings, AboutSealTalkActivity::class.java)
+        tap(about.view(R.id.siv_about_us))
+        opened(about, MicroAboutMeActivity::class.java)
+        tap(settings.view(R.id.btn_logout))
+        tap(Ui.dialog(settings, "logout_dialog").requireView().findViewById(R.id.dialog_btn_positive))
+        opened(settings, LoginActivity::class.java)
+        assertTrue(settings.isFinishing)
+        assertTrue(MicroUserCache(settings).accessToken.isEmpty())
+        assertTrue(settle { api.lastLogged("POST chat/user/logout")?.endsWith("-> 2000") == true })
     }
 }
