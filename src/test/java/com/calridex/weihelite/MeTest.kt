@@ -15,6 +15,14 @@ import com.calridex.weihelite.financial.feature.me.MicroAboutMeActivity
 import com.calridex.weihelite.financial.feature.me.SettingAccountAndSafetyActivity
 import com.calridex.weihelite.financial.feature.me.SettingSubCommonActivity
 import com.calridex.weihelite.microkernel.sp.MicroUserCache
+import com.calridex.weihelite.microkernel.net.util.EncryptUtil
+import com.calridex.weihelite.financial.feature.me.ChangePhoneActivity
+import com.calridex.weihelite.ui.activity.sms.InputPhoneNumActivity
+import com.calridex.weihelite.ui.activity.sms.InputSMSCodeActivity
+import com.calridex.weihelite.ui.activity.sms.RetrievePwdActivity
+import com.calridex.weihelite.ui.view.SettingItemView
+import com.calridex.weihelite.ui.widget.yboxsverify.VerifyCodeView
+import com.calridex.weihelite.Ui.type
 import com.calridex.weihelite.ui.activity.AboutSealTalkActivity
 import com.calridex.weihelite.ui.activity.DeviceManageActivity
 import com.calridex.weihelite.ui.activity.LoginActivity
@@ -86,5 +94,47 @@ class MeTest {
         assertTrue(settings.isFinishing)
         assertTrue(MicroUserCache(settings).accessToken.isEmpty())
         assertTrue(settle { api.lastLogged("POST chat/user/logout")?.endsWith("-> 2000") == true })
+    }
+
+    @Test
+    fun accountAndSafety() {
+        val account = api.accounts.register("13800000013", "secret123").apply { payPassword = EncryptUtil.encryptPwd3times("135790") }
+        val main = Ui.meTab("13800000013", "secret123")
+        tap(main.view(R.id.sivSetting))
+        val settings = opened(main, AccountMicroSettingActivity::class.java)
+        tap(settings.view(R.id.siv_account_and_safety))
+        val safety = opened(settings, SettingAccountAndSafetyActivity::class.java)
+        val wechat = safety.view<SettingItemView>(R.id.siv_bind_wechat)
+        assertTrue(settle { wechat.tvValue.text.toString() == "去绑定" })
+        tap(wechat)
+        assertTrue(Ui.toastSaid("您手机尚未安装微信，请安装后再登录"))
+        // change the phone: the pay password first (a wrong one is refused), then captcha and SMS code
+        tap(safety.view(R.id.siv_bind_phone_number))
+        tap(Ui.dialog(safety, "ChangePhoneDialog").requireView().findViewById(R.id.dialog_btn_positive))
+        Ui.payPassword("111111")
+        assertTrue(Ui.toastSaid("支付密码错误"))
+        tap(safety.view(R.id.siv_bind_phone_number))
+        tap(Ui.dialog(safety, "ChangePhoneDialog").requireView().findViewById(R.id.dialog_btn_positive))
+        Ui.payPassword("135790")
+        val change = opened(safety, ChangePhoneActivity::class.java)
+        type(change.view(R.id.etPhone), "13800000014")
+        tap(change.view(R.id.tvSendCode))
+        Ui.solveCaptcha(change, "smsGraphicCodeDialog")
+        type(change.view(R.id.etVerifyCode), Ui.smsCode("replace", "13800000014"))
+        tap(change.view(R.id.btnNext))
+        assertTrue(settle { api.accounts.byPhone("13800000014") === account })
+        // reset the pay password by an SMS code to the (new) phone
+        tap(safety.view(R.id.siv_reset_trade_password))
+        val phoneScreen = opened(safety, InputPhoneNumActivity::class.java)
+        tap(phoneScreen.view(R.id.btnConfirm))
+        Ui.solveCaptcha(phoneScreen, "smsGraphicCodeDialog")
+        val codeScreen = opened(phoneScreen, InputSMSCodeActivity::class.java)
+        type(codeScreen.view<VerifyCodeView>(R.id.ybvInputSmsCode).editText, Ui.smsCode("103", "13800000014"))
+        val newPwd = opened(codeScreen, RetrievePwdActivity::class.java)
+        type(newPwd.view(R.id.etTradePwd), "246810")
+        type(newPwd.view(R.id.etRepeatTradePwd), "246810")
+        tap(newPwd.view(R.id.btnConfirm))
+        assertTrue(Ui.toastSaid("修改支付密码成功"))
+        assertEquals(EncryptUtil.encryptPwd3times("246810"), account.payPassword)
     }
 }

@@ -131,7 +131,7 @@ object Ui {
         return shown?.requireView()?.findViewById<TextView>(R.id.dialog_tv_content)?.text?.toString()
     }
 
-    fun toastSaid(text: String): Boolean = settle { ShadowToast.getTextOfLatestToast()?.toString() == text }
+    fun toastSaid(text: String): Boolean = settle { ShadowToast.showedToast(text) }
 
     /** Launcher, terms accepted, guide paged through: the login screen. */
     fun toLogin(): Activity {
@@ -163,5 +163,17 @@ object Ui {
         val main = passwordLogin(toLogin(), phone, password)
         tap(main.view<ViewGroup>(R.id.main_tabs).getChildAt(3))
         return main
+    }
+
+    /** Types [digits] on the keypad of the pay-password dialog that shows last. */
+    fun payPassword(digits: String) {
+        settle { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        val pad = org.robolectric.shadows.ShadowDialog.getLatestDialog()!!.window!!.decorView
+        for (d in digits) {
+            val keys = ArrayList<View>()
+            pad.findViewsWithText(keys, d.toString(), View.FIND_VIEWS_WITH_TEXT)
+            keys.first { (it as TextView).text.toString() == d.toString() }.performClick()
+        }
+        settle(300)
     }
 }

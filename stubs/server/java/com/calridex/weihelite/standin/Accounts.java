@@ -26,10 +26,15 @@ public final class Accounts {
         public final String id, chatid;
         public String phone, nickname, gender = "male", portraitUri = "", password, payPassword;
         public String signature, province, city, realName;
+        public String district, provinceCode, cityCode, districtCode;
         /** 0 not verified, 1 under review, 2 verified, -1 refused. */
         public int authStatus, vipStatus;
         public BigDecimal cny = BigDecimal.ZERO, whb = BigDecimal.ZERO, profit = BigDecimal.ZERO;
         public int bankCards;
+        public boolean wechatBound;
+        /** The account that invited this one (null: none) and when this one joined. */
+        public Account inviter;
+        public long joined = System.currentTimeMillis();
         Account(String id, String phone) {
             this.id = id;
             this.phone = phone;
@@ -72,7 +77,7 @@ public final class Accounts {
             return login(a);
         });
         api.route("sms/login/verify_reset_pwd_code", r ->
-                r.param("smsCode") != null && r.param("smsCode").equals(smsCodes.get("reset " + r.param("mobile"))));
+                r.param("smsCode") != null && r.param("smsCode").equals(sentCode("reset", r.param("mobile"))));
         api.route("chat/user/reset_login_pwd", r -> {
             checkCode("reset", r.param("mobile"), r.param("smsCode"));
             setPassword(byPhone.get(r.param("mobile")), r);
@@ -109,6 +114,10 @@ public final class Accounts {
         return byPhone.get(phone);
     }
 
+    Iterable<Account> all() {
+        return byPhone.values();
+    }
+
     Account byId(String id) {
         for (Account a : byPhone.values()) if (a.id.equals(id)) return a;
         return null;
@@ -127,18 +136,23 @@ public final class Accounts {
         }
     }
 
-    private Object sendCode(Request r, String purpose, Boolean mustExist) {
+    Object sendCode(Request r, String purpose, Boolean mustExist) {
         String cId = r.param("cId"), code = cId == null ? null : captchas.remove(cId);
         if (code == null || !code.equalsIgnoreCase(r.param("imgCode"))) throw new Refused(3101, "图形验证码错误");
         String phone = r.param("mobile");
-        if (mustExist != null && mustExist != byPhone.containsKey(phone)) throw new Refused(3102, "该手机号未注册");
+        if (mustExist != null && mustExist != byPhone.containsKey(phone))
+            throw new Refused(3102, mustExist ? "该手机号未注册" : "该手机号已注册");
         String sms = digits(6);
         smsCodes.put(purpose + " " + phone, sms);
         api.log("SMS " + purpose + " " + phone + " " + sms);
         return null;
     }
 
-    private void checkCode(String purpose, String phone, String code) {
+    String sentCode(String purpose, String phone) {
+        return smsCodes.get(purpose + " " + phone);
+    }
+
+    void checkCode(String purpose, String phone, String code) {
         if (code == null || !code.equals(smsCodes.get(purpose + " " + phone))) throw new Refused(3103, "短信验证码错误");
         smsCodes.remove(purpose + " " + phone);
     }
@@ -170,7 +184,14 @@ public final class Accounts {
         return m;
     }
 
-    private String digits(int n) {
+    /** Moves an account to another phone number. */
+    void changePhone(Account a, String phone) {
+        byPhone.remove(a.phone);
+        a.phone = phone;
+        byPhone.put(phone, a);
+    }
+
+    String digits(int n) {
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < n; i++) s.append(random.nextInt(10));
         return s.toString();

@@ -55,6 +55,10 @@ public final class ApiStandIn {
     public boolean splashAdOpen = true;
     public final Accounts accounts = new Accounts(this);
     public final Me me = new Me(this);
+    public final Profile profile = new Profile(this);
+    public final Invites invites = new Invites(this);
+    public final Vip vip = new Vip(this);
+    public final Safety safety = new Safety(this);
 
     private ApiStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);

@@ -29,7 +29,8 @@ import io.rong.imlib.common.DeviceUtils
 
 /**
  * Account requests: login, passwords, account switching, WeChat binding and user info. Each call
- * returns LiveData of a Resource. Passwords go out as EncryptUtil.encryptPwd3times.
+ * returns LiveData of a Resource. Passwords go out as EncryptUtil.encryptPwd3times (trade passwords
+ * arrive from the screens already encrypted).
  */
 class UserTask(context: Context) {
     private val context: Context = context.applicationContext
@@ -102,13 +103,14 @@ class UserTask(context: Context) {
 
     fun changePhone(newPhone: String?, appId: String?, smsCode: String?, tradePwd: String?): LiveData<Resource<Result<*>>> {
         val params = mapOf("mobile" to (newPhone ?: ""), "appid" to (appId ?: ""), "smsCode" to (smsCode ?: ""),
-            "tradePwd" to EncryptUtil.encryptPwd3times(tradePwd ?: ""))
+            "tradePwd" to (tradePwd ?: ""))
         @Suppress("UNCHECKED_CAST")
         return post(params) { h, b -> microUserService.changePhone(h, b) as LiveData<MicroResult<Result<*>>> }
     }
 
+    /** The trade password comes already encrypted (EncryptUtil.encryptPwd3times) from the screens. */
     fun checkTradePwd(tradePwd: String?): LiveData<Resource<String>> =
-        post(mapOf("tradePwd" to EncryptUtil.encryptPwd3times(tradePwd ?: "")), microUserService::checkTradePwd)
+        post(mapOf("tradePwd" to (tradePwd ?: "")), microUserService::checkTradePwd)
 
     fun uploadPortrait(uri: Uri): LiveData<Resource<String>> = FileManager(context).uploadSingleImage(1, uri.toString())
 

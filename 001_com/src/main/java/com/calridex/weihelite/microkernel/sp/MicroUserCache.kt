@@ -9,8 +9,9 @@ import com.google.gson.Gson
 /**
  * 微核用户信息与接口令牌的本地缓存。
  */
-class MicroUserCache(context: Context?) {
-    private val sp = SPManager.getInstance(context?.applicationContext ?: MicroKernelApp.getApplication())
+class MicroUserCache(private val context: Context?) {
+    // read at first use: a screen may make its cache before it is attached to its context
+    private val sp by lazy { SPManager.getInstance(context?.applicationContext ?: MicroKernelApp.getApplication()) }
 
     val microUserCache: MicroUserCacheInfo
         get() = sp.decodeString(KEY_USER, "").takeIf { !it.isNullOrEmpty() }

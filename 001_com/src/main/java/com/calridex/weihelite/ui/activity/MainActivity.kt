@@ -1,12 +1,15 @@
 package com.calridex.weihelite.ui.activity
 
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.calridex.weihelite.R
 import com.calridex.weihelite.financial.feature.me.MainMicroMeFragment
+import com.calridex.weihelite.financial.feature.me.MyFamilyActivity
 import com.calridex.weihelite.microkernel.ui.dynamic.DynamicFragment
 import com.calridex.weihelite.netshop.shoppingcart.ShoppingCart4Fragment
 import com.calridex.weihelite.shortvideo.feature.homepage.ShortVideoMainFragment
@@ -44,6 +47,9 @@ class MainActivity : BaseActivity() {
             (tabs.getChildAt(i) as TextView).setTextColor(if (i == index) getColor(R.color.colorPrimary) else Color.GRAY)
         }
     }
+
+    /** The "左邻右舍" row of the "me" tab (android:onClick): the family list. */
+    fun openMyFamily(view: View) = startActivity(Intent(this, MyFamilyActivity::class.java))
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)

@@ -7,11 +7,12 @@ import android.content.Context
 import android.content.Intent
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.calridex.weihelite.financial.feature.me.MicroShareActivity
 import com.calridex.weihelite.microkernel.model.api.activies.InvitePageInfo
 import com.calridex.weihelite.utils.ToastUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-/** Share sheet of the invite page: copy the invite link with the code, or send it to another app. */
+/** Share sheet of the invite page: copy the invite link with the code, send it to another app, or open the poster. */
 object InviteShareDialog {
     @JvmStatic
     fun show(activity: Activity, info: InvitePageInfo, inviteCode: String?) {
@@ -35,6 +36,7 @@ object InviteShareDialog {
         option("分享给好友") {
             activity.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), "分享"))
         }
+        option("分享海报") { activity.startActivity(Intent(activity, MicroShareActivity::class.java)) }
         option("取消") {}
         dialog.setContentView(root)
         dialog.show()
