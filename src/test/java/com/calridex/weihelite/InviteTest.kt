@@ -3,6 +3,7 @@ package com.calridex.weihelite
 import android.content.ClipboardManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calridex.weihelite.Ui.api
@@ -15,6 +16,7 @@ import com.calridex.weihelite.financial.feature.me.MicroShareActivity
 import com.calridex.weihelite.financial.feature.me.MyFamilyActivity
 import com.calridex.weihelite.financial.feature.me.MyNeighboursActivity
 import com.calridex.weihelite.standin.ApiStandIn
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -61,6 +63,7 @@ class InviteTest {
         tap(withText(ShadowDialog.getLatestDialog().window!!.decorView, "分享海报"))
         val share = opened(invite, MicroShareActivity::class.java)
         assertTrue(settle { share.view<TextView>(R.id.profileTvQrInfoMain).text.toString() == "老张" })
+        assertTrue(settle { share.view<ImageView>(R.id.profileIvQrCode).drawable != null })
         tap(share.view(R.id.profileTvQrCopyLink))
         val clip = share.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
         assertTrue(clip, clip.endsWith("code=${me.chatid}"))
@@ -71,7 +74,7 @@ class InviteTest {
         assertEquals("介绍人", neighbours.view<TextView>(R.id.tvMyInviteesNickname).text.toString())
         val list = neighbours.view<RecyclerView>(R.id.recyclerView)
         assertEquals(10, list.adapter!!.itemCount)
-        list.scrollToPosition(9)
+        neighbours.view<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
         assertTrue(settle { list.adapter!!.itemCount == 12 })
         list.scrollToPosition(11)
         assertTrue(settle { texts(list).contains("邻居11") })

@@ -1,6 +1,9 @@
 package com.calridex.weihelite
 
+import android.Manifest
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Shadows.shadowOf
 import android.widget.TextView
 import com.calridex.weihelite.Ui.api
 import com.calridex.weihelite.Ui.opened
@@ -24,6 +27,9 @@ import com.calridex.weihelite.ui.view.SettingItemView
 import com.calridex.weihelite.ui.widget.yboxsverify.VerifyCodeView
 import com.calridex.weihelite.Ui.type
 import com.calridex.weihelite.ui.activity.AboutSealTalkActivity
+import com.calridex.weihelite.ui.activity.ClearChatMessageActivity
+import com.calridex.weihelite.ui.activity.FontResizeActivity
+import com.calridex.weihelite.ui.activity.SelectChatBgActivity
 import com.calridex.weihelite.ui.activity.DeviceManageActivity
 import com.calridex.weihelite.ui.activity.LoginActivity
 import com.calridex.weihelite.ui.activity.NewMessageRemindActivity
@@ -136,5 +142,44 @@ class MeTest {
         tap(newPwd.view(R.id.btnConfirm))
         assertTrue(Ui.toastSaid("修改支付密码成功"))
         assertEquals(EncryptUtil.encryptPwd3times("246810"), account.payPassword)
+    }
+
+    @Test
+    fun generalSettingsOpenTheirScreens() {
+        api.accounts.register("13800000015", "secret123")
+        val main = Ui.meTab("13800000015", "secret123")
+        tap(main.view(R.id.sivSetting))
+        val settings = opened(main, AccountMicroSettingActivity::class.java)
+        tap(settings.view(R.id.siv_common))
+        val common = opened(settings, SettingSubCommonActivity::class.java)
+        for ((id, screen) in listOf(R.id.siv_font_resize to FontResizeActivity::class.java,
+            R.id.siv_chat_bg to SelectChatBgActivity::class.java, R.id.siv_clear_message_cache to ClearChatMessageActivity::class.java)) {
+            tap(common.view(id))
+            assertTrue(opened(common, screen).window.decorView.isShown)
+        }
+    }
+
+    @Test
+    fun feedbackWithTextAndPicturesReachesTheServer() {
+        val account = api.accounts.register("13800000016", "secret123")
+        val main = Ui.meTab("13800000016", "secret123")
+        tap(main.view(R.id.sivSetting))
+        val settings = opened(main, AccountMicroSettingActivity::class.java)
+        tap(settings.view(R.id.siv_feedback))
+        val feedback = opened(settings, FeedbackActivity::class.java)
+        tap(feedback.view(R.id.btn_commit))
+        assertTrue(Ui.toastSaid("请填写反馈内容！"))
+        type(feedback.view(R.id.edit_text), "视频播放时会卡住")
+        shadowOf(feedback.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val grid = feedback.view<RecyclerView>(R.id.recyclerView)
+        tap(grid.getChildAt(0))
+        Ui.pickPicture(feedback)
+        assertTrue(settle { grid.adapter!!.itemCount == 2 })
+        tap(feedback.view(R.id.btn_commit))
+        assertTrue(Ui.toastSaid("提交成功！"))
+        val sent = api.me.feedbacks.single()
+        assertEquals(account.id, sent["account"])
+        assertEquals("视频播放时会卡住", sent["suggest"])
+        assertEquals(1, (sent["pictures"] as List<*>).size)
     }
 }

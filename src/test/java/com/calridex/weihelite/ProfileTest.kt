@@ -50,7 +50,7 @@ class ProfileTest {
     @Test
     fun accountInfoChangesAreSavedAndShownAgain() {
         val account = api.accounts.register("13800000021", "secret123").apply { nickname = "小王" }
-        val main = try { Ui.meTab("13800000021", "secret123") } catch (e: Throwable) { println("LOG " + api.log.joinToString("\n")); throw e }
+        val main = Ui.meTab("13800000021", "secret123")
         tap(main.view(R.id.tvEditProfile))
         val screen = Robolectric.buildActivity(MyAccountInfoActivity::class.java,
             Ui.started(main, MyAccountInfoActivity::class.java)).setup()
@@ -105,5 +105,6 @@ class ProfileTest {
         assertTrue(settle { again.row(R.id.siv_region) == "广东省 深圳市 南山区" })
         assertEquals(listOf("老王", "女", "慢慢来"), listOf(again.row(R.id.siv_nickname), again.row(R.id.siv_gender),
             again.view<EditText>(R.id.edit_text).text.toString()))
+        println("LOG " + api.log.joinToString("\n"))
     }
 }

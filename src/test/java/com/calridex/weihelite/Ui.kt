@@ -176,4 +176,17 @@ object Ui {
         }
         settle(300)
     }
+
+    /** Answers the picture picker that [activity] opened (directly or through a fragment) with one new PNG. */
+    fun pickPicture(activity: Activity, color: Int = android.graphics.Color.BLUE) {
+        var request: Intent? = null
+        settle { shadowOf(activity).nextStartedActivity?.takeIf { it.action == Intent.ACTION_GET_CONTENT }?.also { request = it } != null }
+        assertNotNull("no picture picker opened", request)
+        val file = java.io.File(activity.cacheDir, "picked${System.nanoTime()}.png")
+        val bmp = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+        file.outputStream().use { bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
+            Intent().setDataAndType(android.net.Uri.fromFile(file), "image/png"))
+        settle(300)
+    }
 }

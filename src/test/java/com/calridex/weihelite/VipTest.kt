@@ -11,8 +11,8 @@ import com.calridex.weihelite.Ui.opened
 import com.calridex.weihelite.Ui.settle
 import com.calridex.weihelite.Ui.tap
 import com.calridex.weihelite.Ui.view
-import com.calridex.weihelite.standin.ApiStandIn
 import com.calridex.weihelite.financial.feature.financial.dialog.MicroCoinRechargeConfirmDialog
+import com.calridex.weihelite.standin.ApiStandIn
 import com.calridex.weihelite.ui.activity.VipBuyActivity
 import com.calridex.weihelite.ui.fragment.VipPriceListDialogFragment
 import org.junit.AfterClass

@@ -4,13 +4,17 @@ package com.calridex.weihelite.standin;
 
 import com.calridex.weihelite.standin.Accounts.Account;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class Me {
     /** The newest published Android build (null: none newer than the first) and its notes. */
     public String publishedVersion, publishedBuild, publishedNotes;
+    /** Feedback as received: account id, text and picture addresses. */
+    public final List<Map<String, Object>> feedbacks = new CopyOnWriteArrayList<>();
 
     Me(ApiStandIn api) {
         Accounts accounts = api.accounts;
@@ -68,6 +72,15 @@ public final class Me {
                 m.put("androidVersion", v);
             }
             return m;
+        });
+        api.route("user/mine/addfeedback", r -> {
+            String suggest = r.param("suggest");
+            if (suggest == null || suggest.trim().isEmpty()) throw new ApiStandIn.Refused(3301, "反馈内容不能为空");
+            List<String> pictures = new ArrayList<>();
+            if (r.json.has("imgUrls") && r.json.get("imgUrls").isJsonArray())
+                r.json.getAsJsonArray("imgUrls").forEach(e -> pictures.add(e.getAsString()));
+            feedbacks.add(Map.of("account", accounts.current(r).id, "suggest", suggest, "pictures", pictures));
+            return null;
         });
         api.route("user/off/query_status", r -> {
             Account a = accounts.current(r);
