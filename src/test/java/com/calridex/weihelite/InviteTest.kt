@@ -74,7 +74,7 @@ class InviteTest {
         assertEquals("介绍人", neighbours.view<TextView>(R.id.tvMyInviteesNickname).text.toString())
         val list = neighbours.view<RecyclerView>(R.id.recyclerView)
         assertEquals(10, list.adapter!!.itemCount)
-        neighbours.view<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
+        val srl = neighbours.view<SmartRefreshLayout>(R.id.refreshLayout); println("SRL " + srl.state); settle(1000); println("SRL " + srl.state + " " + srl.refreshFooter + " " + srl.autoLoadMore()); for (i in 0..10) { settle(100); println("SRL " + srl.state + " " + api.log.last()) }
         assertTrue(settle { list.adapter!!.itemCount == 12 })
         list.scrollToPosition(11)
         assertTrue(settle { texts(list).contains("邻居11") })

@@ -105,6 +105,5 @@ class ProfileTest {
         assertTrue(settle { again.row(R.id.siv_region) == "广东省 深圳市 南山区" })
         assertEquals(listOf("老王", "女", "慢慢来"), listOf(again.row(R.id.siv_nickname), again.row(R.id.siv_gender),
             again.view<EditText>(R.id.edit_text).text.toString()))
-        println("LOG " + api.log.joinToString("\n"))
     }
 }

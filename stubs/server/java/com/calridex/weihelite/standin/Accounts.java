@@ -29,7 +29,7 @@ public final class Accounts {
         public String district, provinceCode, cityCode, districtCode;
         /** 0 not verified, 1 under review, 2 verified, -1 refused. */
         public int authStatus, vipStatus;
-        public BigDecimal cny = BigDecimal.ZERO, whb = BigDecimal.ZERO, profit = BigDecimal.ZERO;
+        public BigDecimal cny = BigDecimal.ZERO, whb = BigDecimal.ZERO, profit = BigDecimal.ZERO, brt = BigDecimal.ZERO;
         public int bankCards;
         public boolean wechatBound;
         /** The account that invited this one (null: none) and when this one joined. */
@@ -68,13 +68,13 @@ public final class Accounts {
         api.route("chat/user/check_phone_available", r -> Map.of("available", !byPhone.containsKey(r.param("mobile"))));
         api.route("chat/user/verifycodelogin", r -> {
             checkCode("login", r.param("mobile"), r.param("smsCode"));
-            return login(byPhone.computeIfAbsent(r.param("mobile"), this::newAccount));
+            return login(byPhone.computeIfAbsent(r.param("mobile"), this::newAccount), r);
         });
         api.route("chat/user/login", r -> {
             Account a = byPhone.get(r.param("username"));
             if (a == null || a.password == null || !a.password.equals(r.param("password")))
                 throw new Refused(3001, "账号或密码错误");
-            return login(a);
+            return login(a, r);
         });
         api.route("sms/login/verify_reset_pwd_code", r ->
                 r.param("smsCode") != null && r.param("smsCode").equals(sentCode("reset", r.param("mobile"))));
@@ -164,7 +164,9 @@ public final class Accounts {
         a.password = password;
     }
 
-    private Map<String, Object> login(Account a) {
+    /** Signs the account in from the request's device (kept in its device list). */
+    Map<String, Object> login(Account a, Request r) {
+        api.accountList.signedIn(a, r);
         String token = digits(24);
         byToken.put(token, a);
         Map<String, Object> u = new LinkedHashMap<>();

@@ -55,6 +55,11 @@ public final class ApiStandIn {
     public boolean splashAdOpen = true;
     public final Accounts accounts = new Accounts(this);
     public final Me me = new Me(this);
+    public final Finance finance = new Finance(this);
+    public final Wallet wallet = new Wallet(this);
+    public final Auth auth = new Auth(this);
+    public final Brt brt = new Brt(this);
+    public final AccountList accountList = new AccountList(this);
     public final Profile profile = new Profile(this);
     public final Invites invites = new Invites(this);
     public final Vip vip = new Vip(this);

@@ -151,6 +151,11 @@ public final class Profile {
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }
 
+    /** The bytes of a file in the store by its address; null if the store holds none there. */
+    byte[] stored(String url) {
+        return url == null || !url.startsWith(store) ? null : files.get(url.substring(store.length()));
+    }
+
     /** The content of the named part of a multipart form (bytes as ISO-8859-1 text); null if it has none. */
     private static String part(String body, String boundary, String name) {
         int header = body.indexOf("name=\"" + name + "\""), start = body.indexOf("\r\n\r\n", header) + 4,

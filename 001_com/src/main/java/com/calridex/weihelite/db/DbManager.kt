@@ -6,9 +6,9 @@ import com.calridex.weihelite.db.dao.AccountDao
 import com.calridex.weihelite.db.dao.ShortVideoDao
 import com.calridex.weihelite.db.dao.UserDao
 
-/** The app's local database, opened once per process. */
-class DbManager private constructor(context: Context) {
-    private val database = Room.databaseBuilder(context, AppDatabase::class.java, "micro_app.db")
+/** The app's local database, opened once per application. */
+class DbManager private constructor(private val app: Context) {
+    private val database = Room.databaseBuilder(app, AppDatabase::class.java, "micro_app.db")
         .fallbackToDestructiveMigration()
         .build()
 
@@ -19,8 +19,11 @@ class DbManager private constructor(context: Context) {
     companion object {
         @Volatile private var instance: DbManager? = null
 
+        /** The database of this application (a new install, as a test's fresh application, has its own). */
         @JvmStatic
-        fun getInstance(context: Context): DbManager =
-            instance ?: synchronized(this) { instance ?: DbManager(context.applicationContext).also { instance = it } }
+        fun getInstance(context: Context): DbManager = instance?.takeIf { it.app === context.applicationContext }
+            ?: synchronized(this) {
+                instance?.takeIf { it.app === context.applicationContext } ?: DbManager(context.applicationContext).also { instance = it }
+            }
     }
 }

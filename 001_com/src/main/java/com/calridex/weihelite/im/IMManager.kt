@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.calridex.weihelite.common.ResultCallback
+import com.calridex.weihelite.common.ThreadManager
 import com.calridex.weihelite.sp.UserCache
 import com.calridex.weihelite.utils.message.AppMessageDbManager
 import io.rong.imlib.model.Message
@@ -40,13 +41,11 @@ class IMManager private constructor() {
         MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
 
     /**
-     * 使用服务器下发的 IM token 连接。本环境没有 IM 服务，连接即视为成功。
+     * 使用服务器下发的 IM token 连接。本环境没有 IM 服务，连接即视为成功；回调如 IM SDK 一样在工作线程上。
      */
     fun connectIM(token: String?, isFirst: Boolean, callback: ResultCallback<String>?) {
-        if (token.isNullOrEmpty()) {
-            callback?.onFail(-1)
-        } else {
-            callback?.onSuccess(token)
+        ThreadManager.getInstance().runOnWorkThread {
+            if (token.isNullOrEmpty()) callback?.onFail(-1) else callback?.onSuccess(token)
         }
     }
 

@@ -10,8 +10,8 @@ object MicroConstant {
 
     @JvmStatic
     fun getCoinName(context: Context, coinId: String?): String = when (coinId) {
-        "whb" -> "微核币"
-        "yue" -> "余额"
+        "whb", "3008" -> "微核币"
+        "yue", "3001" -> "余额"
         "sy", "profit" -> "收益"
         else -> coinId ?: ""
     }

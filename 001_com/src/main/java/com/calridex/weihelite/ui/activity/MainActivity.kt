@@ -8,8 +8,16 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.calridex.weihelite.R
+import com.calridex.weihelite.financial.feature.financial.ExchangeActivity
+import com.calridex.weihelite.financial.feature.financial.MyWalletActivity
+import com.calridex.weihelite.financial.feature.financial.RechargeActivity
+import com.calridex.weihelite.financial.feature.authentication.AuthenticationMessageActivity
 import com.calridex.weihelite.financial.feature.me.MainMicroMeFragment
 import com.calridex.weihelite.financial.feature.me.MyFamilyActivity
+import com.calridex.weihelite.financial.feature.financial.CollectionsCodeActivity
+import com.calridex.weihelite.financial.feature.financial.MyRewardActivity
+import com.calridex.weihelite.financial.feature.manage.CurrencyManageInfoActivity
+import com.calridex.weihelite.financial.model.entity.manage.CurrencyManage
 import com.calridex.weihelite.microkernel.ui.dynamic.DynamicFragment
 import com.calridex.weihelite.netshop.shoppingcart.ShoppingCart4Fragment
 import com.calridex.weihelite.shortvideo.feature.homepage.ShortVideoMainFragment
@@ -51,6 +59,30 @@ class MainActivity : BaseActivity() {
     /** The "左邻右舍" row of the "me" tab (android:onClick): the family list. */
     fun openMyFamily(view: View) = startActivity(Intent(this, MyFamilyActivity::class.java))
 
+    /** The "收款码" row of the "me" tab (android:onClick): my receive-money code. */
+    fun openCollectionsCode(view: View) = startActivity(Intent(this, CollectionsCodeActivity::class.java))
+
+    /** The "我的打赏" row of the "me" tab (android:onClick): rewards earned and paid. */
+    fun openMyReward(view: View) = startActivity(Intent(this, MyRewardActivity::class.java))
+
+    /** The "存分" and "借分" rows of the "me" tab (android:onClick): deposit or borrow micro coins. */
+    fun openInvest(view: View) = CurrencyManageInfoActivity.openCurrencyManageInfo(this, REQUEST_MANAGE, CurrencyManage.TYPE_CURRENCY_INVEST)
+
+    fun openLoan(view: View) = CurrencyManageInfoActivity.openCurrencyManageInfo(this, REQUEST_MANAGE, CurrencyManage.TYPE_CURRENCY_LOAN)
+
+    /** The "我的钱包" title of the "me" tab's wallet box (android:onClick): the wallet. */
+    fun openMyWallet(view: View) = startActivity(Intent(this, MyWalletActivity::class.java))
+
+    /** The wallet box's "充值" (android:onClick): recharge the balance. */
+    fun openRecharge(view: View) = startActivity(Intent(this, RechargeActivity::class.java))
+
+    /** The wallet box's "兑换" (android:onClick): balance to micro coins. */
+    fun openExchange(view: View) = ExchangeActivity.openExchange(this, "3001", "3008")
+
+    /** The "实名认证说明" row of the "me" tab (android:onClick): what real-name authentication is for, then to it. */
+    fun openAuthIntro(view: View) = AuthenticationMessageActivity.start(this, "为什么要实名认证",
+        "充值、提现等资金功能需先完成实名认证，证件信息仅用于核验身份。")
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putInt(KEY_TAB, current)
@@ -59,5 +91,6 @@ class MainActivity : BaseActivity() {
     companion object {
         private const val TAG = "main_tab_"
         private const val KEY_TAB = "main_tab"
+        private const val REQUEST_MANAGE = 10032
     }
 }

@@ -6,12 +6,22 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import androidx.activity.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.calridex.weihelite.R
 import com.calridex.weihelite.databinding.ActivityCurrencyBinding
 import com.calridex.weihelite.financial.feature.bill.BillListActivity
+import com.calridex.weihelite.financial.feature.financial.header.BRTHeaderVH
+import com.calridex.weihelite.financial.feature.financial.header.CashHeaderVH
+import com.calridex.weihelite.financial.feature.financial.header.CurrencyHeaderViewHolder
+import com.calridex.weihelite.financial.feature.financial.header.DefaultHeaderVH
+import com.calridex.weihelite.financial.feature.financial.header.MicroCoinHeaderVH
 import com.calridex.weihelite.financial.feature.financial.viewmodel.CurrencyViewModel
 import com.calridex.weihelite.financial.feature.financial.viewmodel.MyWalletViewModel
 import com.calridex.weihelite.financial.feature.financial.viewmodel.TakeViewModel
+import com.calridex.weihelite.financial.model.api.wallet.CurrencyFlow
 import com.calridex.weihelite.financial.ui.base.BaseSettingToolbarActivity
 import com.calridex.weihelite.kt.ext.clickWithDebounce
 import com.calridex.weihelite.kt.ext.doSuccess
@@ -46,12 +56,34 @@ class CurrencyActivity : BaseSettingToolbarActivity<ActivityCurrencyBinding>() {
     private var liveProfitValue = BigDecimal.valueOf(0)
     private var userEranValue = BigDecimal.valueOf(0)
 
+    /** The balance header of a wallet coin (none for "profit") and the coin's flow records, 10 a page. */
+    private var header: CurrencyHeaderViewHolder<*>? = null
+    private var flowPage = 1
+    private val flowAdapter = object : BaseQuickAdapter<CurrencyFlow, BaseViewHolder>(R.layout.rv_item_bill_record), LoadMoreModule {
+        override fun convert(holder: BaseViewHolder, item: CurrencyFlow) {
+            holder.setText(R.id.tvCurrencyFlowTitle, item.title)
+            holder.setText(R.id.tvCurrencyFlowTime, item.time)
+            holder.setText(R.id.tvCurrencyFlowMoney, (if (item.money.signum() > 0) "+" else "") + item.money.getPrice())
+        }
+    }
+
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
         // The coin id is required; starting this screen without the "coinId" extra throws here.
         // openCurrencyDetail always supplies it.
         coinId = intent.getStringExtra("coinId")!!
+        header = when (coinId) {
+            "profit" -> null
+            "3001" -> CashHeaderVH(this)
+            "3008" -> MicroCoinHeaderVH(this, REQUEST_CODE_MANAGE)
+            "3009" -> BRTHeaderVH(this, REQUEST_CODE_MANAGE)
+            else -> DefaultHeaderVH(this)
+        }
+        header?.let { binding.flHeader.addView(it.headerView) }
+        binding.rvFlow.layoutManager = LinearLayoutManager(this)
+        binding.rvFlow.adapter = flowAdapter
+        flowAdapter.loadMoreModule.setOnLoadMoreListener { currencyViewModel.moreCurrencyFlow(coinId, flowPage + 1) }
 
         getRightText()?.also {
             it.setTextColor(it.resources.getColor(R.color.textColor333333))
@@ -118,7 +150,14 @@ class CurrencyActivity : BaseSettingToolbarActivity<ActivityCurrencyBinding>() {
         myWalletViewModel.walletDetailResult.observe(this){
             it.doSuccess {
                 binding.tvBalance.text = it.balance.getPrice()
+                header?.setupHeader(it)
             }
+        }
+        currencyViewModel.getCurrencyFlowRefreshResult().observe(this) {
+            it.doSuccess { flows -> flowPage = 1; flowAdapter.setList(flows); onFlowPage(flows) }
+        }
+        currencyViewModel.getCurrencyFlowMoreResult().observe(this) {
+            it.doSuccess { flows -> flowPage++; flowAdapter.addData(flows); onFlowPage(flows) }
         }
         liveMainViewModel.myProfitData.observe(this){
             it.doSuccess {
@@ -160,8 +199,13 @@ class CurrencyActivity : BaseSettingToolbarActivity<ActivityCurrencyBinding>() {
             takeViewModel.getUserEran()
         } else {
             myWalletViewModel.walletDetail(coinId)
+            currencyViewModel.refreshCurrencyFlow(coinId)
         }
 
+    }
+
+    private fun onFlowPage(flows: List<CurrencyFlow>) {
+        if (flows.size < 10) flowAdapter.loadMoreModule.loadMoreEnd() else flowAdapter.loadMoreModule.loadMoreComplete()
     }
 
     // The profit balance shows live profit and earnings added together.
