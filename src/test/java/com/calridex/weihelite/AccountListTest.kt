@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.children
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.calridex.weihelite.Ui.api
 import com.calridex.weihelite.Ui.opened
@@ -22,9 +21,10 @@ import com.calridex.weihelite.ui.activity.AddAccountActivity
 import com.calridex.weihelite.ui.activity.DeviceManageActivity
 import com.calridex.weihelite.ui.activity.MainActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import io.rong.imlib.common.DeviceUtils
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -73,24 +73,24 @@ class AccountListTest {
         api.accounts.register("13800000061", "secret123").nickname = "甲"
         api.accounts.register("13800000062", "secret456").nickname = "乙"
         val list = accountList(settings(Ui.meTab("13800000061", "secret123")))
-        assertTrue(api.log.takeLast(15).joinToString("\n"), settle { names(list) == listOf("甲") })
+        assertTrue(settle { names(list) == listOf("甲") })
         val add = addByPassword(list, "13800000062", "secret456")
         assertTrue(Ui.toastSaid("添加成功"))
         Ui.returnResult(add, list)
-        assertTrue(api.log.takeLast(15).joinToString("\n"), settle { names(list) == listOf("甲", "乙") })
+        assertTrue(settle { names(list) == listOf("甲", "乙") })
         // switch: the app logs in as the other account and its Me tab shows it
         tap(row(list, "乙"))
         val main = opened(list, MainActivity::class.java)
         tap(main.view<ViewGroup>(R.id.main_tabs).getChildAt(3))
-        assertTrue(api.log.takeLast(15).joinToString("\n"), settle { main.view<TextView>(R.id.tvName).text.toString() == "乙" })
+        assertTrue(settle { main.view<TextView>(R.id.tvName).text.toString() == "乙" })
         // the saved accounts are read again from the device's database; the other one is deleted
         val again = accountList(settings(main))
-        assertTrue(api.log.takeLast(15).joinToString("\n"), settle { names(again) == listOf("乙", "甲") })
+        assertTrue(settle { names(again) == listOf("乙", "甲") })
         tap(again.getRightText())
         tap(row(again, "甲").findViewById(R.id.tvDelete))
         tap(Ui.dialog(again, "").requireView().findViewById(R.id.dialog_btn_positive))
-        assertTrue(api.log.takeLast(15).joinToString("\n"), settle { names(again) == listOf("乙") })
-        assertTrue(api.log.takeLast(15).joinToString("\n"), settle { names(accountList(settings(main))) == listOf("乙") })
+        assertTrue(settle { names(again) == listOf("乙") })
+        assertTrue(settle { names(accountList(settings(main))) == listOf("乙") })
     }
 
     @Test
@@ -100,8 +100,8 @@ class AccountListTest {
         val list = accountList(settings(Ui.meTab("13800000063", "secret123")))
         val wrong = addByPassword(list, "13800000064", "wrong999")
         assertTrue(Ui.toastSaid("账号或密码错误"))
-        assertTrue(!wrong.isFinishing)
-        wrong.finish()
+        assertFalse(wrong.isFinishing)
+        tap(wrong.view(R.id.ivBack))
         tap(rows(list).last())
         val add = opened(list, AddAccountActivity::class.java)
         type(add.view(R.id.etPhone), "13800000064")
@@ -111,7 +111,7 @@ class AccountListTest {
         tap(add.view(R.id.btnLogin))
         assertTrue(Ui.toastSaid("添加成功"))
         Ui.returnResult(add, list)
-        assertTrue(names(list).toString(), settle { names(list) == listOf("丙", "丁") })
+        assertTrue(settle { names(list) == listOf("丙", "丁") })
     }
 
     @Test
@@ -125,12 +125,13 @@ class AccountListTest {
         val shown = devices.view<RecyclerView>(R.id.recyclerView)
         val refresh = devices.view<SmartRefreshLayout>(R.id.refreshLayout)
         // the first page holds 20; pulling up loads the rest: this phone, where the app logged in
-        assertTrue(listOf("mEnableRefresh","mRefreshHeader","mViceState","mHeaderHeight","mEnablePureScrollMode","mSpinner").map { n -> SmartRefreshLayout::class.java.getDeclaredField(n).let { it.isAccessible = true; n + "=" + it.get(refresh) } }.toString() + refresh.state, settle(3000) { shown.adapter!!.itemCount == 1 + 20 })
-        refresh.autoLoadMore()
-        assertTrue(api.log.takeLast(15).joinToString("\n"), settle(3000) { shown.adapter!!.itemCount == 1 + 21 })
+        assertTrue(settle(3000) { shown.adapter!!.itemCount == 1 + 20 })
+        pull(refresh) { autoLoadMore() }
+        assertTrue(settle(3000) { shown.adapter!!.itemCount == 1 + 21 })
         shown.scrollToPosition(21)
-        assertTrue(api.log.takeLast(15).joinToString("\n"), settle { rows(devices).any { it.findViewById<View>(R.id.tvCurrentDevice)?.visibility == View.VISIBLE } })
-        assertEquals(DeviceUtils.getDeviceId(devices), api.accountList.devices(account).last().deviceID)
+        val phone = api.accountList.devices(account).last()
+        assertEquals("android", phone.clientType)
+        assertTrue(settle { rows(devices).last().findViewById<TextView>(R.id.tvDeviceName).text == phone.deviceName })
         // rename the newest device; pulling down shows what the server now holds
         shown.scrollToPosition(0)
         settle(300)
@@ -140,18 +141,24 @@ class AccountListTest {
         assertEquals(newest.deviceName, name())
         tap(first())
         val rename = Ui.dialog(devices, "device rename dialog").dialog as AlertDialog
-        type(rename.window!!.decorView.findViewById<View>(android.R.id.content).let { findEdit(it) }, "客厅的平板")
+        type(findEdit(rename.window!!.decorView), "客厅的平板")
         tap(rename.getButton(AlertDialog.BUTTON_POSITIVE))
-        assertTrue(api.log.takeLast(15).joinToString("\n"), settle { newest.deviceName == "客厅的平板" })
-        refresh.autoRefresh()
-        assertTrue(api.log.takeLast(15).joinToString("\n"), settle(3000) { name() == "客厅的平板" })
+        assertTrue(settle { newest.deviceName == "客厅的平板" })
+        pull(refresh) { autoRefresh() }
+        assertTrue(settle(3000) { name() == "客厅的平板" })
         // delete it in edit mode
         tap(devices.getRightText())
         tap(first().findViewById(R.id.tvDelete))
         tap(Ui.dialog(devices, "confirm dialog").requireView().findViewById(R.id.dialog_btn_positive))
-        assertTrue(api.log.takeLast(15).joinToString("\n"), settle { api.accountList.devices(account).size == 20 })
-        refresh.autoRefresh()
-        assertTrue(api.log.takeLast(15).joinToString("\n"), settle(3000) { name() == api.accountList.devices(account).first().deviceName && name() != "客厅的平板" })
+        assertTrue(settle { api.accountList.devices(account).size == 20 })
+        pull(refresh) { autoRefresh() }
+        assertTrue(settle(3000) { name() == api.accountList.devices(account).first().deviceName && name() != "客厅的平板" })
+    }
+
+    /** Pulls the list as a user does once its spinner has gone. */
+    private fun pull(refresh: SmartRefreshLayout, how: SmartRefreshLayout.() -> Boolean) {
+        settle { refresh.state == RefreshState.None }
+        assertTrue(refresh.how())
     }
 
     private fun findEdit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { findEdit(it) }

@@ -40,6 +40,7 @@ class InviteTest {
         if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else listOfNotNull((view as? TextView)?.text?.toString())
 
+    /** The first view under [view] that shows [text]. */
     private fun withText(view: View, text: String): View? =
         if (view is TextView && view.text.toString() == text) view
         else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { withText(g.getChildAt(it), text) } }
@@ -59,7 +60,7 @@ class InviteTest {
         // the invite list shows the first invitee, the ranking the inviter with all twelve
         assertTrue(settle(3000) { texts(invite.view(R.id.view_pager)).containsAll(listOf("邻居0", "老张", "12人")) })
         // share: the sheet offers the poster, whose page copies the account's invite link
-        tap(invite.view(R.id.tvShare)); println("DLG " + ShadowDialog.getShownDialogs() + " " + invite.view<View>(R.id.tvShare).visibility + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        tap(invite.view(R.id.tvShare))
         tap(withText(ShadowDialog.getLatestDialog().window!!.decorView, "分享海报"))
         val share = opened(invite, MicroShareActivity::class.java)
         assertTrue(settle { share.view<TextView>(R.id.profileTvQrInfoMain).text.toString() == "老张" })
@@ -71,10 +72,11 @@ class InviteTest {
         tap(withText(invite.window.decorView, "我的邀请"))
         val neighbours = opened(invite, MyNeighboursActivity::class.java)
         assertTrue(settle { neighbours.view<TextView>(R.id.tvMyNeighboursNumber).text.toString() == "12人" })
-        assertEquals("介绍人", neighbours.view<TextView>(R.id.tvMyInviteesNickname).text.toString())
+        assertTrue(settle { neighbours.view<TextView>(R.id.tvMyInviteesNickname).text.toString() == "介绍人" })
         val list = neighbours.view<RecyclerView>(R.id.recyclerView)
         assertEquals(10, list.adapter!!.itemCount)
-        val srl = neighbours.view<SmartRefreshLayout>(R.id.refreshLayout); println("SRL " + srl.state); settle(1000); println("SRL " + srl.state + " " + srl.refreshFooter + " " + srl.autoLoadMore()); for (i in 0..10) { settle(100); println("SRL " + srl.state + " " + api.log.last()) }
+        // pulled up: the next page
+        neighbours.view<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
         assertTrue(settle { list.adapter!!.itemCount == 12 })
         list.scrollToPosition(11)
         assertTrue(settle { texts(list).contains("邻居11") })
@@ -83,6 +85,5 @@ class InviteTest {
         val family = opened(main, MyFamilyActivity::class.java)
         assertTrue(settle { texts(family.window.decorView).contains("共12位左邻右舍") })
         assertTrue(texts(family.window.decorView).contains("邻居0"))
-        println(api.log.joinToString("\n"))
     }
 }

@@ -1,10 +1,14 @@
 package com.calridex.weihelite
 
+import android.widget.ProgressBar
 import com.calridex.weihelite.common.ADManager
 import com.calridex.weihelite.common.BaseApplication
 import com.calridex.weihelite.common.SplashAdWrapper
 import com.calridex.weihelite.sp.UserConfigCache
 import com.calridex.weihelite.utils.SDKUtils
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper
 
 class MicroKernelApp : BaseApplication() {
 
@@ -17,6 +21,9 @@ class MicroKernelApp : BaseApplication() {
             SDKUtils.initSDKAfterUserAgreeTerms(this)
         }
         SplashAdWrapper(this)
+        // 列表下拉刷新的头部和上拉加载的尾部（SmartRefreshLayout 本身不带）：各一个转圈的进度条
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> RefreshHeaderWrapper(ProgressBar(context)) }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> RefreshFooterWrapper(ProgressBar(context)) }
     }
 
     companion object {

@@ -75,7 +75,7 @@ public final class AccountList {
         });
         api.route("user/device/del_device", r -> {
             Account a = accounts.current(r);
-            return devices(a).remove(device(a, r.param("dataId")));
+            return devices.get(a.id).remove(device(a, r.param("dataId")));
         });
     }
 

@@ -55,6 +55,7 @@ public final class ApiStandIn {
     public boolean splashAdOpen = true;
     public final Accounts accounts = new Accounts(this);
     public final Me me = new Me(this);
+    public final Merchant merchant = new Merchant(this);
     public final Finance finance = new Finance(this);
     public final Wallet wallet = new Wallet(this);
     public final Auth auth = new Auth(this);

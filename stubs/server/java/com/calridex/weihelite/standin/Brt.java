@@ -1,5 +1,6 @@
 // Part of the API stand-in (see ApiStandIn): BRT bought with the balance, BRT taken to cash, cash taken out to
-// a bank card, and the records of these, at the BRT price the server holds; balances move through Wallet's flow records.
+// a bank card, and the records of these, at the BRT price the server holds; each move of a
+// balance is also a flow record of Wallet.
 package com.calridex.weihelite.standin;
 
 import com.calridex.weihelite.standin.Accounts.Account;
@@ -55,6 +56,8 @@ public final class Brt {
             BigDecimal money = (BigDecimal) order[1], got = money.divide(price, 2, RoundingMode.DOWN);
             if (a.cny.compareTo(money) < 0) throw new Refused(3503, "余额不足");
             orders.remove(r.param("orderNumber"));
+            a.cny = a.cny.subtract(money);
+            a.brt = a.brt.add(got);
             api.wallet.addRecord(a, "3001", money.negate(), "购买BRT");
             api.wallet.addRecord(a, "3009", got, "购买BRT");
             Map<String, Object> buy = record(a);
@@ -76,6 +79,8 @@ public final class Brt {
             checkTradePwd(a, r.param("tradePwd"));
             if (a.brt.compareTo(quantity) < 0) throw new Refused(3503, "BRT数量不足");
             BigDecimal cash = quantity.multiply(price).setScale(2, RoundingMode.DOWN);
+            a.brt = a.brt.subtract(quantity);
+            a.cny = a.cny.add(cash);
             api.wallet.addRecord(a, "3009", quantity.negate(), "BRT变现");
             api.wallet.addRecord(a, "3001", cash, "BRT变现");
             takeOuts.add(takeOut(a, "3009", quantity, cash, 2, "已到账"));
@@ -93,6 +98,7 @@ public final class Brt {
             checkTradePwd(a, r.param("password"));
             if (money.compareTo(minCashOut) < 0) throw new Refused(3505, "单笔提现不低于" + minCashOut + "元");
             if (a.cny.compareTo(money) < 0) throw new Refused(3503, "余额不足");
+            a.cny = a.cny.subtract(money);
             api.wallet.addRecord(a, "3001", money.negate(), "提现");
             Map<String, Object> out = takeOut(a, r.param("coinId"), money, money, 0, "审核中");
             out.put("bankName", card.get("bankName"));

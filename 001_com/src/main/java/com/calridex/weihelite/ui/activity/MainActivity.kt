@@ -8,11 +8,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.calridex.weihelite.R
+import com.calridex.weihelite.financial.feature.financial.CurrencyActivity
 import com.calridex.weihelite.financial.feature.financial.ExchangeActivity
 import com.calridex.weihelite.financial.feature.financial.MyWalletActivity
 import com.calridex.weihelite.financial.feature.financial.RechargeActivity
 import com.calridex.weihelite.financial.feature.authentication.AuthenticationMessageActivity
 import com.calridex.weihelite.financial.feature.me.MainMicroMeFragment
+import com.calridex.weihelite.financial.feature.payment.MerchantCenterActivity
 import com.calridex.weihelite.financial.feature.me.MyFamilyActivity
 import com.calridex.weihelite.financial.feature.financial.CollectionsCodeActivity
 import com.calridex.weihelite.financial.feature.financial.MyRewardActivity
@@ -70,6 +72,9 @@ class MainActivity : BaseActivity() {
 
     fun openLoan(view: View) = CurrencyManageInfoActivity.openCurrencyManageInfo(this, REQUEST_MANAGE, CurrencyManage.TYPE_CURRENCY_LOAN)
 
+    /** The "商家中心" row of the "me" tab (android:onClick): collection methods, service status and hours. */
+    fun openMerchantCenter(view: View) = startActivity(Intent(this, MerchantCenterActivity::class.java))
+
     /** The "我的钱包" title of the "me" tab's wallet box (android:onClick): the wallet. */
     fun openMyWallet(view: View) = startActivity(Intent(this, MyWalletActivity::class.java))
 
@@ -78,6 +83,9 @@ class MainActivity : BaseActivity() {
 
     /** The wallet box's "兑换" (android:onClick): balance to micro coins. */
     fun openExchange(view: View) = ExchangeActivity.openExchange(this, "3001", "3008")
+
+    /** The "BRT" row of the "me" tab (android:onClick): the BRT currency, where it is bought and taken to cash. */
+    fun openBrt(view: View) = CurrencyActivity.openCurrencyDetail(this, "3009")
 
     /** The "实名认证说明" row of the "me" tab (android:onClick): what real-name authentication is for, then to it. */
     fun openAuthIntro(view: View) = AuthenticationMessageActivity.start(this, "为什么要实名认证",

@@ -17,5 +17,8 @@ data class MerchantInfo(
     val bankCardPhoto: String? = null,
     val bankCardStatus: Int = 0,
     val isBankCard: Boolean = false,
-    val mertConfirmCount: Int = 0
+    val mertConfirmCount: Int = 0,
+    val serverStatus: Int = 0,
+    val serveStartTime: String? = null,
+    val serveEndTime: String? = null
 )
