@@ -1,7 +1,7 @@
 package com.calridex.weihelite
 
 import android.app.Activity
-import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calridex.weihelite.Ui.api
@@ -42,10 +42,13 @@ class BrtTest {
     private fun account(phone: String) =
         api.accounts.register(phone, "secret123").apply { payPassword = EncryptUtil.encryptPwd3times("135790") }
 
-    /** The BRT currency screen of the signed-in account (no present screen opens it yet: started as its caller would). */
+    /** The BRT currency screen, from the "BRT" row of the Me tab. */
     private fun brtCurrency(phone: String): CurrencyActivity {
-        Ui.meTab(phone, "secret123")
-        return Ui.start(CurrencyActivity::class.java, Intent().putExtra("coinId", "3009"))
+        val main = Ui.meTab(phone, "secret123")
+        val rows = ArrayList<View>()
+        main.window.decorView.findViewsWithText(rows, "BRT", View.FIND_VIEWS_WITH_TEXT)
+        tap(rows.first { (it as TextView).text.toString() == "BRT" })
+        return opened(main, CurrencyActivity::class.java)
     }
 
     /** The texts of the view [id] in the rows the list of [screen] shows. */
