@@ -48,7 +48,10 @@ class BrtTest {
         val rows = ArrayList<View>()
         main.window.decorView.findViewsWithText(rows, "BRT", View.FIND_VIEWS_WITH_TEXT)
         tap(rows.first { (it as TextView).text.toString() == "BRT" })
-        return opened(main, CurrencyActivity::class.java)
+        val currency = opened(main, CurrencyActivity::class.java)
+        // the header's buttons work once the balance has come (BRTHeaderVH.setupHeader)
+        assertTrue(settle { currency.view<View>(R.id.tvBrtRechargeBtn).hasOnClickListeners() })
+        return currency
     }
 
     /** The texts of the view [id] in the rows the list of [screen] shows. */
