@@ -21,10 +21,7 @@ import com.calridex.weihelite.microkernel.sp.MicroUserCache
 import com.calridex.weihelite.microkernel.net.util.EncryptUtil
 import com.calridex.weihelite.financial.feature.me.ChangePhoneActivity
 import com.calridex.weihelite.ui.activity.sms.InputPhoneNumActivity
-import com.calridex.weihelite.ui.activity.sms.InputSMSCodeActivity
-import com.calridex.weihelite.ui.activity.sms.RetrievePwdActivity
 import com.calridex.weihelite.ui.view.SettingItemView
-import com.calridex.weihelite.ui.widget.yboxsverify.VerifyCodeView
 import com.calridex.weihelite.Ui.type
 import com.calridex.weihelite.ui.activity.AboutSealTalkActivity
 import com.calridex.weihelite.ui.activity.ClearChatMessageActivity
@@ -132,15 +129,7 @@ class MeTest {
         // reset the pay password by an SMS code to the (new) phone
         tap(safety.view(R.id.siv_reset_trade_password))
         val phoneScreen = opened(safety, InputPhoneNumActivity::class.java)
-        tap(phoneScreen.view(R.id.btnConfirm))
-        Ui.solveCaptcha(phoneScreen, "smsGraphicCodeDialog")
-        val codeScreen = opened(phoneScreen, InputSMSCodeActivity::class.java)
-        type(codeScreen.view<VerifyCodeView>(R.id.ybvInputSmsCode).editText, Ui.smsCode("103", "13800000014"))
-        val newPwd = opened(codeScreen, RetrievePwdActivity::class.java)
-        type(newPwd.view(R.id.etTradePwd), "246810")
-        type(newPwd.view(R.id.etRepeatTradePwd), "246810")
-        tap(newPwd.view(R.id.btnConfirm))
-        assertTrue(Ui.toastSaid("修改支付密码成功"))
+        Ui.setPayPasswordBySms(phoneScreen, "13800000014", "246810")
         assertEquals(EncryptUtil.encryptPwd3times("246810"), account.payPassword)
     }
 

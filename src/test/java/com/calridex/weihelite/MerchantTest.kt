@@ -27,11 +27,8 @@ import com.calridex.weihelite.standin.ApiStandIn
 import com.calridex.weihelite.standin.Merchant
 import com.calridex.weihelite.ui.activity.MainActivity
 import com.calridex.weihelite.ui.activity.sms.InputPhoneNumActivity
-import com.calridex.weihelite.ui.activity.sms.InputSMSCodeActivity
-import com.calridex.weihelite.ui.activity.sms.RetrievePwdActivity
 import com.calridex.weihelite.ui.view.SettingItemView
 import com.calridex.weihelite.ui.widget.switchbutton.SwitchButton
-import com.calridex.weihelite.ui.widget.yboxsverify.VerifyCodeView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -178,15 +175,7 @@ class MerchantTest {
         tap(exchange.view(R.id.btnExchange))
         assertTrue(Ui.toastSaid("请先设置支付密码"))
         val phoneScreen = opened(exchange, InputPhoneNumActivity::class.java)
-        tap(phoneScreen.view(R.id.btnConfirm))
-        Ui.solveCaptcha(phoneScreen, "smsGraphicCodeDialog")
-        val codeScreen = opened(phoneScreen, InputSMSCodeActivity::class.java)
-        type(codeScreen.view<VerifyCodeView>(R.id.ybvInputSmsCode).editText, Ui.smsCode("103", "13800000160"))
-        val newPwd = opened(codeScreen, RetrievePwdActivity::class.java)
-        type(newPwd.view(R.id.etTradePwd), "246810")
-        type(newPwd.view(R.id.etRepeatTradePwd), "246810")
-        tap(newPwd.view(R.id.btnConfirm))
-        assertTrue(Ui.toastSaid("修改支付密码成功"))
+        Ui.setPayPasswordBySms(phoneScreen, "13800000160", "246810")
         assertEquals(EncryptUtil.encryptPwd3times("246810"), account.payPassword)
         // the new password pays; a wrong one is refused
         tap(exchange.view(R.id.btnExchange))

@@ -7,6 +7,9 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import com.calridex.weihelite.ui.activity.MainActivity
+import com.calridex.weihelite.ui.activity.sms.InputSMSCodeActivity
+import com.calridex.weihelite.ui.activity.sms.RetrievePwdActivity
+import com.calridex.weihelite.ui.widget.yboxsverify.VerifyCodeView
 import android.widget.TextView
 import com.calridex.weihelite.ui.dialog.CommonDialog
 import androidx.fragment.app.DialogFragment
@@ -188,5 +191,18 @@ object Ui {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
             Intent().setDataAndType(android.net.Uri.fromFile(file), "image/png"))
         settle(300)
+    }
+
+    /** From the phone screen of a pay-password reset (action 3): captcha, the SMS code to [phone], the new password twice. */
+    fun setPayPasswordBySms(phoneScreen: Activity, phone: String, password: String) {
+        tap(phoneScreen.view(R.id.btnConfirm))
+        solveCaptcha(phoneScreen as FragmentActivity, "smsGraphicCodeDialog")
+        val codeScreen = opened(phoneScreen, InputSMSCodeActivity::class.java)
+        type(codeScreen.view<VerifyCodeView>(R.id.ybvInputSmsCode).editText, smsCode("103", phone))
+        val newPwd = opened(codeScreen, RetrievePwdActivity::class.java)
+        type(newPwd.view(R.id.etTradePwd), password)
+        type(newPwd.view(R.id.etRepeatTradePwd), password)
+        tap(newPwd.view(R.id.btnConfirm))
+        assertTrue(toastSaid("修改支付密码成功"))
     }
 }

@@ -83,24 +83,22 @@ public final class Merchant {
         return settings.computeIfAbsent(a, k -> new Settings());
     }
 
+    /** An Alipay or WeChat collection under MerchantInfo's names for it ([prefix]Name, ..., [reviewedKey]). */
+    private static void putQrCollect(Map<String, Object> m, String prefix, String reviewedKey, Collect c) {
+        if (c == null) return;
+        m.put(prefix + "Name", c.name);
+        m.put(prefix + "Account", c.account);
+        m.put(prefix + "QRCode", c.img);
+        m.put(prefix + "Status", c.status);
+        m.put(reviewedKey, c.reviewed);
+    }
+
     /** The settings as MerchantInfo reads them. */
     private static Map<String, Object> info(Settings s) {
         Map<String, Object> m = new LinkedHashMap<>();
         Collect a = s.collects.get(1), w = s.collects.get(2), b = s.collects.get(3);
-        if (a != null) {
-            m.put("alipayName", a.name);
-            m.put("alipayAccount", a.account);
-            m.put("alipayQRCode", a.img);
-            m.put("alipayStatus", a.status);
-            m.put("isAlipay", a.reviewed);
-        }
-        if (w != null) {
-            m.put("wechatName", w.name);
-            m.put("wechatAccount", w.account);
-            m.put("wechatQRCode", w.img);
-            m.put("wechatStatus", w.status);
-            m.put("isWechat", w.reviewed);
-        }
+        putQrCollect(m, "alipay", "isAlipay", a);
+        putQrCollect(m, "wechat", "isWechat", w);
         if (b != null) {
             m.put("bankCardholder", b.name);
             m.put("bankCardAccount", b.account);
