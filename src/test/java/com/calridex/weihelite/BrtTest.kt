@@ -68,7 +68,7 @@ class BrtTest {
         tap(currency.view(R.id.tvBrtOutBtn))
         val take = opened(currency, TakeBRTActivity::class.java)
         assertTrue(settle { take.view<TextView>(R.id.tvAvailableNumber).text.toString() == "可用数量1200" })
-        assertEquals("≈¥0.5", take.view<TextView>(R.id.tvPrice).text.toString())
+        assertTrue(settle { take.view<TextView>(R.id.tvPrice).text.toString() == "≈¥0.5" })
         // the screen's own checks: nothing typed, a fraction (the field refuses it), not a multiple of 500
         tap(take.view(R.id.btnComfirm))
         assertTrue(Ui.toastSaid("变现数量不能为空"))

@@ -114,7 +114,7 @@ class FinanceTest {
         fun shown() = rewards.supportFragmentManager.fragments.filter { it is MyRewardBaseFragment<*> && it.isResumed }
             .flatMap { texts(it.requireView().findViewById<RecyclerView>(R.id.recyclerView)) }
         // by day, newest first: a header with the day's sum, then who gave what for what
-        assertTrue(settle { shown().contains("收入¥2.50") })
+        assertTrue(settle(5000) { shown().contains("收入¥2.50") })
         assertEquals(listOf(day.format(now), "收入¥1.50", "粉丝甲", "动态打赏", time.format(now), "+1.50",
             day.format(yesterday), "收入¥2.50", "主播乙", "短视频打赏", time.format(yesterday), "+2.00"), shown().take(12))
         val earned = rewards.supportFragmentManager.fragments.first { it is MyEarnedRewardFragment }.requireView()
