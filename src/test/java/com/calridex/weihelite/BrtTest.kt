@@ -17,7 +17,9 @@ import com.calridex.weihelite.financial.feature.financial.BRTRechargeHistoryActi
 import com.calridex.weihelite.financial.feature.financial.CashOutActivity
 import com.calridex.weihelite.financial.feature.financial.CashOutHistoryActivity
 import com.calridex.weihelite.financial.feature.financial.CurrencyActivity
+import com.calridex.weihelite.financial.feature.financial.IntegralOutHistoryActivity
 import com.calridex.weihelite.financial.feature.financial.TakeBRTActivity
+import com.calridex.weihelite.financial.feature.financial.TakeIntegralActivity
 import com.calridex.weihelite.microkernel.net.util.EncryptUtil
 import com.calridex.weihelite.standin.ApiStandIn
 import androidx.core.view.children
@@ -30,7 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.math.BigDecimal
 
-/** BRT: taken to cash and bought with the balance; cash taken out to a bank card; the records of each. */
+/** BRT: taken to cash and bought with the balance; cash taken out to a bank card; integral taken out; the records of each. */
 @RunWith(RobolectricTestRunner::class)
 class BrtTest {
     companion object {
@@ -157,5 +159,44 @@ class BrtTest {
         assertTrue(settle { shown(history, R.id.tv_take_out_event) == listOf("工商银行(1234)") })
         assertEquals(listOf("申请金额：¥30"), shown(history, R.id.tv_take_out_money))
         assertEquals(listOf("审核中"), shown(history, R.id.tv_cash_out_state))
+    }
+
+    @Test
+    fun takeIntegralOut() {
+        val account = account("13900080001").apply { integral = BigDecimal(300) }
+        val main = Ui.meTab("13900080001", "secret123")
+        val rows = ArrayList<View>()
+        main.window.decorView.findViewsWithText(rows, "积分", View.FIND_VIEWS_WITH_TEXT)
+        tap(rows.first { (it as TextView).text.toString() == "积分" })
+        val currency = opened(main, CurrencyActivity::class.java)
+        assertTrue(settle { currency.view<TextView>(R.id.tvCurrencyFlowTotalMoney).text.toString() == "微核积分：300" })
+        assertEquals("单价 = ¥0.10", currency.view<TextView>(R.id.tvCurrencyFlowMarket).text.toString())
+        tap(currency.view(R.id.tvCurrencyOutBtn))
+        val take = opened(currency, TakeIntegralActivity::class.java)
+        assertTrue(settle { take.view<TextView>(R.id.tvAvailableNumber).text.toString() == "可用数量300" })
+        type(take.view(R.id.etTakeNumber), "120")
+        tap(take.view(R.id.btnConfirm))
+        assertTrue(Ui.toastSaid("提分地址不能为空"))
+        type(take.view(R.id.etLinkAddress), "0xabc123")
+        type(take.view(R.id.etTakeNumber), "500")
+        tap(take.view(R.id.btnConfirm))
+        Ui.payPassword("135790")
+        assertTrue(Ui.toastSaid("积分不足"))
+        type(take.view(R.id.etTakeNumber), "120")
+        tap(take.view(R.id.btnConfirm))
+        Ui.payPassword("135790")
+        assertTrue(Ui.toastSaid("提分申请提交成功"))
+        assertTrue(take.isFinishing)
+        assertTrue(same("180", account.integral))
+        assertEquals("0xabc123", api.brt.takeOuts.last()["linkAddress"])
+        // the currency screen reloads on the result; the request, from the take-out screen's "提分记录"
+        Ui.returnResult(take, currency)
+        assertTrue(settle { currency.view<TextView>(R.id.tvCurrencyFlowTotalMoney).text.toString() == "微核积分：180" })
+        tap(currency.view(R.id.tvCurrencyOutBtn))
+        val again = opened(currency, TakeIntegralActivity::class.java)
+        tap(again.getRightText())
+        val history = opened(again, IntegralOutHistoryActivity::class.java)
+        assertTrue(settle { shown(history, R.id.tv_take_out_money) == listOf("-120") })
+        assertEquals(listOf("审核中"), shown(history, R.id.tv_take_out_status))
     }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
 import com.calridex.weihelite.ui.activity.MainActivity
 import com.calridex.weihelite.ui.activity.sms.InputSMSCodeActivity
 import com.calridex.weihelite.ui.activity.sms.RetrievePwdActivity
@@ -33,9 +34,13 @@ object Ui {
     /** Screens each activity started that the test has not followed yet, oldest first. */
     private val startedBy = java.util.WeakHashMap<Activity, MutableList<Intent>>()
 
-    /** A fresh install: the app's key-value store holds nothing from an earlier test. */
+    /**
+     * A fresh install: the app's key-value store holds nothing from an earlier test, and the view-model factory that
+     * androidx keeps once per process (one Application on a device) is made again for this test's Application.
+     */
     fun freshInstall() {
         api
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         SPManager.getInstance(RuntimeEnvironment.getApplication()).clearAll()
     }
 

@@ -4,7 +4,9 @@ package app.novel;
 import android.content.Context;
 
 import app.core.model.BookInfo;
+import app.core.net.NovelServer;
 
+// The shelf is kept by the host's server (NovelServer).
 public class ShelfManager {
     private static final ShelfManager INSTANCE = new ShelfManager();
 
@@ -13,6 +15,9 @@ public class ShelfManager {
     }
 
     public void addBook(BookInfo book, boolean notify) {
+        synchronized (NovelServer.INSTANCE) {
+            NovelServer.INSTANCE.shelf.add(book.bookId);
+        }
         book.shelfState = 1;
     }
 }

@@ -4,6 +4,7 @@ import android.widget.ProgressBar
 import com.calridex.weihelite.common.ADManager
 import com.calridex.weihelite.common.BaseApplication
 import com.calridex.weihelite.common.SplashAdWrapper
+import com.calridex.weihelite.contact.PhoneContactManager
 import com.calridex.weihelite.sp.UserConfigCache
 import com.calridex.weihelite.utils.SDKUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -16,6 +17,8 @@ class MicroKernelApp : BaseApplication() {
         super.onCreate()
         application = this
         ADManager.init(this)
+        // 手机通讯录的读取（PhoneContactManager）用应用的 Context
+        PhoneContactManager.getInstance().init(this)
         // 已同意过隐私协议时，启动即初始化需要同意后才能初始化的 SDK
         if (UserConfigCache(this).isUserAgreeTerms) {
             SDKUtils.initSDKAfterUserAgreeTerms(this)

@@ -29,7 +29,9 @@ public final class Accounts {
         public String district, provinceCode, cityCode, districtCode;
         /** 0 not verified, 1 under review, 2 verified, -1 refused. */
         public int authStatus, vipStatus;
-        public BigDecimal cny = BigDecimal.ZERO, whb = BigDecimal.ZERO, profit = BigDecimal.ZERO, brt = BigDecimal.ZERO;
+        public BigDecimal cny = BigDecimal.ZERO, whb = BigDecimal.ZERO, profit = BigDecimal.ZERO, brt = BigDecimal.ZERO, integral = BigDecimal.ZERO;
+        /** Profit from live streaming (gifts), apart from the earnings in [profit]. */
+        public BigDecimal liveProfit = BigDecimal.ZERO;
         public int bankCards;
         public boolean wechatBound;
         /** The account that invited this one (null: none) and when this one joined. */

@@ -52,9 +52,16 @@ public final class ApiStandIn {
     private final HttpServer server;
     public final List<String> log = new ArrayList<>();
     // state
-    public boolean splashAdOpen = true;
     public final Accounts accounts = new Accounts(this);
     public final Me me = new Me(this);
+    public final Search search = new Search(this);
+    public final Moments moments = new Moments(this);
+    public final Ads ads = new Ads(this);
+    public final ShortVideos shortVideos = new ShortVideos(this);
+    public final Nearby nearby = new Nearby(this);
+    public final Messages messages = new Messages(this);
+    public final Orders orders = new Orders(this);
+    public final Shop shop = new Shop(this);
     public final Merchant merchant = new Merchant(this);
     public final Finance finance = new Finance(this);
     public final Wallet wallet = new Wallet(this);
@@ -71,12 +78,6 @@ public final class ApiStandIn {
         server.createContext("/", this::handle);
         routes.put("protocol/find", r -> List.of(terms("用户协议", "site/agrt/user.html", 1),
                 terms("隐私政策", "site/agrt/privacy.html", 2), terms("隐私政策摘要", "site/agrt/explain.html", 3)));
-        routes.put("chat/misc/client_advcfg", r -> {
-            Map<String, Object> c = new LinkedHashMap<>();
-            c.put("splashAdOpen", splashAdOpen);
-            c.put("interstitialAdOpen", false);
-            return c;
-        });
     }
 
     /** Adds an endpoint: the handler gives back the data of a successful answer (byte[] = a PNG). */

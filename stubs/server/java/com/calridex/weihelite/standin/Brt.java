@@ -1,6 +1,6 @@
 // Part of the API stand-in (see ApiStandIn): BRT bought with the balance, BRT taken to cash, cash taken out to
-// a bank card, and the records of these, at the BRT price the server holds; each move of a
-// balance is also a flow record of Wallet.
+// a bank card, integral taken out to a link address, and the records of these, at the BRT price the server
+// holds; each move of a balance is also a flow record of Wallet.
 package com.calridex.weihelite.standin;
 
 import com.calridex.weihelite.standin.Accounts.Account;
@@ -84,6 +84,18 @@ public final class Brt {
             api.wallet.addRecord(a, "3009", quantity.negate(), "BRT变现");
             api.wallet.addRecord(a, "3001", cash, "BRT变现");
             takeOuts.add(takeOut(a, "3009", quantity, cash, 2, "已到账"));
+            return null;
+        });
+        api.route("user/wallet/takeintegral", r -> {
+            Account a = accounts.current(r);
+            BigDecimal money = amount(r.param("money"));
+            checkTradePwd(a, r.param("password"));
+            if (a.integral.compareTo(money) < 0) throw new Refused(3503, "积分不足");
+            a.integral = a.integral.subtract(money);
+            api.wallet.addRecord(a, "3002", money.negate(), "提分");
+            Map<String, Object> out = takeOut(a, "3002", money, money, 0, "审核中");
+            out.put("linkAddress", r.param("linkAddress"));
+            takeOuts.add(out);
             return null;
         });
         api.route("user/wallet/get_yue_takecash_prarm", r -> Map.of("balance", accounts.current(r).cny,

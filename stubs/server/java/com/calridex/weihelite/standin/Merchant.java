@@ -41,7 +41,11 @@ public final class Merchant {
     Merchant(ApiStandIn api) {
         Accounts accounts = api.accounts;
         api.route("user/set/banklist", r -> banks);
-        api.route("deal/dealmerchants/get_merchant_Info", r -> info(of(accounts.current(r))));
+        api.route("deal/dealmerchants/get_merchant_Info", r -> {
+            Map<String, Object> m = info(of(accounts.current(r)));
+            m.put("mertConfirmCount", api.orders.awaiting(accounts.current(r)));
+            return m;
+        });
         api.route("deal/dealmerchants/set_mertcollect", r -> {
             Settings s = of(accounts.current(r));
             int way = way(r.param("payWay"));

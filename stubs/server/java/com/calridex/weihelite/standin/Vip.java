@@ -54,6 +54,7 @@ public final class Vip {
         api.route("pay/create/alipay_app", r -> {
             Order o = orders.get(String.valueOf(r.param("orderNumbers")));
             Map<String, Object> recharge = o == null ? api.wallet.alipayOrder(r, accounts.current(r)) : null;
+            if (o == null && recharge == null) recharge = api.orders.alipayOrder(r, accounts.current(r));
             if (recharge != null) return recharge;
             if (o == null || o.account != accounts.current(r)) throw new Refused(3202, "订单不存在");
             return Map.of("orderStr", "out_trade_no=" + r.param("orderNumbers") + "&total_amount="

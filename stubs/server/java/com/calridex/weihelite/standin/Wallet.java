@@ -1,5 +1,6 @@
 // Part of the API stand-in (see ApiStandIn): the wallet of the signed-in account (balance "3001" = cny,
-// micro coins "3008" = whb, BRT "3009" = brt), the flow records of its changes, exchanges between the two, and recharge orders.
+// micro coins "3008" = whb, BRT "3009" = brt, integral "3002" = integral), the flow records of its changes,
+// exchanges between the two, and recharge orders.
 // A recharge order only gets an Alipay order string or a UnionPay hand-off here; no payment completes, so no
 // order is paid.
 package com.calridex.weihelite.standin;
@@ -49,6 +50,8 @@ public final class Wallet {
 
     /** Micro coins for one yuan. */
     public BigDecimal whbPerYuan = BigDecimal.TEN;
+    /** Yuan for one integral. */
+    public BigDecimal integralPrice = new BigDecimal("0.1");
     /** The micro-coin recharge options (RechargeItem): coins, unit (the app's list id), price, price unit. */
     public final List<Map<String, String>> whbOptions = List.of(option("60", "微核币", "6"),
             option("300", "微核币(赠30)", "30"), option("980", "微核币(赠120)", "98"));
@@ -121,6 +124,7 @@ public final class Wallet {
         if ("3001".equals(coinId)) a.cny = a.cny.add(amount);
         if ("3008".equals(coinId)) a.whb = a.whb.add(amount);
         if ("3009".equals(coinId)) a.brt = a.brt.add(amount);
+        if ("3002".equals(coinId)) a.integral = a.integral.add(amount);
         addRecord(a, coinId, amount, kind);
     }
 
@@ -158,18 +162,19 @@ public final class Wallet {
         if ("3001".equals(coinId)) return "余额";
         if ("3008".equals(coinId)) return "微核币";
         if ("3009".equals(coinId)) return "BRT";
+        if ("3002".equals(coinId)) return "微核积分";
         throw new Refused(3604, "币种不存在");
     }
 
     private static BigDecimal balance(Account a, String coinId) {
         name(coinId);
-        return "3001".equals(coinId) ? a.cny : "3008".equals(coinId) ? a.whb : a.brt;
+        return "3001".equals(coinId) ? a.cny : "3008".equals(coinId) ? a.whb : "3002".equals(coinId) ? a.integral : a.brt;
     }
 
     /** Yuan for one unit of the coin. */
     private BigDecimal yuan(String coinId) {
         name(coinId);
-        return "3001".equals(coinId) ? BigDecimal.ONE : "3009".equals(coinId) ? api.brt.price
+        return "3001".equals(coinId) ? BigDecimal.ONE : "3009".equals(coinId) ? api.brt.price : "3002".equals(coinId) ? integralPrice
                 : BigDecimal.ONE.divide(whbPerYuan, 4, RoundingMode.DOWN);
     }
 

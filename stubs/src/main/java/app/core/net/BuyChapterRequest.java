@@ -4,6 +4,20 @@ package app.core.net;
 import app.core.net.base.BaseRequest;
 
 public class BuyChapterRequest extends BaseRequest {
-    public BuyChapterRequest(long bookId, String cid, String action, String type, int chapterStart, int chapterEnd) {
+    private final long bookId;
+    private final String cid;
+    private final int count, autoBuy;
+
+    public BuyChapterRequest(long bookId, String cid, String action, String type, int count, int autoBuy) {
+        this.bookId = bookId;
+        this.cid = cid;
+        this.count = count;
+        this.autoBuy = autoBuy;
+    }
+
+    @Override
+    protected Object answer(NovelServer server) {
+        // count chapters from cid on
+        return server.buy(bookId, server.unbought(bookId, cid, count), autoBuy);
     }
 }

@@ -4,6 +4,16 @@ package app.core.net;
 import app.core.net.base.BaseRequest;
 
 public class MultiBuyRequest extends BaseRequest {
+    private final long bookId;
+    private final String cid;
+
     public MultiBuyRequest(long bookId, String cid, String from, int autoBuy) {
+        this.bookId = bookId;
+        this.cid = cid;
+    }
+
+    @Override
+    protected Object answer(NovelServer server) {
+        return server.bookInfo(bookId, cid);
     }
 }

@@ -4,6 +4,15 @@ package app.core.net;
 import app.core.net.base.BaseRequest;
 
 public class PayQueryRequest extends BaseRequest {
+    private final String orderId, orderSign;
+
     public PayQueryRequest(String orderId, String orderSign) {
+        this.orderId = orderId;
+        this.orderSign = orderSign;
+    }
+
+    @Override
+    protected Object answer(NovelServer server) {
+        return server.query(orderId, orderSign);
     }
 }

@@ -4,10 +4,12 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.novel.core.reader.tts.player.pay.PayDialogStateChecker;
+
 /**
  * The pay sheet shown as a bottom dialog; its pay requests carry requestTag.
  */
-public class PayBottomDialog {
+public class PayBottomDialog implements PayDialogStateChecker {
     public final Dialog dialogView;
     public final String requestTag;
 
@@ -16,7 +18,13 @@ public class PayBottomDialog {
         this.requestTag = requestTag;
     }
 
+    @Override
+    public boolean isShowing() {
+        return dialogView != null && dialogView.isShowing();
+    }
+
     // Dismissed on the main thread, after its pending pay requests are cancelled.
+    @Override
     public void dismiss() {
         new Handler(Looper.getMainLooper()).post(new PayDialogDismissTask(this));
     }

@@ -4,10 +4,13 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.calridex.weihelite.common.ResultCallback
-import com.calridex.weihelite.common.ThreadManager
 import com.calridex.weihelite.sp.UserCache
 import com.calridex.weihelite.utils.message.AppMessageDbManager
+import com.calridex.weihelite.db.model.MicroAppMessageInfo
+import com.google.gson.Gson
+import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Message
+import io.rong.message.CommandMessage
 import java.security.MessageDigest
 
 /**
@@ -21,6 +24,17 @@ class IMManager private constructor() {
 
     fun init(context: Context) {
         this.context = context.applicationContext
+        RongIMClient.setOnReceiveMessageListener(object : RongIMClient.OnReceiveMessageListener {
+            override fun onReceived(message: Message, left: Int): Boolean {
+                (messageRouter as MutableLiveData).postValue(message)
+                // 服务器下发的应用消息（问候、互动、通知）存入当前用户的消息库
+                val content = message.content
+                if (content is CommandMessage && content.name == APP_MESSAGE) {
+                    AppMessageDbManager.insertAppMessage(Gson().fromJson(content.data, MicroAppMessageInfo::class.java))
+                }
+                return false
+            }
+        })
     }
 
     /** 当前登录用户 id；用户变化时打开该用户的应用消息数据库 */
@@ -41,16 +55,25 @@ class IMManager private constructor() {
         MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
 
     /**
-     * 使用服务器下发的 IM token 连接。本环境没有 IM 服务，连接即视为成功；回调如 IM SDK 一样在工作线程上。
+     * 使用服务器下发的 IM token 连接；连上后打开当前用户的应用消息库。回调如 IM SDK 一样在工作线程上。
      */
     fun connectIM(token: String?, isFirst: Boolean, callback: ResultCallback<String>?) {
-        ThreadManager.getInstance().runOnWorkThread {
-            if (token.isNullOrEmpty()) callback?.onFail(-1) else callback?.onSuccess(token)
-        }
+        RongIMClient.connect(token, object : RongIMClient.ConnectCallback() {
+            override fun onSuccess(userId: String) {
+                currentId // 读取当前用户 id 即打开其消息库
+                callback?.onSuccess(userId)
+            }
+
+            override fun onError(errorCode: RongIMClient.ErrorCode) {
+                callback?.onFail(errorCode.value)
+            }
+        })
     }
 
     companion object {
         private val instance = IMManager()
+        /** 应用消息的命令名 */
+        private const val APP_MESSAGE = "AppMessage"
 
         @JvmStatic
         fun getInstance(): IMManager = instance

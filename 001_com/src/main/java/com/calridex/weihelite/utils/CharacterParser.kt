@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import com.calridex.weihelite.MicroKernelApp
 import com.calridex.weihelite.R
 import io.rong.imlib.model.MessageContent
+import io.rong.message.TextMessage
 import java.nio.charset.Charset
 
 /**
@@ -63,7 +64,7 @@ class CharacterParser private constructor() {
         /** 聊天记录文字，其中搜索内容高亮 */
         @JvmStatic
         fun getColoredChattingRecord(search: String, content: MessageContent?, context: Context): SpannableString {
-            val text = content?.toString() ?: ""
+            val text = (content as? TextMessage)?.content ?: ""
             val start = if (search.isEmpty()) -1 else text.indexOf(search, ignoreCase = true)
             return if (start < 0) SpannableString(text) else getSpannable(text, start, start + search.length)
         }

@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.JsonObject
+import com.calridex.weihelite.im.IMManager
 import com.calridex.weihelite.microkernel.model.MicroUserCacheInfo
 import com.calridex.weihelite.microkernel.model.api.login.MicroLoginUserData
 import com.calridex.weihelite.microkernel.model.api.login.MicroLoginUserInfo
@@ -67,6 +68,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         microUserCache.saveAccessToken(data.accessToken)
         microUserCache.saveLiveToken("")
         microUserCache.saveMicroUserCache(MicroUserCacheInfo(data))
+        IMManager.getInstance().connectIM(u.rongCloudToken, true, null)
     }
 
     fun login(phone: String, password: String) = loginSource.setSource(userTask.login(phone, password))

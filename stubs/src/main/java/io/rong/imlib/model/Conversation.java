@@ -6,6 +6,15 @@ public class Conversation {
     private String targetId;
     private long sentTime;
     private MessageContent latestMessage;
+    private String conversationTitle, portraitUrl;
+
+    public static Conversation obtain(ConversationType type, String targetId, String title) {
+        Conversation c = new Conversation();
+        c.conversationType = type;
+        c.targetId = targetId;
+        c.conversationTitle = title;
+        return c;
+    }
 
     public ConversationType getConversationType() {
         return conversationType;
@@ -21,6 +30,30 @@ public class Conversation {
 
     public MessageContent getLatestMessage() {
         return latestMessage;
+    }
+
+    public void setLatestMessage(MessageContent latestMessage) {
+        this.latestMessage = latestMessage;
+    }
+
+    public void setSentTime(long sentTime) {
+        this.sentTime = sentTime;
+    }
+
+    public String getConversationTitle() {
+        return conversationTitle;
+    }
+
+    public void setConversationTitle(String conversationTitle) {
+        this.conversationTitle = conversationTitle;
+    }
+
+    public String getPortraitUrl() {
+        return portraitUrl;
+    }
+
+    public void setPortraitUrl(String portraitUrl) {
+        this.portraitUrl = portraitUrl;
     }
 
     public enum ConversationType {

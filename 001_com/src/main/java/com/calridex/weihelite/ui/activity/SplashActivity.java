@@ -211,7 +211,7 @@ public class SplashActivity extends BaseActivity {
                     return;
                 }
                 if (mUserConfigCache.isUserAgreeTerms()) {
-                    jumpWhenCanClick(isAutoLogin);
+                    openSplashAD();
                 }
             }
         });

@@ -1,13 +1,22 @@
 // Stand-in for RongCloud IMKit/IMLib, which can't be had here: only the members this app calls.
 package io.rong.imkit.plugin.location;
 
+import android.location.Location;
+import android.os.Bundle;
+
+/**
+ * A fix and its address. AMap gives the address by reverse geocoding, which can't be had here: it comes with the
+ * platform's fix, in its extras under the names of the getters (province, city, district, street, poiname).
+ */
 public class AMapLocationInfo {
     private final double lat;
     private final double lng;
+    private final Bundle address;
 
-    public AMapLocationInfo(double lat, double lng) {
-        this.lat = lat;
-        this.lng = lng;
+    public AMapLocationInfo(Location fix) {
+        this.lat = fix.getLatitude();
+        this.lng = fix.getLongitude();
+        this.address = fix.getExtras() != null ? fix.getExtras() : Bundle.EMPTY;
     }
 
     public double getLat() {
@@ -18,24 +27,23 @@ public class AMapLocationInfo {
         return lng;
     }
 
-    /** The address parts come from AMap's reverse geocoding, which can't be had here. */
     public String getProvince() {
-        return "";
+        return address.getString("province", "");
     }
 
     public String getCity() {
-        return "";
+        return address.getString("city", "");
     }
 
     public String getDistrict() {
-        return "";
+        return address.getString("district", "");
     }
 
     public String getStreet() {
-        return "";
+        return address.getString("street", "");
     }
 
     public String getPoiname() {
-        return "";
+        return address.getString("poiname", "");
     }
 }

@@ -27,7 +27,7 @@ public class LocationManager {
         this.listener = listener;
         Location fix = listener != null && context != null ? lastKnownFix() : null;
         if (fix != null) {
-            AMapLocationInfo info = new AMapLocationInfo(fix.getLatitude(), fix.getLongitude());
+            AMapLocationInfo info = new AMapLocationInfo(fix);
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (this.listener == listener) {
                     listener.onMyLocationChanged(info);

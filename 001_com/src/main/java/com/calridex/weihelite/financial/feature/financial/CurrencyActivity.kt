@@ -18,6 +18,7 @@ import com.calridex.weihelite.financial.feature.financial.header.CashHeaderVH
 import com.calridex.weihelite.financial.feature.financial.header.CurrencyHeaderViewHolder
 import com.calridex.weihelite.financial.feature.financial.header.DefaultHeaderVH
 import com.calridex.weihelite.financial.feature.financial.header.MicroCoinHeaderVH
+import com.calridex.weihelite.financial.feature.financial.header.MicroHeaderVH
 import com.calridex.weihelite.financial.feature.financial.viewmodel.CurrencyViewModel
 import com.calridex.weihelite.financial.feature.financial.viewmodel.MyWalletViewModel
 import com.calridex.weihelite.financial.feature.financial.viewmodel.TakeViewModel
@@ -77,6 +78,7 @@ class CurrencyActivity : BaseSettingToolbarActivity<ActivityCurrencyBinding>() {
             "profit" -> null
             "3001" -> CashHeaderVH(this)
             "3008" -> MicroCoinHeaderVH(this, REQUEST_CODE_MANAGE)
+            "3002" -> MicroHeaderVH(this, REQUEST_CODE_MANAGE)
             "3009" -> BRTHeaderVH(this, REQUEST_CODE_MANAGE)
             else -> DefaultHeaderVH(this)
         }
@@ -159,7 +161,8 @@ class CurrencyActivity : BaseSettingToolbarActivity<ActivityCurrencyBinding>() {
         currencyViewModel.getCurrencyFlowMoreResult().observe(this) {
             it.doSuccess { flows -> flowPage++; flowAdapter.addData(flows); onFlowPage(flows) }
         }
-        liveMainViewModel.myProfitData.observe(this){
+        // Only the profit page sums live profit; on a coin's page its answer would overwrite the coin's balance.
+        if (coinId == "profit") liveMainViewModel.myProfitData.observe(this){
             it.doSuccess {
                 liveProfitValue = BigDecimal.valueOf(it.profitCash)
                 updateProfitUI()

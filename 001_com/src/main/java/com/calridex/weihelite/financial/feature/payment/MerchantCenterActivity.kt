@@ -12,7 +12,7 @@ import com.calridex.weihelite.kt.ext.doSuccessDataCanNull
 import com.calridex.weihelite.utils.ToastUtils
 
 /**
- * 商家中心: the service status switch, the collection methods and the service hours.
+ * 商家中心: the service status switch, the collection methods, the service hours and the records.
  */
 class MerchantCenterActivity : BaseSettingToolbarActivity<ActivityMerchantCenterBinding>() {
     private val merchantCenterViewModel: MerchantCenterViewModel by viewModels()
@@ -26,6 +26,12 @@ class MerchantCenterActivity : BaseSettingToolbarActivity<ActivityMerchantCenter
         binding.sivPaymentMethod.setOnClickListener { startActivity(Intent(this, PaymentMethodActivity::class.java)) }
         binding.sivServeTime.setContent("服务时间")
         binding.sivServeTime.setOnClickListener { ServiceTimePickerActivity.selectTime(this, serveTime) }
+        binding.sivOrderHistory.setContent("订单记录")
+        binding.sivOrderHistory.setOnClickListener { MerchantOrderHistoryActivity.openMerchantHistory(this) }
+        binding.sivFlowRecord.setContent("流水记录")
+        binding.sivFlowRecord.setOnClickListener { startActivity(Intent(this, FlowRecordActivity::class.java)) }
+        binding.sivComplainHistory.setContent("投诉记录")
+        binding.sivComplainHistory.setOnClickListener { startActivity(Intent(this, MerchantComplainHistoryActivity::class.java)) }
         binding.sbServerStatus.setOnClickListener {
             merchantCenterViewModel.setServerStatus(binding.sbServerStatus.isChecked).observe(this) {
                 it.doSuccessDataCanNull { ToastUtils.showToast("设置成功") }

@@ -6,15 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
+import androidx.core.os.bundleOf
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calridex.weihelite.R
 
 class TrendsPublishDialog : BottomSheetDialogFragment(),View.OnClickListener {
     override fun onClick(v: View?) {
             when(v?.id){
-                R.id.ll_take_photo->{}
-                R.id.ll_gallery->{}
-                R.id.ll_short_video->{}
+                // The host (DynamicFragment) opens the publish screen for the choice: 0 pictures, 1 a video.
+                R.id.ll_take_photo, R.id.ll_gallery->{ parentFragmentManager.setFragmentResult("trendsPublish", bundleOf("mode" to 0)); dismiss() }
+                R.id.ll_short_video->{ parentFragmentManager.setFragmentResult("trendsPublish", bundleOf("mode" to 1)); dismiss() }
                 R.id.iv_close->{dismiss()}
             }
     }

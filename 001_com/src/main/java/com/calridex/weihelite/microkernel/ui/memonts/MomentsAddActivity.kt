@@ -7,6 +7,11 @@ import android.os.Bundle
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.listener.OnResultCallbackListener
+import com.calridex.weihelite.microkernel.model.api.moments.publish.PrivacyHolder
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import com.calridex.weihelite.R
@@ -17,19 +22,25 @@ import com.calridex.weihelite.ui.BaseActivity
 import com.calridex.weihelite.utils.ToastUtils
 
 /**
- * Publishes a public moment: text with pictures (mode 0) or with one video (mode 1). The result
- * is RESULT_OK once the server took it.
+ * Publishes a moment: text with pictures from the picture selector (mode 0) or with one video
+ * (mode 1), seen by whom MomentsPrivacyActivity chose (public by default). The result is
+ * RESULT_OK once the server took it.
  */
 class MomentsAddActivity : BaseActivity() {
     private val publishViewModel: PublishViewModel by viewModels()
     private val pictures = mutableListOf<Uri>()
     private var video: Uri? = null
     private var mode = MODE_PICTURE
+    private var privacy = PrivacyData(PUBLIC, null, null, null, null)
 
-    private val pickPictures = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
-        pictures.clear()
-        pictures.addAll(uris.take(MAX_PICTURES))
-        updateMediaText()
+    private val pickPictures = object : OnResultCallbackListener<LocalMedia> {
+        override fun onResult(result: List<LocalMedia>) {
+            pictures.clear()
+            pictures.addAll(result.take(MAX_PICTURES).map { Uri.parse(it.path) })
+            updateMediaText()
+        }
+
+        override fun onCancel() {}
     }
     private val pickVideo = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         video = uri
@@ -42,7 +53,11 @@ class MomentsAddActivity : BaseActivity() {
         mode = intent.getIntExtra(KEY_MODE, MODE_PICTURE)
         updateMediaText()
         findViewById<TextView>(R.id.tvAddMedia).setOnClickListener {
-            if (mode == MODE_VIDEO) pickVideo.launch("video/*") else pickPictures.launch("image/*")
+            if (mode == MODE_VIDEO) pickVideo.launch("video/*")
+            else PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).maxSelectNum(MAX_PICTURES).forResult(pickPictures)
+        }
+        findViewById<TextView>(R.id.tvPrivacy).setOnClickListener {
+            MomentsPrivacyActivity.openPrivacySelect(this, REQUEST_PRIVACY, privacy)
         }
         findViewById<TextView>(R.id.tvPublish).setOnClickListener { publish() }
         publishViewModel.publishResult.observe(this) {
@@ -69,11 +84,19 @@ class MomentsAddActivity : BaseActivity() {
     private fun publish() {
         val content = findViewById<EditText>(R.id.etContent).text.toString().trim()
         if (mode == MODE_VIDEO && video != null) {
-            publishViewModel.uploadMomentVideo(content, video.toString(), null, null, PUBLIC, null)
+            publishViewModel.uploadMomentVideo(content, video.toString(), null, null, privacy.kind, privacy.userIds)
         } else if (content.isEmpty() && pictures.isEmpty()) {
             ToastUtils.showToast("请输入内容或添加图片")
         } else {
-            publishViewModel.uploadMomentPicture(content, pictures.map { it.toString() }, null, PUBLIC, null)
+            publishViewModel.uploadMomentPicture(content, pictures.map { it.toString() }, null, privacy.kind, privacy.userIds)
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_PRIVACY && resultCode == Activity.RESULT_OK) {
+            PrivacyHolder.privacyData?.let { privacy = it }
+            findViewById<TextView>(R.id.tvPrivacy).text = PRIVACY_NAMES[privacy.kind - 1]
         }
     }
 
@@ -82,6 +105,8 @@ class MomentsAddActivity : BaseActivity() {
         private const val MODE_PICTURE = 0
         private const val MODE_VIDEO = 1
         private const val MAX_PICTURES = 9
+        private const val REQUEST_PRIVACY = 109
+        private val PRIVACY_NAMES = arrayOf("公开", "私密", "部分可见", "不给谁看", "所有人可见")
         @PrivacyData.Privacy
         private const val PUBLIC = 1
 

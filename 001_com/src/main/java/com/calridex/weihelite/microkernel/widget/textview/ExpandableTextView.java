@@ -11,7 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class ExpandableTextView extends AppCompatTextView {
     private static final int MAX_LINES = 6;
-    public CharSequence mText;
+    /** Empty until set: the list models compare it as a non-null text. */
+    public CharSequence mText = "";
 
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -20,7 +21,7 @@ public class ExpandableTextView extends AppCompatTextView {
     }
 
     public String getFullString() {
-        return mText == null ? null : mText.toString();
+        return mText.toString();
     }
 
     public void setFullString(String text) {

@@ -3,7 +3,7 @@ package com.calridex.weihelite.search.model.listitem
 import com.calridex.weihelite.search.SearchCategory
 import io.rong.imlib.model.Conversation
 
-/** A chat whose messages match the search. */
+/** A chat on the device whose contact name or latest message matches the search. */
 class SearchConversationItem(
     val name: String?,
     val portraitUrl: String?,

@@ -17,6 +17,7 @@ open class SearchResultItem(
             SearchCategory.SEARCH_CATEGORY_MOMENT -> R.layout.item_micro_search_moment
             SearchCategory.SEARCH_CATEGORY_NEWS -> R.layout.item_micro_search_news
             SearchCategory.SEARCH_CATEGORY_SHORT_VIDEO -> R.layout.item_micro_search_short_video
+            SearchCategory.SEARCH_CATEGORY_SHORT_VIDEO_ITEM -> R.layout.item_micro_search_short_video_big
             SearchCategory.SEARCH_CATEGORY_GOODS -> R.layout.item_micro_goods
             else -> R.layout.item_micro_search_conversation
         }

@@ -15,6 +15,7 @@ import com.calridex.weihelite.financial.ui.base.BasePermissionFragment
 import com.calridex.weihelite.im.IMManager
 import com.calridex.weihelite.kt.ext.clickWithDebounce
 import com.calridex.weihelite.kt.ext.doSuccess
+import com.calridex.weihelite.live.LiveMainViewModel
 import com.calridex.weihelite.live.ui.main.model.LiveSteamingSmallModel_
 import com.calridex.weihelite.microkernel.model.api.live.LiveRoomInfo
 import com.calridex.weihelite.microkernel.utils.SPManager
@@ -38,6 +39,7 @@ class ShortVideoHomeFragment : BasePermissionFragment<FragmentShortVideoHomeBind
 
     private val svMainViewModel by activityViewModels<ShortVideoMainViewModel>()
     private val userInfoViewModel by activityViewModels<UserInfoViewModel>()
+    private val liveMainViewModel by activityViewModels<LiveMainViewModel>()
 
     private var isRecommendRefreshing = false
     private var isCareRefreshing = false
@@ -188,6 +190,8 @@ class ShortVideoHomeFragment : BasePermissionFragment<FragmentShortVideoHomeBind
                     binding.llSteaming.isVisible = false
                     svMainViewModel.changePageStatus(1)
                 } else {
+                    // 关注页：有直播时显示直播面板
+                    binding.llSteaming.isVisible = steamingList.isNotEmpty()
                     svMainViewModel.changePageStatus(2)
                 }
             }
@@ -243,6 +247,15 @@ class ShortVideoHomeFragment : BasePermissionFragment<FragmentShortVideoHomeBind
         svMainViewModel.getCareRefreshEvent().observe(this) {
             isCareRefreshing = it
             updateRefreshView()
+        }
+
+        liveMainViewModel.liveRooms.observe(viewLifecycleOwner) {
+            it.doSuccess { page ->
+                steamingList.clear()
+                steamingList.addAll(page.list)
+                binding.rvSteaming.requestModelBuild()
+                if (curPage == 0) binding.llSteaming.isVisible = steamingList.isNotEmpty()
+            }
         }
 
         userInfoViewModel.getMicroUserInfo().observe(viewLifecycleOwner) {

@@ -265,9 +265,7 @@ class ShortVideoRecommendFeedFragment : ViewBindingFragment<FragmentSvRecommendF
         //推荐视频的结果
         svMainViewModel.recommendVideoIdResult
             .observe(this) { resource ->
-                resource.doSuccess {
-                    onVideoIdList(resource)
-                }
+                resource.doSuccess(VideoIdListHandler(resource, this))
             }
         //视频列表数据的结果
         svMainViewModel.feedItemListResult
@@ -288,9 +286,7 @@ class ShortVideoRecommendFeedFragment : ViewBindingFragment<FragmentSvRecommendF
                     // Start of the 500 ms window that throttles tab reselection.
                     lastRefreshFinishTime = System.currentTimeMillis()
                 }
-                resource.doSuccess {
-                    onFeedItemListSuccess()
-                }
+                resource.doSuccess(InitialFeedHandler(this))
                 binding.refreshLayout.setEnableLoadMore(canLoadMore)
             }
         //视频列表更多的结果
@@ -313,9 +309,7 @@ class ShortVideoRecommendFeedFragment : ViewBindingFragment<FragmentSvRecommendF
                         binding.refreshLayout.finishLoadMore(false)
                     }
                 }
-                resource.doSuccess {
-                    onFeedItemListMoreSuccess()
-                }
+                resource.doSuccess(MoreFeedHandler(this, resource))
             }
         //切换Tab
         svMainViewModel.changePageData.observe(this) { integer ->
@@ -565,9 +559,7 @@ class ShortVideoRecommendFeedFragment : ViewBindingFragment<FragmentSvRecommendF
                         svOptViewModel
                             .addFocus(feedItem.userId!!)
                             .observe(this@ShortVideoRecommendFeedFragment) { resource ->
-                                resource.doSuccessDataCanNull { _ ->
-                                    onAddCareSuccess(feedItem)
-                                }
+                                resource.doSuccessDataCanNull(CareAddSuccessHandler(this@ShortVideoRecommendFeedFragment, feedItem))
                             }
                     }
 
@@ -674,7 +666,7 @@ class ShortVideoRecommendFeedFragment : ViewBindingFragment<FragmentSvRecommendF
     ) {
         val dialogBuilder = CommonDialog.Builder()
         dialogBuilder.setContentMessage(fragment.getString(R.string.dlg_delete_video))
-        dialogBuilder.setDialogButtonClickListener(deleteListener(feedItem, viewHolder))
+        dialogBuilder.setDialogButtonClickListener(ShareDeleteDialogListener(fragment, feedItem, viewHolder))
         dialogBuilder.build().show(fragment.requireActivity().supportFragmentManager, "delete_dialog")
     }
 

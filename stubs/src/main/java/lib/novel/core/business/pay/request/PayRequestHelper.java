@@ -1,5 +1,5 @@
 // Stand-in for the host novel-reader SDK, which can't be had here: only the members this slice calls.
-// Requests here fail at once, so none is pending to cancel.
+// Requests are answered on the next turn of the main thread; none is kept to be cancelled.
 package lib.novel.core.business.pay.request;
 
 public class PayRequestHelper {

@@ -1,7 +1,10 @@
 package com.calridex.weihelite.microkernel.model.api.shop
 
-/** One goods row of the cart; buyCount moves in steps of stepNumber up to stock. */
-data class CartListOrderBean(
+/**
+ * One goods row of the cart; buyCount moves in steps of stepNumber up to stock. The cart changes
+ * it in place, so it is compared by identity (no data class).
+ */
+class CartListOrderBean(
     var cartId: String = "",
     var productId: String = "",
     var title: String = "",

@@ -6,8 +6,10 @@ import java.io.Serializable
 /**
  * One post of the dynamic feeds. isAd marks a placeholder row for a native ad.
  * dynamicType 1 is a picture post; kind is the privacy kind (1..5, see PrivacyData).
+ * Not a data class: the feeds change a post in place (like, gifts) and rebuild their Epoxy models,
+ * whose debug check needs the model's hash (which includes this object's) to stay the same.
  */
-data class DynamicData(
+class DynamicData(
     var isAd: Boolean = false,
     var isAdClosed: Boolean = false,
     @JvmField var dataId: String = "",

@@ -1,5 +1,6 @@
 // Stand-in for the host novel-reader SDK, which can't be had here: only the members this slice calls.
-// The multi-chapter pay sheet of the listen-to-book player. There is no purchase service here: nothing is bought.
+// The multi-chapter pay sheet of the listen-to-book player: counts to choose from or a typed count, paid from the
+// balance (payType 1) or charged first.
 package com.baidu.searchbox.novel.reader.tts.widget.pay;
 
 import android.content.Context;
@@ -16,6 +17,9 @@ import java.util.List;
 import app.core.model.ChapterListInfo;
 import app.core.model.MultiBuyInfo;
 import app.novel.pay.preview.PreviewStateListener;
+import app.reader.pay.listener.PayMultiCallback;
+import app.reader.pay.listener.PayMultiOptionListener;
+import app.reader.pay.listener.PayMultiTextWatcher;
 import lib.novel.core.common.purchase.PayOption;
 import lib.novel.core.common.purchase.PurchaseRequest;
 import lib.novel.core.reader.ReaderChapter;
@@ -32,21 +36,22 @@ public class PayMultiView extends LinearLayout {
         public int maxCount;
     }
 
-    private final View[] optionViews = new View[5];
+    private static final int[] COUNTS = {5, 10, 20, 50};
+    private final TextView[] optionViews = new TextView[5];
     private final View buyButton, errorView, measureTarget, minWidthTarget;
     private final TextView tipText, countLabel;
     private final EditText input;
     private final PayPreviewManager.LoadingView loadingView;
     private final PaySingleView.PriceInfo priceInfo = new PaySingleView.PriceInfo();
     private final List<Option> options = new ArrayList<>();
+    private final PreviewStateListener payCallback = new PayMultiCallback(this);
     private Option selectedOption, defaultOption;
     private LimitInfo limitInfo;
     private ReaderChapter chapter;
     private long chapterId;
-    private int selectedCount, needChargeBeans;
+    private int selectedCount, balance;
     private String selectedMode;
     private boolean buying;
-    private PreviewStateListener payCallback;
     private View.OnClickListener externalClickListener;
 
     public PayMultiView(Context context) {
@@ -61,7 +66,21 @@ public class PayMultiView extends LinearLayout {
         addView(loadingView = new PayPreviewManager.LoadingView(context));
         measureTarget = buyButton;
         minWidthTarget = tipText;
+        ((TextView) buyButton).setText("购买");
+        PayMultiOptionListener listener = new PayMultiOptionListener(this);
+        for (View option : optionViews) option.setOnClickListener(listener);
+        buyButton.setOnClickListener(listener);
+        input.addTextChangedListener(new PayMultiTextWatcher(this));
     }
+
+    // Shows the sheet for a chapter of the book and loads the book's pay info.
+    public static void setChapter(PayMultiView v, ReaderChapter chapter, long bookId) {
+        v.chapter = chapter;
+        v.chapterId = bookId;
+        v.payCallback.hideLoading();
+    }
+
+    public static EditText getInput(PayMultiView v) { return v.input; }
 
     public static ReaderChapter getChapter(PayMultiView v) { return v.chapter; }
     public static long getChapterId(PayMultiView v) { return v.chapterId; }
@@ -86,17 +105,48 @@ public class PayMultiView extends LinearLayout {
     public static void setSelectedMode(PayMultiView v, String mode) { v.selectedMode = mode; }
     public static void setBuying(PayMultiView v, boolean buying) { v.buying = buying; }
     public static void setTipText(PayMultiView v, String text) { v.tipText.setText(text); }
-    public static void setInputText(PayMultiView v, String text) { v.input.setText(text); }
+    public static void setInputText(PayMultiView v, String text) {
+        if (!text.contentEquals(v.input.getText())) v.input.setText(text);
+    }
     public static void hideError(PayMultiView v) { v.errorView.setVisibility(GONE); }
     public static void updateCountLabel(PayMultiView v, int count) { v.countLabel.setText(count + "章"); }
-    public static void updatePrice(PayMultiView v, int count) { v.tipText.setText(String.valueOf(count * v.priceInfo.price)); }
 
+    // A typed count replaces the chosen option.
+    public static void updatePrice(PayMultiView v, int count) {
+        v.tipText.setText(count * v.priceInfo.price + "豆");
+        v.defaultOption = v.option(count);
+        v.selectedOption = null;
+        for (View option : v.optionViews) option.setSelected(false);
+    }
+
+    // Offers 5, 10, 20 and 50 chapters, as far as the book has them, and all chapters left.
     public static void setBookInfo(PayMultiView v, MultiBuyInfo info) {
+        v.priceInfo.price = info.price;
+        v.balance = info.balance;
+        v.limitInfo = new LimitInfo();
+        v.limitInfo.maxCount = info.left;
+        v.options.clear();
+        for (int count : COUNTS) if (count < info.left) v.options.add(v.option(count));
+        if (info.left > 0) v.options.add(v.option(info.left));
+        for (int i = 0; i < v.optionViews.length; i++) {
+            Option o = i < v.options.size() ? v.options.get(i) : null;
+            v.optionViews[i].setText(o == null ? "" : o.amount + "章 " + o.amount * info.price + "豆");
+            v.optionViews[i].setVisibility(o == null ? GONE : VISIBLE);
+        }
         refreshBuyState(v);
     }
 
     public static void setChapterList(PayMultiView v, ChapterListInfo info) {
+        v.tipText.setText(info.cids.size() + "章 " + info.price + "豆");
         refreshBuyState(v);
+    }
+
+    // payType 1 when the balance pays for amount chapters
+    private Option option(int amount) {
+        Option o = new Option();
+        o.amount = amount;
+        o.payType = amount * priceInfo.price <= balance ? 1 : 0;
+        return o;
     }
 
     public static void clampInput(PayMultiView v, int max) {
@@ -105,7 +155,7 @@ public class PayMultiView extends LinearLayout {
     }
 
     public static void selectOption(PayMultiView v, int index, boolean byDefault) {
-        v.selectedOption = index < v.options.size() ? v.options.get(index) : null;
+        v.selectedOption = index >= 0 && index < v.options.size() ? v.options.get(index) : null;
         for (int i = 0; i < v.optionViews.length; i++) v.optionViews[i].setSelected(i == index);
         refreshBuyState(v);
     }
@@ -119,12 +169,14 @@ public class PayMultiView extends LinearLayout {
         refreshBuyState(v);
     }
 
-    // The charge pages are the host's, which isn't here.
+    // The charge page: a bean recharge of what the balance lacks.
     public static void showPreview(PayMultiView v, boolean fullScreen, String page) {
+        v.payCallback.showLoading();
     }
 
     public int getNeedChargeBeans() {
-        return needChargeBeans;
+        int count = selectedOption != null ? selectedOption.amount : selectedCount;
+        return Math.max(0, count * priceInfo.price - balance);
     }
 
     public void animateOut(int fromHeight, int toHeight) {
