@@ -247,8 +247,11 @@ class ShortVideoTest {
         assertEquals("1", view.findViewById<TextView>(R.id.tvLikeNum).text.toString())
         tap(view.findViewById(R.id.tvCaresNum))
         Ui.started(main, SVCareListActivity::class.java)
-        // the draft among my posts opens publishing
-        tap(grid(profile, 1, 2).getChildAt(0))
+        // the server's draft count puts the draft box first; the draft among my posts opens publishing
+        val posts = grid(profile, 1, 3)
+        tap(posts.getChildAt(0))
+        Ui.started(main, com.calridex.weihelite.shortvideo.feature.draft.SVDraftBoxActivity::class.java)
+        tap(posts.getChildAt(1))
         Ui.started(main, SVPublishActivity::class.java)
         // post a moment
         shadowOf(main.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)

@@ -47,6 +47,13 @@ public final class ApiStandIn {
         public Refused(int code, String message) { super(message); this.code = code; }
     }
 
+    /** A page of a longer list: the envelope's count says how many there are in all. */
+    public static final class Counted {
+        final Object data;
+        final int count;
+        public Counted(Object data, int count) { this.data = data; this.count = count; }
+    }
+
     private final Gson gson = new Gson();
     private final Map<String, Function<Request, Object>> routes = new LinkedHashMap<>();
     private final HttpServer server;
@@ -156,6 +163,10 @@ public final class ApiStandIn {
                 }
                 out.put("domainCode", 2000);
                 out.put("message", "ok");
+                if (data instanceof Counted) {
+                    out.put("count", ((Counted) data).count);
+                    data = ((Counted) data).data;
+                }
                 out.put("data", data);
             } catch (Refused e) {
                 out.put("domainCode", e.code);

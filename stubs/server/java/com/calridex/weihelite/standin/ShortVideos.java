@@ -183,11 +183,11 @@ public final class ShortVideos {
         return v;
     }
 
-    private List<Map<String, Object>> page(Request r, Account me, Predicate<Video> which) {
+    private ApiStandIn.Counted page(Request r, Account me, Predicate<Video> which) {
         List<Map<String, Object>> all = new ArrayList<>();
         for (Video v : videos) if (which.test(v)) all.add(item(v, me));
         int size = Integer.parseInt(r.param("pageSize")), from = Math.min(all.size(), (Integer.parseInt(r.param("page")) - 1) * size);
-        return all.subList(from, Math.min(all.size(), from + size));
+        return new ApiStandIn.Counted(all.subList(from, Math.min(all.size(), from + size)), all.size());
     }
 
     /** The video as the app's FeedItem reads it, seen by the account. */
