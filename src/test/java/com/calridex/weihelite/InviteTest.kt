@@ -11,6 +11,7 @@ import com.calridex.weihelite.Ui.opened
 import com.calridex.weihelite.Ui.settle
 import com.calridex.weihelite.Ui.tap
 import com.calridex.weihelite.Ui.view
+import com.calridex.weihelite.Ui.withText
 import com.calridex.weihelite.financial.feature.me.MicroInviteActivity
 import com.calridex.weihelite.financial.feature.me.MicroShareActivity
 import com.calridex.weihelite.financial.feature.me.MyFamilyActivity
@@ -39,11 +40,6 @@ class InviteTest {
     private fun texts(view: View): List<String> =
         if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else listOfNotNull((view as? TextView)?.text?.toString())
-
-    /** The first view under [view] that shows [text]. */
-    private fun withText(view: View, text: String): View? =
-        if (view is TextView && view.text.toString() == text) view
-        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { withText(g.getChildAt(it), text) } }
 
     @Test
     fun inviteShareNeighboursAndFamilyShowTheInvitedAccounts() {

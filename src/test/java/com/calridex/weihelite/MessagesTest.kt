@@ -12,6 +12,7 @@ import com.calridex.weihelite.Ui.opened
 import com.calridex.weihelite.Ui.settle
 import com.calridex.weihelite.Ui.tap
 import com.calridex.weihelite.Ui.view
+import com.calridex.weihelite.Ui.withText
 import com.calridex.weihelite.microkernel.ui.dynamic.DynamicDetailActivity
 import com.calridex.weihelite.microkernel.ui.message.AppMessageActivity
 import com.calridex.weihelite.microkernel.ui.message.GreetMessageActivity
@@ -40,10 +41,6 @@ class MessagesTest {
     }
 
     @Before fun install() = Ui.freshInstall()
-
-    private fun withText(view: View, text: String): View? =
-        if (view is TextView && view.text.toString() == text) view
-        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { withText(g.getChildAt(it), text) } }
 
     /** The list row of [screen] that shows [text], once it shows. */
     private fun row(screen: Activity, text: String): View {

@@ -17,6 +17,7 @@ import com.calridex.weihelite.Ui.settle
 import com.calridex.weihelite.Ui.tap
 import com.calridex.weihelite.Ui.type
 import com.calridex.weihelite.Ui.view
+import com.calridex.weihelite.Ui.withText
 import com.calridex.weihelite.microkernel.ui.nearly.NearlyActivity
 import com.calridex.weihelite.microkernel.ui.nearly.NearlySendGreetMsgActivity
 import com.calridex.weihelite.microkernel.ui.nearly.NearlyUserActivity
@@ -46,11 +47,6 @@ class NearbyTest {
     }
 
     @Before fun install() = Ui.freshInstall()
-
-    /** The first view under [view] that shows exactly [text]. */
-    private fun withText(view: View, text: String): View? =
-        if (view is TextView && view.text.toString() == text) view
-        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { withText(g.getChildAt(it), text) } }
 
     /** The nicknames that the rows of a list show, top down. */
     private fun names(list: RecyclerView): List<String> =

@@ -127,6 +127,11 @@ object Ui {
 
     fun <T : View> Activity.view(id: Int): T = findViewById(id)
 
+    /** The first view under [view] that shows exactly [text]. */
+    fun withText(view: View, text: String): View? =
+        if (view is TextView && view.text.toString() == text) view
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { withText(g.getChildAt(it), text) } }
+
     fun dialog(activity: FragmentActivity, tag: String): DialogFragment {
         settle { activity.supportFragmentManager.findFragmentByTag(tag) != null }
         return activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment
