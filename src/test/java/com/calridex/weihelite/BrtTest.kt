@@ -30,6 +30,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
 
 /** BRT: taken to cash and bought with the balance; cash taken out to a bank card; integral taken out; the records of each. */
@@ -54,6 +55,17 @@ class BrtTest {
         // the header's buttons work once the balance has come (BRTHeaderVH.setupHeader)
         assertTrue(settle { currency.view<View>(R.id.tvBrtRechargeBtn).hasOnClickListeners() })
         return currency
+    }
+
+    /** Taps the entry [id] of the drop-down that the BRT screen's "买卖" button shows. */
+    private fun sellOrBuy(currency: CurrencyActivity, id: Int) {
+        val button = currency.view<TextView>(R.id.btnConfirm)
+        assertEquals("买卖", button.text.toString())
+        tap(button)
+        val popup = shadowOf(currency.application).latestPopupWindow
+        assertTrue(popup.isShowing)
+        tap(popup.contentView.findViewById(id))
+        assertTrue(!popup.isShowing)
     }
 
     /** The texts of the view [id] in the rows the list of [screen] shows. */
@@ -87,8 +99,8 @@ class BrtTest {
         assertTrue(Ui.toastSaid("变现申请提交成功"))
         assertTrue(take.isFinishing)
         assertTrue(same("200", account.brt) && same("500", account.cny))
-        // the record, from the take-out screen's "变现记录"
-        tap(currency.view(R.id.tvBrtOutBtn))
+        // the record, from the take-out screen's "变现记录", reached through the "买卖" drop-down (BrtPopWindow)
+        sellOrBuy(currency, R.id.btn_sell)
         val again = opened(currency, TakeBRTActivity::class.java)
         tap(again.getRightText())
         val history = opened(again, BRTOutHistoryActivity::class.java)
@@ -120,8 +132,8 @@ class BrtTest {
         Ui.returnResult(buy, recharge)
         assertTrue(recharge.isFinishing)
         assertTrue(same("50", account.cny) && same("100", account.brt))
-        // the purchase record, from the purchase screen's "充值记录"
-        tap(currency.view(R.id.tvBrtRechargeBtn))
+        // the purchase record, from the purchase screen's "充值记录", reached through the "买卖" drop-down
+        sellOrBuy(currency, R.id.btn_buy)
         val again = opened(currency, BRTRechargeActivity::class.java)
         tap(again.getRightText())
         val history = opened(again, BRTRechargeHistoryActivity::class.java)

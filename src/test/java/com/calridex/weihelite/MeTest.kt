@@ -164,11 +164,15 @@ class MeTest {
         tap(grid.getChildAt(0))
         Ui.pickPicture(feedback)
         assertTrue(settle { grid.adapter!!.itemCount == 2 })
+        // a second pick is added to the first (the picker is handed the selection so far)
+        tap(grid.getChildAt(grid.childCount - 1))
+        Ui.pickPicture(feedback, android.graphics.Color.RED)
+        assertTrue(settle { grid.adapter!!.itemCount == 3 })
         tap(feedback.view(R.id.btn_commit))
         assertTrue(Ui.toastSaid("提交成功！"))
         val sent = api.me.feedbacks.single()
         assertEquals(account.id, sent["account"])
         assertEquals("视频播放时会卡住", sent["suggest"])
-        assertEquals(1, (sent["pictures"] as List<*>).size)
+        assertEquals(2, (sent["pictures"] as List<*>).size)
     }
 }

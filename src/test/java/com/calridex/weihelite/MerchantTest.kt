@@ -144,6 +144,9 @@ class MerchantTest {
         assertTrue(settle { hours.value == "未设置" })
         tap(hours)
         val picker = opened(center, ServiceTimePickerActivity::class.java)
+        // each row shows its label before a time is set
+        assertTrue(Ui.withText(picker.view(R.id.sivStartTime), "开始时间") != null)
+        assertTrue(Ui.withText(picker.view(R.id.sivEndTime), "结束时间") != null)
         pickTime(picker.view(R.id.sivStartTime), 18, 0)
         pickTime(picker.view(R.id.sivEndTime), 9, 30)
         tap(picker.view(R.id.btnConfirm))

@@ -213,6 +213,7 @@ class MomentsTest {
         val detail = opened(main, DynamicDetailActivity::class.java)
         val likes = detail.view<RecyclerView>(R.id.likeRecyclerView)
         assertTrue(settle { likes.adapter?.itemCount == 1 })
+        assertEquals("no video box on a post without video", View.GONE, detail.view<View>(R.id.video_view).visibility)
         tap(detail.findViewById<View>(R.id.footer).findViewById(R.id.llDynamicLike))
         assertTrue(settle { post.likes.contains(me) && likes.adapter?.itemCount == 2 })
         // comment, reply, the reply thread, delete
@@ -256,12 +257,14 @@ class MomentsTest {
     fun whoCanSeeAPost() {
         val me = api.accounts.register("13900010012", "secret123").apply { nickname = "小何" }
         val friend = api.accounts.register("13900010013", "secret123").apply { nickname = "小吕" }
-        api.messages.requestFriend(friend, me, "我是小吕")
+        val other = api.accounts.register("13900010014", "secret123").apply { nickname = "小郑" }
+        val requests = listOf(api.messages.requestFriend(friend, me, "我是小吕"), api.messages.requestFriend(other, me, "我是小郑"))
         val main = Ui.meTab("13900010012", "secret123")
         tap(withText(main.window.decorView, "新的朋友"))
         val page = opened(main, NewFriendPageActivity::class.java)
         tap(item(page.window.decorView, "我是小吕")!!.findViewById(R.id.btnAgree))
-        assertTrue(settle { api.messages.friendRequests.last().status == 20 })
+        tap(item(page.window.decorView, "我是小郑")!!.findViewById(R.id.btnAgree))
+        assertTrue(settle { requests.all { it.status == 20 } })
         settle(500)
         tap(main.view<android.view.ViewGroup>(R.id.main_tabs).getChildAt(0))
         tap(main.view(R.id.ivAddDynamic))
@@ -276,8 +279,12 @@ class MomentsTest {
         fun listIn(v: View): android.widget.ListView? = v as? android.widget.ListView
             ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
         val list = listIn(pick.window.decorView)!!
-        assertTrue("the agreed friend is not in the local friend list", settle(3000) { list.adapter?.count == 1 && list.childCount == 1 })
-        list.performItemClick(list.getChildAt(0), 0, 0)
+        assertTrue("the agreed friends are not in the local friend list", settle(3000) { list.adapter?.count == 2 && list.childCount == 2 })
+        // each friend by the name of the request
+        val names = (0 until 2).map { (list.getChildAt(it) as TextView).text.toString() }
+        assertEquals(setOf("小吕", "小郑"), names.toSet())
+        val at = names.indexOf("小吕")
+        list.performItemClick(list.getChildAt(at), at, 0)
         tap(withText(pick.window.decorView, "确定"))
         Ui.returnResult(pick, privacy)
         tap(privacy.view(R.id.btn_finish))

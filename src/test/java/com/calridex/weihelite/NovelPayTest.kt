@@ -73,6 +73,13 @@ class NovelPayTest {
         val reloads = bridge.reloads
         val preview = host.openPreview()
         settle(300)
+        // the book's pay info and the server's charge options; one chosen and bought is left unpaid
+        val helper = PayPreviewManager.getPreviewHelper(preview)
+        assertEquals("余额25豆  本章10豆  剩余28章", helper.infoView.text.toString())
+        assertEquals("30", helper.optionViews[2].text.toString())
+        tap(helper.optionViews[2])
+        tap(helper.purchaseView)
+        assertTrue(toastSaid("支付未完成"))
         tap(PayPreviewManager.getBuyButton(preview))
         assertTrue(toastSaid("购买成功，已加入书架"))
         assertEquals(15, server.balance)

@@ -239,6 +239,7 @@ class ShortVideoTest {
         follow(me, author)
         api.shortVideos.post(me, "已发布").likedBy.add(author.id)
         api.shortVideos.post(me, "未发布").draft = true
+        api.moments.post(me, "我的一条动态", 1, null, null)
         val main = videoTab("13900040041")
         val profile = myProfile(main)
         val view = profile.requireView()
@@ -247,6 +248,9 @@ class ShortVideoTest {
         assertEquals("1", view.findViewById<TextView>(R.id.tvLikeNum).text.toString())
         tap(view.findViewById(R.id.tvCaresNum))
         Ui.started(main, SVCareListActivity::class.java)
+        // my moments, the profile's first page, grouped by day
+        view.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).setCurrentItem(0, false)
+        assertTrue(text(view, "我的一条动态").isShown)
         // the server's draft count puts the draft box first; the draft among my posts opens publishing
         val posts = grid(profile, 1, 3)
         tap(posts.getChildAt(0))

@@ -27,6 +27,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
 
@@ -80,9 +81,12 @@ class WalletTest {
         assertTrue(settle { api.lastLogged("POST pay/create/alipay_app")?.endsWith("-> 2000") == true })
         assertTrue("unpaid: the sheet stays for another try", pay.isAdded)
         assertEquals(2, api.wallet.orders.values.count { it.account == account && it.coinId == "3008" })
-        // the balance recharge: an empty amount is caught; Alipay and UnionPay leave the order unpaid
+        // the balance recharge: no amount picked, or an empty one of one's own, is caught; Alipay and UnionPay leave the order unpaid
         tap(main.walletText("充值"))
         val cny = opened(main, RechargeActivity::class.java)
+        tap(cny.view(R.id.btn_recharge))
+        assertTrue(Ui.toastSaid("输入的金额不能为空"))
+        ShadowToast.reset()
         tap(cny.view(R.id.cet_custom_money))
         tap(cny.view(R.id.btn_recharge))
         assertTrue(Ui.toastSaid("输入的金额不能为空"))

@@ -15,10 +15,12 @@ import com.baidu.searchbox.novel.reader.tts.widget.pay.PayMultiView;
 import com.baidu.searchbox.novel.reader.tts.widget.pay.PaySingleView;
 import com.baidu.searchbox.reader.ReaderPluginApi;
 
+import app.core.net.PayOptionRequest;
 import app.novel.core.reader.dialog.pay.state.holder.PayDialogManager;
 import app.novel.pay.preview.BuyFailedRunnable;
 import app.novel.pay.preview.BuySuccessRunnable;
 import app.novel.pay.preview.PayCallback;
+import app.novel.pay.preview.PayInfoCallback;
 import app.novel.pay.preview.PayManager;
 import app.novel.pay.preview.PreviewLoadCallback;
 import app.reader.ChapterMeta;
@@ -51,7 +53,8 @@ public class PayPreviewExample {
         ReaderPluginApi.getInstance().currentChapter = chapter;
     }
 
-    // The chapter is paid: the preview covers it and loads the book's pay info; its button buys the chapter.
+    // The chapter is paid: the preview covers it and loads the book's pay info and the charge options; its button buys
+    // the chapter.
     public PayPreviewManager openPreview() {
         PayManager pm = PayManager.getInstance();
         PayPreviewManager preview = this.preview = new PayPreviewManager(activity, bookId, chapter.meta);
@@ -80,6 +83,12 @@ public class PayPreviewExample {
         PayPreviewManager.getLoadingView(preview).setVisibility(View.VISIBLE);
         pm.requestBookInfo(activity, bookId, chapter.meta.cid, AutoBuyState.getInstance().enabled ? 1 : 0,
                 new PreviewLoadCallback(preview));
+        // then the charge option of each of the preview's positions
+        for (int position = 0; position < 6; position++) {
+            PayOptionRequest request = new PayOptionRequest(position);
+            request.callback = new PayInfoCallback(preview, position);
+            request.execute();
+        }
         ((TextView) buy).setText("购买本章");
         buy.setOnClickListener(v -> {
             if (!pm.isChapterPayable(activity)) return;

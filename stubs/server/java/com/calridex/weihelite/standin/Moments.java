@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -95,6 +96,32 @@ public final class Moments {
         api.route("discover/dynamic/push_dynamic_size", r -> {
             Account me = accounts.current(r);
             return feed(r, me, p -> p.author != me && !p.uninterested.contains(me));
+        });
+        api.route("discover/lifecircle/get_life_list_group_by_day", r -> {
+            Account me = accounts.current(r);
+            List<Post> theirs = new ArrayList<>();
+            for (int i = posts.size() - 1; i >= 0; i--) {
+                Post p = posts.get(i);
+                if (p.author.id.equals(r.param("friendId")) && visible(p, me)) theirs.add(p);
+            }
+            // a page of their posts, newest first, in one FriendMomentsData per day
+            List<Map<String, Object>> days = new ArrayList<>();
+            Calendar c = Calendar.getInstance();
+            for (Post p : page(r, theirs)) {
+                c.setTimeInMillis(p.time);
+                Map<String, Object> day = days.isEmpty() ? null : days.get(days.size() - 1);
+                if (day == null || !day.get("year").equals(c.get(Calendar.YEAR)) || !day.get("month").equals(c.get(Calendar.MONTH) + 1)
+                        || !day.get("day").equals(c.get(Calendar.DAY_OF_MONTH))) {
+                    day = new LinkedHashMap<>();
+                    day.put("year", c.get(Calendar.YEAR));
+                    day.put("month", c.get(Calendar.MONTH) + 1);
+                    day.put("day", c.get(Calendar.DAY_OF_MONTH));
+                    day.put("details", new ArrayList<Map<String, Object>>());
+                    days.add(day);
+                }
+                ((List<Map<String, Object>>) day.get("details")).add(data(p, me));
+            }
+            return days;
         });
         api.route("discover/dynamic/set_uninterested", r -> {
             Account me = accounts.current(r);

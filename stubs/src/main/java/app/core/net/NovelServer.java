@@ -1,5 +1,6 @@
 // Stand-in for the host novel-reader SDK's server, which can't be had here: the reader's bean balance, each book's
-// chapters and price, the chapters bought, the orders and the shelf. A buy that the balance can't pay for is refused.
+// chapters and price, the chapters bought, the orders, the shelf and the pay preview's charge options. A buy that the
+// balance can't pay for is refused.
 package app.core.net;
 
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ import java.util.UUID;
 
 import app.core.model.ChapterListInfo;
 import app.core.model.MultiBuyInfo;
+import app.core.model.PayOptionInfo;
 import app.core.model.PayResult;
 import app.core.model.PayStatusInfo;
 
@@ -42,6 +44,18 @@ public class NovelServer {
     public final Map<Long, Book> books = new HashMap<>();
     public final Set<Long> shelf = new HashSet<>();
     private final Map<String, Order> orders = new HashMap<>();
+    // the charge options the pay preview offers, by position: beans for yuan, paid through the host's pay service
+    public final List<PayOptionInfo> payOptions = new ArrayList<>();
+
+    {
+        for (int yuan : new int[]{6, 12, 30, 50, 98, 198}) {
+            PayOptionInfo option = new PayOptionInfo();
+            option.productId = "beans_" + yuan * 100;
+            option.payType = "alipay";
+            option.price = String.valueOf(yuan);
+            payOptions.add(option);
+        }
+    }
 
     // A book of chapters "1".."chapters", each for price beans.
     public synchronized Book addBook(long bookId, int chapters, int price) {
@@ -73,6 +87,10 @@ public class NovelServer {
         info.price = book.price;
         info.left = unbought(bookId, cid, -1).size();
         return info;
+    }
+
+    synchronized PayOptionInfo payOption(int position) {
+        return position >= 0 && position < payOptions.size() ? payOptions.get(position) : null;
     }
 
     synchronized ChapterListInfo chapterList(long bookId, String cid, int count) {

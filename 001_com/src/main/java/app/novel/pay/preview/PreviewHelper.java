@@ -10,8 +10,9 @@ import app.core.model.MultiBuyInfo;
 import app.core.model.PayOptionInfo;
 
 /**
- * The views of a pay preview: six pay options, a charge and a purchase button, a loading line and
- * the time left. Pay info arrives per option position; the selected position's info is bought.
+ * The views of a pay preview: the book's pay info (balance, chapter price, chapters left), six pay
+ * options, a charge and a purchase button, a loading line and the time left. Pay info arrives per
+ * option position; the selected position's info is bought.
  */
 public class PreviewHelper {
     public interface CloseListener {
@@ -21,7 +22,7 @@ public class PreviewHelper {
     public final Context context;
     public final LinearLayout root;
     public final TextView[] optionViews = new TextView[6];
-    public final TextView chargeView, purchaseView, loadingView, timeLeftView;
+    public final TextView infoView, chargeView, purchaseView, loadingView, timeLeftView;
     public final PayOptionInfo[] options = new PayOptionInfo[6];
     public PayOptionInfo pendingInfo;
     public CloseListener closeListener;
@@ -35,6 +36,7 @@ public class PreviewHelper {
         root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         PayButtonClickListener listener = new PayButtonClickListener(this);
+        infoView = addText("--", null);
         for (int i = 0; i < optionViews.length; i++) {
             optionViews[i] = addText("--", listener);
         }
@@ -115,6 +117,7 @@ public class PreviewHelper {
     public void showMultiBuy(MultiBuyInfo info, PreviewMode mode) {
         this.mode = mode;
         resetState();
+        infoView.setText(String.format("余额%d豆  本章%d豆  剩余%d章", info.balance, info.price, info.left));
         root.setVisibility(View.VISIBLE);
         root.post(new PreviewMinWidthRunnable(this));
         root.post(new ButtonMinWidthRunnable(this));

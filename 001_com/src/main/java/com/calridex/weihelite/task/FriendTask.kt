@@ -3,6 +3,7 @@ package com.calridex.weihelite.task
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.map
 import com.calridex.weihelite.common.ThreadManager
 import com.calridex.weihelite.db.DbManager
 import com.calridex.weihelite.db.model.FriendShipInfo
@@ -26,8 +27,14 @@ class FriendTask(context: Context) {
             override fun createCall(): LiveData<MicroResult<T>> = block()
         }.asLiveData()
 
+    /** The requests listed so far, by user id: an agreed friend is stored with the name and portrait shown there. */
+    private val listed = HashMap<String, NewFriendInfo>()
+
     fun getNewFriendList(page: Int, pageSize: Int): LiveData<Resource<List<NewFriendInfo>?>> =
-        call<List<NewFriendInfo>?> { friendService.getNewFriendList(page, pageSize) }
+        call<List<NewFriendInfo>?> { friendService.getNewFriendList(page, pageSize) }.map { result ->
+            result.data?.forEach { listed[it.user.id] = it }
+            result
+        }
 
     fun getNewFriendListCount(): LiveData<Resource<FriendInviteCountResult>> = call { friendService.getNewFriendListCount() }
 
@@ -36,8 +43,9 @@ class FriendTask(context: Context) {
         val source = call { friendService.agreeFriend(friendId) }
         return MediatorLiveData<Resource<Boolean>>().apply {
             addSource(source) {
+                val info = listed[friendId]
                 if (it.isSuccess) ThreadManager.getInstance().runOnWorkThread {
-                    userDao.insertIfAbsent(friendId)
+                    userDao.insertIfAbsent(friendId, info?.nickName, info?.user?.portraitUri)
                     userDao.updateFriendStatus(friendId, FriendStatus.IS_FRIEND.statusCode)
                 }
                 value = Resource(it.status, it.isSuccess, it.code, it.message)

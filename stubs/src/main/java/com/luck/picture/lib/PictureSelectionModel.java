@@ -15,11 +15,13 @@ import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class PictureSelectionModel {
     private final PictureSelector selector;
     private boolean multiple = true;
+    private List<LocalMedia> selected;
 
     PictureSelectionModel(PictureSelector selector) {
         this.selector = selector;
@@ -58,7 +60,11 @@ public final class PictureSelectionModel {
     public PictureSelectionModel showCropFrame(boolean enable) { return this; }
     public PictureSelectionModel showCropGrid(boolean enable) { return this; }
     public PictureSelectionModel isOpenClickSound(boolean enable) { return this; }
-    public PictureSelectionModel selectionData(List<LocalMedia> selected) { return this; }
+    /** What was picked before: the result holds it, then the new picks. */
+    public PictureSelectionModel selectionData(List<LocalMedia> selected) {
+        this.selected = selected;
+        return this;
+    }
     public PictureSelectionModel isNotPreviewDownload(boolean enable) { return this; }
 
     /** The result comes back to onActivityResult; read it with PictureSelector.obtainMultipleResult. */
@@ -83,6 +89,7 @@ public final class PictureSelectionModel {
         ResultFragment fragment = new ResultFragment();
         fragment.listener = listener;
         fragment.request = pickIntent();
+        fragment.selected = selected;
         ((FragmentActivity) selector.activity).getSupportFragmentManager().beginTransaction()
                 .add(fragment, "PictureSelector").commitAllowingStateLoss();
     }
@@ -105,6 +112,7 @@ public final class PictureSelectionModel {
     public static final class ResultFragment extends Fragment {
         OnResultCallbackListener<LocalMedia> listener;
         Intent request;
+        List<LocalMedia> selected;
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
@@ -128,7 +136,10 @@ public final class PictureSelectionModel {
                 return;
             }
             if (resultCode == Activity.RESULT_OK) {
-                listener.onResult(PictureSelector.obtainMultipleResult(data));
+                List<LocalMedia> result = new ArrayList<>();
+                if (selected != null) result.addAll(selected);
+                result.addAll(PictureSelector.obtainMultipleResult(data));
+                listener.onResult(result);
             } else {
                 listener.onCancel();
             }

@@ -20,9 +20,9 @@ interface UserDao {
     @Query("SELECT id, name, portraitUri, CASE WHEN alias IS NULL OR alias = '' THEN IFNULL(name, id) ELSE alias END AS displayName FROM user WHERE id IN (:ids)")
     fun getFriendShipInfoList(ids: Array<String>): LiveData<List<FriendShipInfo>>
 
-    /** Inserts the user when unknown, so a new friend is kept even before their profile loads. */
-    @Query("INSERT OR IGNORE INTO user (id, friendStatus, vipStatus, authStatus, isPrettyChatID) VALUES (:id, 0, 0, 0, 0)")
-    fun insertIfAbsent(id: String)
+    /** Inserts the user when unknown, with the name and portrait known so far, so a new friend is kept even before their profile loads. */
+    @Query("INSERT OR IGNORE INTO user (id, name, portraitUri, friendStatus, vipStatus, authStatus, isPrettyChatID) VALUES (:id, :name, :portraitUri, 0, 0, 0, 0)")
+    fun insertIfAbsent(id: String, name: String?, portraitUri: String?)
 
     @Query("UPDATE user SET friendStatus = :status WHERE id = :id")
     fun updateFriendStatus(id: String, status: Int)

@@ -1,6 +1,7 @@
 package com.calridex.weihelite.ui.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -34,6 +35,10 @@ public class SettingItemView extends LinearLayout {
         tvContent.setTextSize(15);
         tvContent.setPadding(pad / 2, 0, 0, 0);
         addView(tvContent, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        // the row's label may be given in the layout as android:text
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        tvContent.setText(a.getText(0));
+        a.recycle();
         tvValue = new TextView(context);
         tvValue.setTextColor(Color.parseColor("#999999"));
         tvValue.setTextSize(14);

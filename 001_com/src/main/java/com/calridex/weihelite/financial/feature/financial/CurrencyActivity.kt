@@ -32,6 +32,7 @@ import com.calridex.weihelite.live.ui.main.billing.LiveBillingActivity
 import com.calridex.weihelite.live.ui.main.profit.ProfitTakeActivity
 import com.calridex.weihelite.microkernel.utils.MobclickAgent
 import com.calridex.weihelite.microkernel.utils.UmengEventUtils
+import com.calridex.weihelite.ui.dialog.BrtPopWindow
 import java.math.BigDecimal
 
 class CurrencyActivity : BaseSettingToolbarActivity<ActivityCurrencyBinding>() {
@@ -122,6 +123,15 @@ class CurrencyActivity : BaseSettingToolbarActivity<ActivityCurrencyBinding>() {
                 binding.btnConfirm.clickWithDebounce {
                     val intent = Intent(this, CashOutActivity::class.java)
                     startActivity(intent)
+                }
+            }
+            "3009" -> {
+                binding.btnConfirm.text = "买卖"
+                binding.btnConfirm.clickWithDebounce {
+                    BrtPopWindow(this, object : BrtPopWindow.OnPopWindowItemClickListener {
+                        override fun onBuyClick() = startActivityForResult(Intent(this@CurrencyActivity, BRTRechargeActivity::class.java), REQUEST_CODE_MANAGE)
+                        override fun onSellClick() = startActivityForResult(Intent(this@CurrencyActivity, TakeBRTActivity::class.java), REQUEST_CODE_MANAGE)
+                    }).showPopupWindow(binding.btnConfirm)
                 }
             }
             "profit" -> {

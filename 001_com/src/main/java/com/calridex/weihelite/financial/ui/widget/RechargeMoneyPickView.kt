@@ -113,7 +113,9 @@ class RechargeMoneyPickView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     fun getMoney(): String {
-        return if (currentSelect != CUSTOM_INDEX) {
+        return if (currentSelect == Int.MAX_VALUE) {
+            ""
+        } else if (currentSelect != CUSTOM_INDEX) {
             adapter.data[currentSelect].money.toString()
         } else {
             cetCustomMoney.text.toString().trim()
