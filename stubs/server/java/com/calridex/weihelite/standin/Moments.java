@@ -105,23 +105,21 @@ public final class Moments {
                 if (p.author.id.equals(r.param("friendId")) && visible(p, me)) theirs.add(p);
             }
             // a page of their posts, newest first, in one FriendMomentsData per day
-            List<Map<String, Object>> days = new ArrayList<>();
+            Map<String, Map<String, Object>> days = new LinkedHashMap<>();
             Calendar c = Calendar.getInstance();
             for (Post p : page(r, theirs)) {
                 c.setTimeInMillis(p.time);
-                Map<String, Object> day = days.isEmpty() ? null : days.get(days.size() - 1);
-                if (day == null || !day.get("year").equals(c.get(Calendar.YEAR)) || !day.get("month").equals(c.get(Calendar.MONTH) + 1)
-                        || !day.get("day").equals(c.get(Calendar.DAY_OF_MONTH))) {
-                    day = new LinkedHashMap<>();
-                    day.put("year", c.get(Calendar.YEAR));
-                    day.put("month", c.get(Calendar.MONTH) + 1);
-                    day.put("day", c.get(Calendar.DAY_OF_MONTH));
-                    day.put("details", new ArrayList<Map<String, Object>>());
-                    days.add(day);
-                }
+                Map<String, Object> day = days.computeIfAbsent(c.get(Calendar.YEAR) + "-" + c.get(Calendar.DAY_OF_YEAR), k -> {
+                    Map<String, Object> d = new LinkedHashMap<>();
+                    d.put("year", c.get(Calendar.YEAR));
+                    d.put("month", c.get(Calendar.MONTH) + 1);
+                    d.put("day", c.get(Calendar.DAY_OF_MONTH));
+                    d.put("details", new ArrayList<Map<String, Object>>());
+                    return d;
+                });
                 ((List<Map<String, Object>>) day.get("details")).add(data(p, me));
             }
-            return days;
+            return new ArrayList<>(days.values());
         });
         api.route("discover/dynamic/set_uninterested", r -> {
             Account me = accounts.current(r);
