@@ -32,6 +32,7 @@ abstract class CAReasonModel : ViewBindingEpoxyModelWithHolder<RvItemCaReasonBin
         super.bind(holder)
         val binding = holder.viewBinding as RvItemCaReasonBinding
         binding.tvTitle.text = title
+        binding.checkbox.setOnCheckedChangeListener(null)
         binding.checkbox.isChecked = check
         // Rows are recycled, so the previous row's watcher is removed before the text is reset;
         // otherwise clearing the field below would report to it.
