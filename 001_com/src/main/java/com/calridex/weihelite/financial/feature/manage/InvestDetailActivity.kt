@@ -40,9 +40,9 @@ class InvestDetailActivity : BaseSettingToolbarActivity<ActivityInvestDetailBind
             doSuccess(resource) {
                 binding.tvAddTime.text =
                     TimeUtil.dateToString(it.addTime, "yyyy-MM-dd HH:mm:ss")
-                binding.tvFromCurrencyAmount.text = it.toEpoints.getPrice()
+                binding.tvFromCurrencyAmount.text = it.fromEpoints.getPrice()
                 binding.tvRemainingDays.text = String.format("%d天", it.remainingDays)
-                binding.tvToCurrencyAmount.text = it.fromEpoints.getPrice()
+                binding.tvToCurrencyAmount.text = it.toEpoints.getPrice()
                 binding.sivOrderName.setValue(it.orderNumber)
                 // The ratio is shown with ratioB first and ratioA second, joined by a colon.
                 binding.sivRatio.setValue(String.format("%s:%s", it.ratioB.getPrice(), it.ratioA.getPrice()))
