@@ -611,7 +611,7 @@ class MainMicroMeFragment : ViewBindingFragment<FragmentMainMicroMeBinding>() {
             popWindow.showPopupWindow(binding.profileImage)
             binding.profileImage.postDelayed({
                 popWindow.dismiss()
-                SPManager.getInstance(requireContext())
+                SPManager.getInstance(context ?: return@postDelayed)
                     .encode("SV_SHOW_HOME_HINT", 1)
             }, 3000)
         }
