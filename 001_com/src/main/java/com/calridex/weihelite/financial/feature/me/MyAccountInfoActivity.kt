@@ -121,8 +121,10 @@ class MyAccountInfoActivity : BaseSettingToolbarActivity<ActivityMyAccountInfoBi
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Runs on every edit and on the programmatic setText after loading. Commit is
-                // enabled only while the text differs from the stored signature.
-                binding.btnCommit.isEnabled = userInfo?.signature != s.toString()
+                // enabled while the text differs from the stored signature, or while an avatar,
+                // gender or region change is pending.
+                binding.btnCommit.isEnabled = userInfo?.signature != s.toString() || imgUri != null ||
+                        (gender != null && userInfo?.gender != binding.sivGender.value) || provinceCode != null
             }
 
             override fun afterTextChanged(s: Editable) {
@@ -251,10 +253,14 @@ class MyAccountInfoActivity : BaseSettingToolbarActivity<ActivityMyAccountInfoBi
                             province: String, city: String, area: String
                     ) {
                         binding.sivRegion.value = "$province $city $area"
-                        // Choosing the stored region again updates the label but leaves the codes
-                        // as they were and does not enable commit.
-                        if (provinceId == userInfo?.provinceCode && cityId == userInfo?.cityCode && areaId == userInfo?.districtCode)
+                        // Choosing the stored region again updates the label, clears the codes of
+                        // any earlier pick and does not enable commit.
+                        if (provinceId == userInfo?.provinceCode && cityId == userInfo?.cityCode && areaId == userInfo?.districtCode) {
+                            provinceCode = null
+                            cityCode = null
+                            districtCode = null
                             return
+                        }
                         // These codes stay null until a different region is picked, so commit
                         // sends null for an unchanged region.
                         provinceCode = provinceId
