@@ -53,9 +53,9 @@ class MyNeighboursActivity : ViewBindingActivity<ActivityMyNeighboursBinding>() 
             myFamilyViewModel.getMyFamilyRefresh()
         }
         binding.refreshLayout.setOnLoadMoreListener {
-            // The page is advanced before the request. A successful refresh resets it to 1.
-            page++
-            myFamilyViewModel.getMyFamilyMore(page)
+            // The next page is requested and the counter advances only when it succeeds. A
+            // successful refresh resets it to 1.
+            myFamilyViewModel.getMyFamilyMore(page + 1)
         }
 
         var firstLoading = true
@@ -231,6 +231,7 @@ class MyNeighboursActivity : ViewBindingActivity<ActivityMyNeighboursBinding>() 
                 }
                 // Pages are appended to the list from the last refresh. If no refresh has
                 // succeeded yet, the list is null and the page is dropped.
+                page++
                 myFamilyList?.addAll(it.users)
                 binding.recyclerView.requestModelBuild()
             }
