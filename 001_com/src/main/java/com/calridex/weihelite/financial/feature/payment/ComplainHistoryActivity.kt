@@ -33,7 +33,7 @@ abstract class ComplainHistoryActivity<T : ActivityUserComplainHistoryBinding> :
         setTitleText("${noun}记录")
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.refreshLayout.setOnRefreshListener { loadList(true, 1) }
-        binding.refreshLayout.setOnLoadMoreListener { loadList(false, ++currentPage) }
+        binding.refreshLayout.setOnLoadMoreListener { loadList(false, currentPage + 1) }
         binding.recyclerView.withModels {
             if (complaints.isEmpty()) add(BaseEmptyDataModel_().id("empty").hint("暂无$noun"))
             complaints.forEach { complaint ->
@@ -63,6 +63,7 @@ abstract class ComplainHistoryActivity<T : ActivityUserComplainHistoryBinding> :
         moreResult.observe(this) {
             if (!it.isLoading) binding.refreshLayout.finishLoadMore(it.isSuccess)
             doSuccess(it) { list ->
+                currentPage++
                 complaints.addAll(list)
                 binding.recyclerView.requestModelBuild()
             }
