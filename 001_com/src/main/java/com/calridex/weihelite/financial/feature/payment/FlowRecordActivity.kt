@@ -69,8 +69,10 @@ class FlowRecordActivity : BaseSettingToolbarActivity<ActivityFlowRecordBinding>
             }
         }
         flowRecordViewModel.depsitLogListMoreResult.observe(this) {
-            if (!it.isLoading)
+            if (!it.isLoading) {
                 binding.refreshLayout.finishLoadMore(it.isSuccess)
+                if (!it.isSuccess) currentPage--
+            }
             it.doSuccess { list ->
                 if (list.isEmpty()) {
                     binding.refreshLayout.finishLoadMoreWithNoMoreData()
