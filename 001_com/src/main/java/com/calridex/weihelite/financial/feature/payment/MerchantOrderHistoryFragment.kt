@@ -84,6 +84,9 @@ class MerchantOrderHistoryFragment : LazyFragment<FragmentMerchantOrderHistoryBi
         historyViewModel.merchantOrderListMoreResult.observe(this) {
             if (it.status != Status.LOADING) {
                 binding.refreshLayout.finishLoadMore(it.status == Status.SUCCESS)
+                if (it.status != Status.SUCCESS) {
+                    currentPage -= 1
+                }
             }
             it.doSuccess {
                 // An empty page ends paging and leaves the current list untouched.
