@@ -55,6 +55,7 @@ class UserOrderHistoryFragment : LazyFragment<FragmentMerchantOrderHistoryBindin
         historyViewModel.userOrderListMoreResult.observe(this) { orderResource ->
             if (orderResource.status != Status.LOADING) {
                 binding.refreshLayout.finishLoadMore(orderResource.status == Status.SUCCESS)
+                if (orderResource.status != Status.SUCCESS && currentPage > 1) currentPage--
             }
 
             orderResource.doSuccess {
