@@ -2,6 +2,7 @@ package com.calridex.weihelite.financial.ui.base
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
 import androidx.core.app.ActivityCompat
@@ -26,11 +27,12 @@ abstract class BasePermissionActivity<T:ViewBinding> : ViewBindingActivity<T>() 
         //检查权限是否已经被授予
         if (!CheckPermissionUtils.allPermissionGranted(*grantResults)) {
             val notGrantedPermissions = ArrayList<String>()
-            permissions.forEach {
+            permissions.forEachIndexed { index, it ->
                 // A false rationale means the system will not prompt for this permission again,
                 // for example after "don't ask again". Only the settings screen can change it
                 // then.
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, it))
+                if (grantResults[index] != PackageManager.PERMISSION_GRANTED &&
+                    !ActivityCompat.shouldShowRequestPermissionRationale(this, it))
                     notGrantedPermissions.add(it)
             }
             // When every permission may still be asked again, a toast is shown instead of the
