@@ -2,6 +2,7 @@ package com.calridex.weihelite.financial.ui.base
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
 import androidx.viewbinding.ViewBinding
@@ -30,10 +31,10 @@ abstract class BasePermissionFragment<T : ViewBinding> : ViewBindingFragment<T>(
         //检查权限是否已经被授予
         if (!CheckPermissionUtils.allPermissionGranted(*grantResults)) {
             val notGrantedPermissions = ArrayList<String>()
-            permissions.forEach {
+            permissions.forEachIndexed { index, it ->
                 // A false rationale means the system will no longer show the prompt, so only app
                 // settings can grant the permission.
-                if (!shouldShowRequestPermissionRationale(it))
+                if (grantResults[index] != PackageManager.PERMISSION_GRANTED && !shouldShowRequestPermissionRationale(it))
                     notGrantedPermissions.add(it)
             }
             // When all permissions may still be asked again, only a toast is shown.
