@@ -25,7 +25,7 @@ abstract class BaseRecyclerLoadMoreRefreshActivity<T : ViewBinding, Data, VH : B
 
     protected open lateinit var adapter: BaseQuickAdapter<Data, VH>
     /**
-     * Last page requested. A successful refresh sets it back to FIRST_PAGE.
+     * Last page requested, or last page loaded after a failed request. A successful refresh sets it back to FIRST_PAGE.
      */
     private var currentPage = FIRST_PAGE
 
@@ -77,6 +77,8 @@ abstract class BaseRecyclerLoadMoreRefreshActivity<T : ViewBinding, Data, VH : B
     }
 
     protected fun onLoadMoreFail() {
+        // Step back so the retry requests the same page again.
+        if (currentPage > FIRST_PAGE) currentPage--
         adapter.loadMoreModule.loadMoreFail()
     }
 
