@@ -65,6 +65,8 @@ abstract class BaseRecyclerLoadMoreRefreshFragment<T, Data, VH : BaseViewHolder>
     }
 
     protected fun onLoadMoreFail() {
+        // The failed page is requested again on retry.
+        currentPage--
         adapter.loadMoreModule.loadMoreFail()
     }
 
