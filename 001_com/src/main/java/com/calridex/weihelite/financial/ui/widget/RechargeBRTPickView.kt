@@ -115,7 +115,7 @@ class RechargeBRTPickView @JvmOverloads constructor(context: Context, attrs: Att
     fun getMoney(): String {
         // For the custom input this returns the trimmed text, which may be empty.
         return if (currentSelect != CUSTOM_INDEX) {
-            adapter.data[currentSelect].money.toString()
+            adapter.data.getOrNull(currentSelect)?.money?.toString() ?: ""
         } else {
             cetCustomMoney.text.toString().trim()
         }
@@ -128,6 +128,7 @@ class RechargeBRTPickView @JvmOverloads constructor(context: Context, attrs: Att
             cetCustomMoney.clearFocus()
         }
 
+        currentSelect = Int.MAX_VALUE
         // If several items are flagged, the last one becomes the selection.
         chargeItems.forEachIndexed { index, item ->
             if (item.isSelect) {
