@@ -135,6 +135,7 @@ class RechargeMoneyPickView @JvmOverloads constructor(context: Context, attrs: A
             cetCustomMoney.clearFocus()
         }
 
+        currentSelect = Int.MAX_VALUE
         // When more than one item is flagged, the last flagged index wins.
         chargeItems.forEachIndexed { index, item ->
             if (item.isSelect) {
