@@ -159,8 +159,8 @@ abstract class ViewBindingFragment<T : ViewBinding> : Fragment()  {
      */
 
     open fun dismissLoadingDialog(runnable: Runnable?) {
-        // When no dialog is showing, this returns at once and the runnable is never run.
-        if (dialog == null || dialog!!.dialog == null || !dialog!!.dialog!!.isShowing) {
+        // When no dialog is showing or pending, this returns at once and the runnable is never run.
+        if (dialog == null || dialog!!.dialog?.isShowing == false) {
             return
         }
         val current = System.currentTimeMillis()
