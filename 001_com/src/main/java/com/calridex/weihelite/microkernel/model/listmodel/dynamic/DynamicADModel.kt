@@ -45,6 +45,9 @@ abstract class DynamicADModel : ViewBindingEpoxyModelWithHolder<ItemDynamicAdBin
         super.bind(holder)
 
         val binding = holder.viewBinding as ItemDynamicAdBinding
+        // Callbacks compare this tag so a late result leaves a holder rebound since then untouched.
+        val bindToken = Any()
+        binding.flContent.tag = bindToken
 
         // The closed flag is kept on dynamicData rather than in the view, so an ad the user closed
         // stays hidden when this item is bound again after scrolling. The close callbacks below
@@ -69,6 +72,7 @@ abstract class DynamicADModel : ViewBindingEpoxyModelWithHolder<ItemDynamicAdBin
                                     "ZjRewardVideoAd",
                                     "onZjAdError...code = ${zjAdError.errorCode} & msg = ${zjAdError.errorMsg}"
                                 )
+                                if (binding.flContent.tag !== bindToken) return
                                 binding.divider.visibility = View.GONE
                                 binding.flContent.visibility = View.GONE
                             }
@@ -86,6 +90,7 @@ abstract class DynamicADModel : ViewBindingEpoxyModelWithHolder<ItemDynamicAdBin
                                 // Only the divider is hidden now. flContent keeps its visibility
                                 // until the next bind, which then hides both because of the flag.
                                 dynamicData.isAdClosed = true
+                                if (binding.flContent.tag !== bindToken) return
                                 binding.divider.visibility = View.GONE
                             }
                         }, binding.flContent
@@ -100,6 +105,7 @@ abstract class DynamicADModel : ViewBindingEpoxyModelWithHolder<ItemDynamicAdBin
                         hostActivity, "YOUR_MEISHU_AD_ID", 1, object : RecyclerAdListener {
                             override fun onAdError() {
                                 Log.d("NativeExpressAd", "onAdError")
+                                if (binding.flContent.tag !== bindToken) return
                                 binding.divider.visibility = View.GONE
                                 binding.flContent.visibility = View.GONE
                             }
@@ -114,6 +120,7 @@ abstract class DynamicADModel : ViewBindingEpoxyModelWithHolder<ItemDynamicAdBin
                                 // before its view is attached.
                                 p0?.firstOrNull()?.let { adData ->
                                     adLoaded(adData)
+                                    if (binding.flContent.tag !== bindToken) return@let
                                     val adView = adData.adView // 获取广告view
                                     // The holder may be recycled and still hold an earlier ad
                                     // view. Clearing it keeps a single ad in the container.
@@ -138,6 +145,7 @@ abstract class DynamicADModel : ViewBindingEpoxyModelWithHolder<ItemDynamicAdBin
 
                             override fun onAdPlatformError(p0: AdPlatformError?) {
                                 Log.d("NativeExpressAd", "onAdPlatformError$p0")
+                                if (binding.flContent.tag !== bindToken) return
                                 binding.divider.visibility = View.GONE
                                 binding.flContent.visibility = View.GONE
                             }
@@ -149,6 +157,7 @@ abstract class DynamicADModel : ViewBindingEpoxyModelWithHolder<ItemDynamicAdBin
                             override fun onAdClosed() {
                                 Log.d("NativeExpressAd", "onAdClosed")
                                 dynamicData.isAdClosed = true
+                                if (binding.flContent.tag !== bindToken) return
                                 if (binding.flContent.childCount > 0) {
                                     binding.flContent.removeAllViews()
                                 }
@@ -157,6 +166,7 @@ abstract class DynamicADModel : ViewBindingEpoxyModelWithHolder<ItemDynamicAdBin
 
                             override fun onAdRenderFail(msg: String?, code: Int) {
                                 Log.d("NativeExpressAd", "onAdRenderFail...code = $code & msg = $msg")
+                                if (binding.flContent.tag !== bindToken) return
                                 binding.divider.visibility = View.GONE
                                 binding.flContent.visibility = View.GONE
 
