@@ -228,11 +228,14 @@ abstract class DynamicItemModel : ViewBindingEpoxyModelWithHolder<ItemDynamicCon
             viewBinding.includeFooter.tvDynamicLike.text = dynamicData.likesCount
         }
         try {
-            // The icon and label are written only when the count is zero or negative. A positive
-            // or non-numeric count leaves the views as they are.
-            if (dynamicData.comNum.toInt() <= 0) {
+            // Zero or a negative count shows the icon and the "评论" label, and a positive count is
+            // formatted by CountUtil. A non-numeric count leaves the views as they are.
+            val commentCount = dynamicData.comNum.toInt()
+            if (commentCount <= 0) {
                 viewBinding.includeFooter.ivDynamicComment.setImageResource(R.drawable.ic_dynamic_comment)
                 viewBinding.includeFooter.tvDynamicComment.text = "评论"
+            } else {
+                viewBinding.includeFooter.tvDynamicComment.text = CountUtil.getCountString(commentCount)
             }
         } catch (e: NumberFormatException) {
         }
@@ -243,6 +246,8 @@ abstract class DynamicItemModel : ViewBindingEpoxyModelWithHolder<ItemDynamicCon
             val giftCount = BigDecimal(dynamicData.gift3008Num).toInt()
             if (giftCount <= 0) {
                 viewBinding.includeFooter.tvDynamicReward.text = "礼物"
+            } else {
+                viewBinding.includeFooter.tvDynamicReward.text = CountUtil.getCountString(giftCount)
             }
         } catch (e: NumberFormatException) {
         }
