@@ -59,13 +59,14 @@ abstract class InteractiveMsgItemModel:ViewBindingEpoxyModelWithHolder<ItemInter
 
         if(interactiveMessage.previewUrl.isNullOrEmpty()){
             binding.ivRightImage.visibility =View.GONE
+            binding.ivPlay.visibility =View.GONE
         }
         else{
             binding.ivRightImage.visibility =View.VISIBLE
             ImageLoadManager.loadImage(binding.ivRightImage, interactiveMessage.previewUrl)
 
-            // The play badge shows when either field is 2; its visibility is only set here, while
-            // a preview exists.
+            // The play badge shows when either field is 2 and a preview exists; it is hidden
+            // otherwise.
             if(interactiveMessage.dataType==2 || interactiveMessage.dynamicType==2){
                 binding.ivPlay.visibility =View.VISIBLE
             }else{
