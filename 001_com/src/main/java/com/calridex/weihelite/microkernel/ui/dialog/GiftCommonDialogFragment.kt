@@ -213,10 +213,10 @@ class GiftCommonDialogFragment : BaseBottomSheetDialogFragment() {
         override fun buildModels() {
             for (i in mGiftItems!!.indices) {
                 val item: DynamicGiftItem? = mGiftItems!![i]
-                val isRight = i % 6 >= 4
+                val isRight = i % 8 >= 6
                 if (item == null) {
                     GiftCommonModel_()
-                        .id("empty")
+                        .id("empty$i")
                         .width(giftItemWidth)
                         .empty(true)
                         .marginLeft(decorationWidth).marginRight(if (isRight) decorationWidth else 0)
