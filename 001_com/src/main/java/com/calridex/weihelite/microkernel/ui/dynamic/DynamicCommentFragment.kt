@@ -153,9 +153,9 @@ class DynamicCommentFragment : ViewBindingFragment<FragmentDynamicDetailListBind
         }
         // Decrements the reply count of the listed comment whose id matches the emitted id.
         dynamicCommentViewModel.deleteOtherLevelComment.observe(this) {
-            commentDataList.first { commentData ->
+            commentDataList.firstOrNull { commentData ->
                 it!!.contentEquals(commentData.commentId)
-            }.let {
+            }?.let {
                 it.replyCount--
                 binding.recyclerView.requestModelBuild()
             }
