@@ -393,15 +393,22 @@ class DynamicDetailActivity : BaseSettingToolbarActivity<ActivityDynamicDetailBi
     }
 
     /**
-     * Playback is released only while it is still preparing. A video in any other state is left as
-     * it is.
+     * Playback is released while it is still preparing. A video in any other state is paused, and
+     * it resumes in onResume.
      */
     override fun onPause() {
         super.onPause()
         val playState = binding.videoView.currentPlayState
         if (playState == VideoView.STATE_PREPARING) {
             binding.videoView.release()
+        } else {
+            binding.videoView.pause()
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding.videoView.resume()
     }
 
     private fun initTabLayout() {
