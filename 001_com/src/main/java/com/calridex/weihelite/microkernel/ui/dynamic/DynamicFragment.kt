@@ -43,7 +43,8 @@ class DynamicFragment : ViewBindingFragment<FragmentDynamicBinding>() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == PUBLISH_REQUEST && resultCode == Activity.RESULT_OK) {
             binding.viewPager.currentItem = 0
-            friends.doRefresh()
+            val feed = childFragmentManager.findFragmentByTag("android:switcher:${binding.viewPager.id}:0") as? DynamicFriendsFragment ?: friends
+            if (feed.isAdded) feed.doRefresh()
         }
     }
 
