@@ -325,6 +325,10 @@ class DynamicFriendsFragment : ViewBindingFragment<FragmentDynamicListBinding>()
             }
             DynamicData(true).apply {
                 list.add(this)
+                // A shown list laid out without ads gets the leading ad so the tail offset lines up.
+                if (dynamicDataList.size > adStartStep && dynamicDataList.none { d -> d.isAd }) {
+                    dynamicDataList.add(adStartStep, this)
+                }
             }
         } else {
             // With ads off and fewer than four posts, the unshown tail is returned unchanged.
