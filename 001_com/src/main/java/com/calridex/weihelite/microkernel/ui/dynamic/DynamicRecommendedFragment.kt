@@ -270,7 +270,7 @@ class DynamicRecommendedFragment : ViewBindingFragment<FragmentDynamicListBindin
                 binding.refreshLayout.setNoMoreData(true)
             } else {
                 // The next page is requested by the publish timestamp of the last shown entry.
-                val last = dynamicDataList[dynamicDataList.size - 1]
+                val last = dynamicDataList.lastOrNull { !it.isAd } ?: dynamicDataList[dynamicDataList.size - 1]
                 getMore(last.publishTimeStamp)
             }
         }
@@ -430,8 +430,8 @@ class DynamicRecommendedFragment : ViewBindingFragment<FragmentDynamicListBindin
                 binding.recyclerView.requestModelBuild()
                 return
             }
-            dynamicDataList[index] = newModel
-            dynamicOriginDataList[originIndex] = newModel
+            if (index >= 0) dynamicDataList[index] = newModel
+            if (originIndex >= 0) dynamicOriginDataList[originIndex] = newModel
             binding.recyclerView.requestModelBuild()
         }
     }
