@@ -89,6 +89,8 @@ class DynamicRewardFragment : ViewBindingFragment<FragmentDynamicDetailListBindi
 
         dynamicRewardViewModel.rewardDataListMore.observe(this) { res ->
             if (!res.isLoading) binding.refreshLayout.finishLoadMore(res.isSuccess)
+            // A failed page is requested again on the next load-more.
+            if (!res.isLoading && !res.isSuccess && currentPage > 1) currentPage--
             res.doSuccessDataCanNull {
                 if (it.isNullOrEmpty()) {
                     // An empty page ends paging, and the list is left unchanged.
