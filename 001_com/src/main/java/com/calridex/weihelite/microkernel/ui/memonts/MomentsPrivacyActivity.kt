@@ -23,6 +23,8 @@ class MomentsPrivacyActivity : ViewBindingActivity<ActivityMomentsPrivacyBinding
     private val notToWhomContactIds = ArrayList<String>()
     private val toWhomGroupEntityList = ArrayList<GroupEntity>()
     private val notToWhomGroupEntityList = ArrayList<GroupEntity>()
+    private var toWhomContactNames: MutableList<String> = ArrayList()
+    private var notToWhomContactNames: MutableList<String> = ArrayList()
     override fun initData(savedInstanceState: Bundle?): Boolean {
         PrivacyHolder.privacyData?.let {
             // A new PrivacyData is built, so kind and name changes made here stay off the held
@@ -62,6 +64,7 @@ class MomentsPrivacyActivity : ViewBindingActivity<ActivityMomentsPrivacyBinding
     override fun initViewModel() {
         super.initViewModel()
         momentsPrivacyViewModel.toWhomNicknameResult.observe(this) {
+            toWhomContactNames = it.orEmpty().mapTo(ArrayList()) { c -> c.displayName }
             if (it.isNullOrEmpty()) {
                 binding.tvToWhomSelectedInContactNames.visibility = View.GONE
             } else {
@@ -79,6 +82,7 @@ class MomentsPrivacyActivity : ViewBindingActivity<ActivityMomentsPrivacyBinding
             }
         }
         momentsPrivacyViewModel.notToWhomNicknameResult.observe(this) {
+            notToWhomContactNames = it.orEmpty().mapTo(ArrayList()) { c -> c.displayName }
             if (it.isNullOrEmpty()) {
                 binding.tvNotToWhomSelectedInContactNames.visibility = View.GONE
             } else {
@@ -218,6 +222,7 @@ class MomentsPrivacyActivity : ViewBindingActivity<ActivityMomentsPrivacyBinding
                 }
                 // Cleared first so the working list holds only the saved ids, never a merge with
                 // earlier ones.
+                toWhomContactNames = privacyData!!.showContactNames?.toMutableList() ?: ArrayList()
                 toWhomContactIds.clear()
                 if (privacyData!!.userIds != null) {
                     toWhomContactIds.addAll(privacyData!!.userIds!!)
@@ -247,6 +252,7 @@ class MomentsPrivacyActivity : ViewBindingActivity<ActivityMomentsPrivacyBinding
                 }
                 // Cleared first so the working list holds only the saved ids, never a merge with
                 // earlier ones.
+                notToWhomContactNames = privacyData!!.showContactNames?.toMutableList() ?: ArrayList()
                 notToWhomContactIds.clear()
                 if (privacyData!!.userIds != null) {
                     notToWhomContactIds.addAll(privacyData!!.userIds!!)
@@ -383,6 +389,8 @@ class MomentsPrivacyActivity : ViewBindingActivity<ActivityMomentsPrivacyBinding
                             // are.
                             privacyData!!.userIds = toWhomContactIds
                             privacyData!!.groupEntityList = toWhomGroupEntityList
+                            privacyData!!.showContactNames = toWhomContactNames
+                            privacyData!!.showGroupNames = toWhomGroupEntityList.mapTo(ArrayList()) { it.name }
                         }
                     }
                     4->{
@@ -392,6 +400,8 @@ class MomentsPrivacyActivity : ViewBindingActivity<ActivityMomentsPrivacyBinding
                         } else {
                             privacyData!!.userIds = notToWhomContactIds
                             privacyData!!.groupEntityList = notToWhomGroupEntityList
+                            privacyData!!.showContactNames = notToWhomContactNames
+                            privacyData!!.showGroupNames = notToWhomGroupEntityList.mapTo(ArrayList()) { it.name }
                         }
                     }
                     // Names are cleared too, so a later switch back to kind 3 or 4 starts with no
