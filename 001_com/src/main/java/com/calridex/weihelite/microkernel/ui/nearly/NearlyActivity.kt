@@ -3,6 +3,7 @@ package com.calridex.weihelite.microkernel.ui.nearly
 import android.Manifest
 import android.os.Bundle
 import android.util.SparseArray
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -147,6 +148,12 @@ class NearlyActivity : BasePermissionActivity<ActivityNearlyBinding>() {
             // Non-null because fragmentMap is filled for every id in nearlyTabList before the
             // adapter is set.
             return fragmentMap.get(nearlyTabList[position])!!
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
+            fragmentMap.put(nearlyTabList[position], fragment)
+            return fragment
         }
 
         override fun getPageTitle(position: Int): CharSequence {
