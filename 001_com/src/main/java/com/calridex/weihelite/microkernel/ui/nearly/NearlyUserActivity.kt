@@ -200,6 +200,9 @@ class NearlyUserActivity : BaseSettingToolbarActivity<ActivityUserNearlyBinding>
                 district,
                 location,
             ).observe(this) {
+                if (it.status != Status.LOADING && it.status != Status.SUCCESS) {
+                    binding.refreshLayout.finishRefresh(false)
+                }
                 it.doSuccessDataCanNull {
                     locationPosted = true
                     // The list is fetched only after the server has accepted the location, and
