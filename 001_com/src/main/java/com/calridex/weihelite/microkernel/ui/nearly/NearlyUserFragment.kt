@@ -210,6 +210,8 @@ class NearlyUserFragment : ViewBindingFragment<FragmentNearlyCommonBinding>(),
                 district,
                 address
             ).observe(this) { result ->
+                if (!result.isLoading() && !result.isSuccess())
+                    binding.refreshLayout.finishRefresh(false)
                 doSuccessDataCanNull(result) {
                     locationPosted = true
                     nearlyListViewModel.getNearbyUserList(true, -2, sex)
