@@ -41,6 +41,13 @@ public class PLMediaFile {
         return bitmap == null ? null : new PLVideoFrame(bitmap);
     }
 
+    public void release() {
+        try {
+            retriever.release();
+        } catch (java.io.IOException ignored) {
+        }
+    }
+
     private int intKey(int key) {
         String value = readable ? retriever.extractMetadata(key) : null;
         try {

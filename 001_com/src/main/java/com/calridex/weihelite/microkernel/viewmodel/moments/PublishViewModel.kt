@@ -25,6 +25,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -43,8 +44,12 @@ class PublishViewModel(application: Application) : AndroidViewModel(application)
     fun geneFrame(videoUri: String): PLVideoFrame? {
         var frame: PLVideoFrame? = null
         val mediaFile = PLMediaFile(videoUri)
-        // Takes the frame at 2000 ms (2 s), at the video's own width and height.
-        frame = mediaFile.getVideoFrameByTime(2000, true, mediaFile.videoWidth, mediaFile.videoHeight)
+        try {
+            // Takes the frame at 2000 ms (2 s), at the video's own width and height.
+            frame = mediaFile.getVideoFrameByTime(2000, true, mediaFile.videoWidth, mediaFile.videoHeight)
+        } finally {
+            mediaFile.release()
+        }
         return frame
     }
 
@@ -53,10 +58,10 @@ class PublishViewModel(application: Application) : AndroidViewModel(application)
             // Loading is always followed by success, never error. The data is null when no frame
             // was taken or saving failed.
             liveData.value = Resource.loading(null)
-            val videoFrame = withContext(viewModelScope.coroutineContext) {
+            val videoFrame = withContext(Dispatchers.IO) {
                 geneFrame(videoUri)
             }
-            val fileUri = withContext(viewModelScope.coroutineContext) {
+            val fileUri = withContext(Dispatchers.IO) {
                 videoFrame?.let { saveBitmap(it.toBitmap()) }
             }
             liveData.value = Resource.success(fileUri)
