@@ -77,7 +77,7 @@ class RetrofitClient(
 				override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Date? {
 					var date: Date? = null
 					date = try {
-						df.parse(json.asString)
+						synchronized(df) { df.parse(json.asString) }
 					} catch (e: ParseException) {
 						return null
 					}
@@ -332,7 +332,7 @@ class RetrofitClient(
 				response = chain.proceed(newRequest)
 				if (response.isSuccessful) {
 					//ResponseBody的string只能调用一次，不然会关闭responseBody
-					val body = response.body.toString()
+					val body = response.peekBody(Long.MAX_VALUE).string()
 					if (!isJsonString(body)) {
 						response.close()
 						response = chain.proceed(onChangeUrl(chain.request()))
