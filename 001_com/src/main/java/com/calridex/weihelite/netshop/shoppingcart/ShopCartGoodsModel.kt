@@ -60,11 +60,11 @@ abstract class ShopCartGoodsModel : ViewBindingEpoxyModelWithHolder<ItemShopcart
 
     //按步长加减输入框中的数量，下限为一个步长，上限为masSize
     private fun minusAndPlus(orderBean: CartListOrderBean, editText: EditText, minplus: String, masSize: Int) {
-        // The field is expected to hold an integer; the minus branch clamps to one step and the
+        // An empty field counts as 0; the minus branch clamps to one step and the
         // plus branch never goes past masSize. With step 5 and masSize 12, "10" plus stays 10
         // because 15 would pass the cap, and "5" minus goes to 0, which is below one step, so it
         // becomes 5.
-        var input1 = editText.text.toString().toInt()
+        var input1 = editText.text.toString().toIntOrNull() ?: 0
         if (minplus == "-") {
             input1 -= orderBean.stepNumber
             if (input1 < orderBean.stepNumber) {
@@ -107,8 +107,9 @@ abstract class ShopCartGoodsModel : ViewBindingEpoxyModelWithHolder<ItemShopcart
 
             override fun afterTextChanged(s: Editable) {
                 // buyCount is written before the callback, so the callback sees the new count.
-                val texts = s.toString().toInt()
-                goods.buyCount = texts
+                s.toString().toIntOrNull()?.let { texts ->
+                    goods.buyCount = texts
+                }
 
                 onEditTextChanged(s.toString())
             }
@@ -159,6 +160,7 @@ abstract class ShopCartGoodsModel : ViewBindingEpoxyModelWithHolder<ItemShopcart
             //有管理状态和普通模式的区分
             // 1.普通模式时，isChecked取业务中心模型
             // 2.管理模式时，checkbox的值使用isManageChecked
+            cbItem.setOnCheckedChangeListener(null)
             if (isManageMode) {
                 //管理模式
                 cbItem.isChecked = isManageChecked
