@@ -49,6 +49,7 @@ abstract class ShopCartShopModel : ViewBindingEpoxyModelWithHolder<ItemShopcart4
             }
 
             it.tvShopName.text = shop.shopName
+            it.cbShop.setOnCheckedChangeListener(null)
             // Manage mode uses its own flag instead of the items' checked state.
             if (isManageMode) {
                 it.cbShop.isChecked = isManageChecked
