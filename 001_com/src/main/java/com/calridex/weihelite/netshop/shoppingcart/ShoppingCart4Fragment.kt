@@ -47,8 +47,8 @@ class ShoppingCart4Fragment : ViewBindingFragment<FragmentShopShopcart4LayoutBin
 
     private var isTopay = false
     /**
-     * Cart ids sent to order creation; this list changes only on item row toggles in normal mode,
-     * not on shop or select-all toggles.
+     * Cart ids sent to order creation; updateTotalPrice rebuilds this list from the items'
+     * isChecked flags.
      */
     private var cartIds = ArrayList<String>()
 
@@ -237,14 +237,17 @@ class ShoppingCart4Fragment : ViewBindingFragment<FragmentShopShopcart4LayoutBin
 
             Result.doSuccess { cartLists ->
                 binding.refreshLayout.finishRefresh()
-                // A reload starts the checkout selection from empty; the price is shown as zero
-                // before updateTotalPrice recomputes it from the items' isChecked flags.
+                // The checkout ids and the price are reset here, then updateTotalPrice rebuilds
+                // both from the items' isChecked flags.
                 cartIds.clear()
                 mTotalPrice = 0.0
                 binding.tvPayAmount.text = "合计:¥" + BigDecimalUtil.bigDecimaformatDouble(mTotalPrice)
                 listOrderByShopBeans.clear()
                 listOrderByShopBeans.addAll(cartLists)
                 cartIds.clear()
+                if (isInManageMode) {
+                    resetManageCheckStates()
+                }
                 updateTotalPrice()
                 updateCheckState()
             }
@@ -468,8 +471,8 @@ class ShoppingCart4Fragment : ViewBindingFragment<FragmentShopShopcart4LayoutBin
                                         modeList[indexOfItem] = it
                                         updateCheckState()
                                     } else {
-                                        // Only item rows edit cartIds; the shop and select-all
-                                        // toggles change isChecked alone.
+                                        // cartIds is also rebuilt by updateTotalPrice from the
+                                        // items' isChecked flags.
                                         addOrRemoveCartIds(it, item)
                                         updateTotalPrice()
                                         updateCheckState()
@@ -520,7 +523,7 @@ class ShoppingCart4Fragment : ViewBindingFragment<FragmentShopShopcart4LayoutBin
         binding.tvDelete.visibility = View.GONE
         binding.tvPayAmount.visibility = View.VISIBLE
         binding.tvGotopay.visibility = View.VISIBLE
-        // Leaving manage mode empties cartIds; items must be toggled again before checkout.
+        // Leaving manage mode empties cartIds; updateTotalPrice rebuilds it from isChecked.
         cartIds.clear()
         updateTotalPrice()
         updateCheckState()
@@ -642,6 +645,7 @@ class ShoppingCart4Fragment : ViewBindingFragment<FragmentShopShopcart4LayoutBin
     fun updateTotalPrice() {
         // 合计价格
         mTotalPrice = 0.0
+        cartIds.clear()
         // 基础数量
         var count = 1
         var selCount = 0
@@ -655,6 +659,7 @@ class ShoppingCart4Fragment : ViewBindingFragment<FragmentShopShopcart4LayoutBin
                     // Counts units, not rows: price 12.5 with buyCount 2 plus price 3.0 with
                     // buyCount 1 gives 28.0 and "去结算(3)".
                     selCount += count
+                    cartIds.add(item.cartId)
                 }
             }
         }
