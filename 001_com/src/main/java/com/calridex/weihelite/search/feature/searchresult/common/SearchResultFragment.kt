@@ -31,7 +31,10 @@ abstract class SearchResultFragment<T : ViewBinding> : LazyFragment<T>() {
     }
 
     override fun onUserVisible() {
-        if (needRefresh) doSearch()
+        if (needRefresh) {
+            needRefresh = false
+            doSearch()
+        }
     }
 
     abstract fun doSearch()
