@@ -169,6 +169,8 @@ class MicroSearchAllFragment : SearchResultFragment<FragmentMicroSearchBinding>(
             if (it.status === Status.LOADING) {
                 hideEmptyView()
                 binding.refreshLayout.isRefreshing = true
+            } else {
+                binding.refreshLayout.isRefreshing = false
             }
             it.doSuccess { resultList ->
                 // 根据每一类型是否有条目总数进行对应转换布局
