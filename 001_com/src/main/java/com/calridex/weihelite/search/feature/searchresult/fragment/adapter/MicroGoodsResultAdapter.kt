@@ -25,9 +25,14 @@ class MicroGoodsResultAdapter(
         goodsSearchResult: GoodsSearchResult,
     ) {
 
-        // Only the first image is shown. An empty imgs fails on [0].
-        ImageLoadManager.loadImage(holder.getView(R.id.iv_goods_image),
-            goodsSearchResult.imgs[0].url)
+        // Only the first image is shown. An empty imgs leaves the image cleared.
+        val firstImage = goodsSearchResult.imgs.firstOrNull()
+        if (firstImage != null) {
+            ImageLoadManager.loadImage(holder.getView(R.id.iv_goods_image),
+                firstImage.url)
+        } else {
+            holder.setImageDrawable(R.id.iv_goods_image, null)
+        }
         holder.setText(
             R.id.tv_goods_title,
             getSearchMark(goodsSearchResult.contentText, searchContent)
