@@ -24,6 +24,7 @@ class MsDrawVideoListener(
         SLog.d("test", "onVideoError " + errorCode)
         onAdLoaded.invoke(null)
         fragment.adMap.remove(position)
+        val itemToDelete: FeedItem? = fragment.videoList.getOrNull(position)
         fragment.binding.viewPager2.handler.postDelayed(
             Runnable {
                 // isAdRemoved ensures the item is removed at most once for whatever shares this
@@ -32,14 +33,20 @@ class MsDrawVideoListener(
                     if (isAdRemoved.element) {
                         return@Runnable
                     }
-                    // The item is read by index first. It is then removed by value so videoList
-                    // and originVideoList stay in step.
-                    val itemToDelete: FeedItem = fragment.videoList[position]
-                    fragment.tiktokAdapter?.notifyItemRemoved(position)
+                    // The item is read by index when the error fires. It is then found and removed
+                    // by value so videoList and originVideoList stay in step.
+                    if (itemToDelete == null) {
+                        return@Runnable
+                    }
+                    val index = fragment.videoList.indexOf(itemToDelete)
+                    if (index < 0) {
+                        return@Runnable
+                    }
+                    fragment.tiktokAdapter?.notifyItemRemoved(index)
                     fragment.videoList.remove(itemToDelete)
                     fragment.originVideoList.remove(itemToDelete)
                     fragment.currentFailureADCount++
-                    if (position < fragment.curPos) {
+                    if (index < fragment.curPos) {
                         fragment.curPos = fragment.curPos - 1
                     }
                     isAdRemoved.element = true
@@ -69,17 +76,24 @@ class MsDrawVideoListener(
         SLog.d("test", "playError")
         onAdLoaded.invoke(null)
         fragment.adMap.remove(position)
+        val itemToDelete: FeedItem? = fragment.videoList.getOrNull(position)
         fragment.binding.viewPager2.handler.postDelayed({
             synchronized(isAdRemoved.element) {
                 if (isAdRemoved.element) {
                     return@postDelayed
                 }
-                val itemToDelete: FeedItem = fragment.videoList[position]
-                fragment.tiktokAdapter?.notifyItemRemoved(position)
+                if (itemToDelete == null) {
+                    return@postDelayed
+                }
+                val index = fragment.videoList.indexOf(itemToDelete)
+                if (index < 0) {
+                    return@postDelayed
+                }
+                fragment.tiktokAdapter?.notifyItemRemoved(index)
                 fragment.videoList.remove(itemToDelete)
                 fragment.originVideoList.remove(itemToDelete)
                 fragment.currentFailureADCount++
-                if (position < fragment.curPos) {
+                if (index < fragment.curPos) {
                     fragment.curPos = fragment.curPos - 1
                 }
                isAdRemoved.element = true
