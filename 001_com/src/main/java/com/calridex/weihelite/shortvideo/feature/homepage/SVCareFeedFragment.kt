@@ -192,6 +192,7 @@ class SVCareFeedFragment : ViewBindingFragment<FragmentSvCareFeedBinding>() {
             ScreenUtil.px2dip(ScreenUtil.getScreenWidth()),
             ScreenUtil.px2dip(ScreenUtil.getScreenHeight())
         )
+        val adItem = videoList.getOrNull(position)
         expressFeedFullVideo = ZjExpressFeedFullVideo(
             requireActivity(),
             "YOUR_DRAW_AD_POS_ID",
@@ -303,13 +304,16 @@ class SVCareFeedFragment : ViewBindingFragment<FragmentSvCareFeedBinding>() {
                     onAdLoaded(null)
                     binding.viewPager2.handler.postDelayed(
                         {
-                            val item: FeedItem = videoList[position]
-                            tiktokAdapter?.notifyItemRemoved(position)
-                            videoList.remove(item)
-                            originVideoList.remove(item)
-                            currentFailureADCount++
-                            if (position < curPos) {
-                                curPos--
+                            val index = videoList.indexOfFirst { it === adItem }
+                            if (index >= 0) {
+                                val item: FeedItem = videoList[index]
+                                tiktokAdapter?.notifyItemRemoved(index)
+                                videoList.removeAt(index)
+                                originVideoList.remove(item)
+                                currentFailureADCount++
+                                if (index < curPos) {
+                                    curPos--
+                                }
                             }
                         },
                         500
