@@ -743,7 +743,7 @@ class ShortVideoRecommendFeedFragment : ViewBindingFragment<FragmentSvRecommendF
     private fun loadAd(position: Int, onAdLoaded: (View?) -> Unit) {
         // A cache hit needs both the ad object and its view. A cached ad whose view never arrived
         // is loaded again.
-        if (adCache[position] != null && adMap[position] != null) {
+        if ((adCache[position] != null || msAdCache[position] != null) && adMap[position] != null) {
             onAdLoaded(adMap[position])
             return
         }
@@ -861,7 +861,7 @@ class ShortVideoRecommendFeedFragment : ViewBindingFragment<FragmentSvRecommendF
                     feedData.setOnDrawVideoListener(drawVideoListener(onAdLoaded, position))
                     // The ad and its view are stored together so that loadAd can serve this
                     // position from cache.
-                    msAdCache.put(position, feedData)
+                    msAdCache.put(position, feedData)?.destroy()
                     onAdLoaded(adView)
                     adMap.put(position, adView)
                 }
@@ -915,15 +915,17 @@ class ShortVideoRecommendFeedFragment : ViewBindingFragment<FragmentSvRecommendF
         onAdLoaded(null)
 
         // 延迟移除加载失败的广告
+        val item = videoList[position]
         binding.viewPager2.handler.postDelayed({
-            val item = videoList[position]
-            tiktokAdapter?.notifyItemRemoved(position)
-            videoList.remove(item)
+            val index = videoList.indexOfFirst { it === item }
+            if (index < 0) return@postDelayed
+            tiktokAdapter?.notifyItemRemoved(index)
+            videoList.removeAt(index)
             originVideoList.remove(item)
             currentFailureADCount++
 
             // 失败的广告在当前播放位置之前
-            if (position < curPos) {
+            if (index < curPos) {
                 curPos--
             }
 
@@ -993,7 +995,7 @@ class ShortVideoRecommendFeedFragment : ViewBindingFragment<FragmentSvRecommendF
         originVideoList.addAll(newData)
         val index = videoList.size
         videoList.addAll(newData)
-        tiktokAdapter?.notifyItemRangeChanged(index, videoList.size)
+        tiktokAdapter?.notifyItemRangeInserted(index, newData.size)
     }
 
 
