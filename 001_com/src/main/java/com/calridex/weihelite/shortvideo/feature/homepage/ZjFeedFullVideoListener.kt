@@ -28,18 +28,22 @@ class ZjFeedFullVideoListener(
     override fun onRenderFail(view: View, error: ZjAdError) {
         SLog.d("test", "ZjExpressFullVideoFeed2.error=" + error.errorMsg)
         onAdLoaded.invoke(null)
+        val itemToDelete: FeedItem? = fragment.videoList.getOrNull(position)
         fragment.binding.viewPager2.handler.postDelayed({
             synchronized(isAdRemoved.element) {
                 if (isAdRemoved.element) {
                     return@postDelayed
                 }
-                // Index lookup first, then removal by value from both lists.
-                val itemToDelete: FeedItem = fragment.videoList[position]
-                fragment.tiktokAdapter?.notifyItemRemoved(position)
+                // Current index lookup first, then removal by value from both lists.
+                val index = if (itemToDelete == null) -1 else fragment.videoList.indexOf(itemToDelete)
+                if (index < 0) {
+                    return@postDelayed
+                }
+                fragment.tiktokAdapter?.notifyItemRemoved(index)
                 fragment.videoList.remove(itemToDelete)
                 fragment.originVideoList.remove(itemToDelete)
                 fragment.currentFailureADCount++
-                if (position < fragment.curPos) {
+                if (index < fragment.curPos) {
                     fragment.curPos = fragment.curPos - 1
                 }
                 isAdRemoved.element = true
