@@ -10,6 +10,8 @@ import kotlin.jvm.internal.Ref
  */
 class ZjFeedVideoPlayListener( private val fragment: ShortVideoRecommendFeedFragment,  private val isAdRemoved: Ref.BooleanRef, private val position: Int) : ZjExpressFeedFullVideoAd.FeedVideoPlayListener {
 
+    private val adItem: FeedItem? = fragment.videoList.getOrNull(position)
+
 
     override fun onVideoStart() {
 
@@ -37,12 +39,16 @@ class ZjFeedVideoPlayListener( private val fragment: ShortVideoRecommendFeedFrag
                 if (isAdRemoved.element) {
                     return@postDelayed
                 }
-                val itemToDelete: FeedItem = fragment.videoList[position]
-                fragment.tiktokAdapter?.notifyItemRemoved(position)
+                val currentPosition = fragment.videoList.indexOfFirst { it === adItem }
+                if (adItem == null || currentPosition < 0) {
+                    return@postDelayed
+                }
+                val itemToDelete: FeedItem = fragment.videoList[currentPosition]
+                fragment.tiktokAdapter?.notifyItemRemoved(currentPosition)
                 fragment.videoList.remove(itemToDelete)
                 fragment.originVideoList.remove(itemToDelete)
                 fragment.currentFailureADCount++
-                if (position < fragment.curPos) {
+                if (currentPosition < fragment.curPos) {
                     fragment.curPos = fragment.curPos - 1
                 }
                 isAdRemoved.element = true
