@@ -8,9 +8,18 @@ import android.widget.ImageView;
 
 public class SVGAImageView extends ImageView {
     private SVGACallback callback;
+    private int loops;
 
     public SVGAImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public int getLoops() {
+        return loops;
+    }
+
+    public void setLoops(int loops) {
+        this.loops = loops;
     }
 
     public SVGACallback getCallback() {

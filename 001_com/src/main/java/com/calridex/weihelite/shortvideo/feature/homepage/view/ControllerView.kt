@@ -33,7 +33,7 @@ class ControllerView(context: Context) : FrameLayout(context) {
         setImageResource(R.drawable.ic_dynamic_like_checked)
         visibility = GONE
     }
-    private val svgaView = SVGAImageView(context, null)
+    private val svgaView = SVGAImageView(context, null).apply { loops = 1 }
     private var listener: OnVideoControllerListener? = null
 
     init {
