@@ -454,6 +454,9 @@ class SVPlayListActivity : ViewBindingActivity<ActivitySvPlayListBinding>() {
             val status = it.status
             if (status != Status.LOADING) {
                 binding.refreshLayout.finishLoadMore(it.status == Status.SUCCESS)
+                if (it.status != Status.SUCCESS) {
+                    currentPage -= 1
+                }
             }
             if (it.status == Status.SUCCESS) {
                 if (it.data.isNullOrEmpty()) {
@@ -484,12 +487,12 @@ class SVPlayListActivity : ViewBindingActivity<ActivitySvPlayListBinding>() {
                 viewPagerImpl?.post {
                     startPlay(0)
                 }
-            } else if (it.isError()) {
+            } else if (!it.isLoading()) {
                 dismissLoadingDialog()
                 ToastUtils.showToast(it.message)
                 finish()
             } else {
-                // Any state that is neither success with data nor error is treated as loading.
+                // Only the loading state reaches this branch.
                 showLoadingDialog("")
             }
         }
@@ -862,7 +865,11 @@ class SVPlayListActivity : ViewBindingActivity<ActivitySvPlayListBinding>() {
         originVideoList.addAll(newData)
         val oldSize = videoList.size
         videoList.addAll(newData)
-        tiktokAdapter?.notifyItemRangeChanged(oldSize, videoList.size)
+        if (oldSize == 0) {
+            tiktokAdapter?.notifyDataSetChanged()
+        } else {
+            tiktokAdapter?.notifyItemRangeInserted(oldSize, newData.size)
+        }
     }
 
     override fun onPause() {
