@@ -136,7 +136,7 @@ public class UserProfileFragment extends BasePermissionFragment<FragmentSvUserPr
     GridLayoutManager rvPostManager;
     private static final int RC_CHOOSE_PHOTO = 7;
     private static final int PRC_PHOTO_PICKER = 0x01;
-    private static final int PRC_DYNAMIC_ADD = 0x01;
+    private static final int PRC_DYNAMIC_ADD = 0x02;
 
 
     @Override
@@ -226,7 +226,11 @@ public class UserProfileFragment extends BasePermissionFragment<FragmentSvUserPr
         });
         mRecyclerView.setAdapter(mFriendMomentsAdapter);
         mRecyclerView.setOnRefreshListener(this);
-        ((FragmentSvUserProfileBinding) getBinding()).ivReport.setOnClickListener(v -> ReportActivity.start(getActivity(), mUserId, mSVUserInfo.getNickName()));
+        ((FragmentSvUserProfileBinding) getBinding()).ivReport.setOnClickListener(v -> {
+            if (mSVUserInfo != null) {
+                ReportActivity.start(getActivity(), mUserId, mSVUserInfo.getNickName());
+            }
+        });
         ((FragmentSvUserProfileBinding) getBinding()).tvEditProfile.setOnClickListener(v ->
                 startActivity(new Intent(getContext(), MyAccountInfoActivity.class))
         );
@@ -421,6 +425,7 @@ public class UserProfileFragment extends BasePermissionFragment<FragmentSvUserPr
                         mEmptyMomentController.requestModelBuild();
                     } else {
                         mRecyclerView.compelete();
+                        mRecyclerView.setAdapter(mFriendMomentsAdapter);
                         List<DynamicData> data = updateData(t.data);
                         mFriendMomentsAdapter.updateData(data);
                         isNoMore = false;
@@ -749,10 +754,12 @@ public class UserProfileFragment extends BasePermissionFragment<FragmentSvUserPr
                 ((FragmentSvUserProfileBinding) getBinding()).tvCarePin.setText(mSVUserInfo.getFocusStatus().isFocus() ? R.string.live_followed : R.string.live_follow);
             }
 
-            // The province and city line is set only when a city is present. The gender suffix is
-            // appended either way.
+            // The province and city line is set only when a city is present, and cleared
+            // otherwise. The gender suffix is appended either way.
             if (!TextUtils.isEmpty(mSVUserInfo.city)) {
                 ((FragmentSvUserProfileBinding) getBinding()).tvCity.setText(getString(R.string.profile_user_city, mSVUserInfo.province, mSVUserInfo.city));
+            } else {
+                ((FragmentSvUserProfileBinding) getBinding()).tvCity.setText("");
             }
             if ("男".equals(mSVUserInfo.gender)) {
                 ((FragmentSvUserProfileBinding) getBinding()).tvCity.append("/ 男");
@@ -1007,7 +1014,7 @@ public class UserProfileFragment extends BasePermissionFragment<FragmentSvUserPr
                                 // Loads the next page ahead of time when the second-to-last item
                                 // is bound. The page number is incremented before the request. A
                                 // value of -1 marks the last page and stops further requests.
-                                if (postSVPage != -1 && position == mShortVideoDrafts.size() + mPostVideos.size() - 2) {
+                                if (postSVPage != -1 && position == (count > 0 ? 1 : 0) + mPostVideos.size() - 2) {
                                     mSVUserViewModel.getUserPostVideos(mUserId, ++postSVPage);
                                 }
                             })
@@ -1159,7 +1166,7 @@ public class UserProfileFragment extends BasePermissionFragment<FragmentSvUserPr
             }
         } else if (requestCode == PRC_PHOTO_PICKER && CheckPermissionUtils.allPermissionGranted(grantResults)) {
             choicePhotoWrapper();
-        } else if (requestCode == PRC_PHOTO_PICKER && CheckPermissionUtils.allPermissionGranted(grantResults)) {
+        } else if (requestCode == PRC_DYNAMIC_ADD && CheckPermissionUtils.allPermissionGranted(grantResults)) {
             openDynamicPublishWrapper();
         }
     }
