@@ -311,8 +311,8 @@ class AccountListActivity: BaseSettingToolbarActivity<ActivityAccountListBinding
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
             // After adding an account, makes sure the current account is stored with a switch key.
-            // This reads index 0, so it assumes the list is not empty.
-            if (accountList[0].switchKey == null) {
+            // This reads index 0, and is skipped while the list is still empty.
+            if (accountList.isNotEmpty() && accountList[0].switchKey == null) {
                 accountManageViewModel.addAccountCurrent()
             }
         }
