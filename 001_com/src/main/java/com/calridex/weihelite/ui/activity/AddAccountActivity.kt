@@ -254,7 +254,7 @@ class AddAccountActivity : ViewBindingActivity<ActivityAddAccountBinding>() {
                 .createService(MicroUserLoginService::class.java)
 
         loginViewModel.codeCountDown.observe(this) { time ->
-            if (!isVerifyCodeLogin) {
+            if (!isVerifyCodeLogin && time > 0) {
                 return@observe
             }
             if (time > 0) {
