@@ -177,11 +177,11 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onChanged(Resource<String> stringResource) {
                 // The observer detaches on the first non-LOADING result, so it handles exactly one
-                // outcome. Only SUCCESS closes the splash; an error detaches without finishing.
+                // outcome. Both SUCCESS and ERROR close the splash.
                 if (stringResource.status != Status.LOADING) {
                     result.removeObserver(this);
                 }
-                if (stringResource.status == Status.SUCCESS) {
+                if (stringResource.status == Status.SUCCESS || stringResource.status == Status.ERROR) {
                     finish();
                 }
             }
