@@ -127,6 +127,7 @@ class SystemNoticeActivity : ViewBindingActivity<ActivitySystemNoticeBinding>() 
         systemNoticeViewModel.sysNoticeListMoreResult.observe(this) {
             if (it.status != Status.LOADING) {
                 binding.refreshLayout.finishRefresh(it.status == Status.SUCCESS)
+                if (it.status != Status.SUCCESS) currentPage--
             }
             it.doSuccessDataCanNull { list ->
                 if (list.isNullOrEmpty()) {
