@@ -86,9 +86,12 @@ class SMSGraphicCodeDialog : DialogFragment() {
             }
             // Recorded before the callback so the next tap can detect a repeated code.
             lastCheckedImgCodeString = inputCode
-            // onConfirmClickListener is lateinit, so it must be set before this tap or the access
-            // throws. cid is still null if no image has loaded yet.
-            onConfirmClickListener(cid,inputCode)
+            // onConfirmClickListener is lateinit and is not set again after the system recreates
+            // the dialog, so the tap is ignored until it is set. cid is still null if no image
+            // has loaded yet.
+            if (::onConfirmClickListener.isInitialized) {
+                onConfirmClickListener(cid,inputCode)
+            }
         }
 
         this.binding.etGraphicCode.postDelayed({
