@@ -340,6 +340,7 @@ public class LoginFragment extends BaseFragment {
                     }else if (goSetInviter){
                         InviterActivity.start(getActivity());
                     }
+                    getActivity().finish();
 
                 });
 
