@@ -86,7 +86,9 @@ class GroupMutedViewModel(application: Application) : AndroidViewModel(applicati
 
                 // 对数据进行拿首字母进行从A到Z排序
                 newData.sortWith(Comparator { o1, o2 ->
-                    if (o1.nameSpelling == "@" || o2.nameSpelling == "#") {
+                    if (o1.nameSpelling == o2.nameSpelling) {
+                        0
+                    } else if (o1.nameSpelling == "@" || o2.nameSpelling == "#") {
                         -1
                     } else if (o1.nameSpelling == "#" || o2.nameSpelling == "@") {
                         1
