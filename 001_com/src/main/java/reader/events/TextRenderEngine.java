@@ -91,7 +91,7 @@ public class TextRenderEngine {
             wTemp.a.n(page.b);
             layout.V0(wTemp);
             layout.t0(wTemp, wTemp.a, wTemp.b);
-            if (!page.a.r() && book != null) {
+            if (!wTemp.a.r() && book != null) {
                 wTemp.g = book.g(chapterIndex, wTemp.a);
             }
             wTemp.h = v.Ready;
