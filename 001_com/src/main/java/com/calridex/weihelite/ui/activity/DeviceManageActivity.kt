@@ -75,7 +75,7 @@ class DeviceManageActivity : BaseSettingToolbarActivity<ActivityDeviceManageBind
 
         binding.refreshLayout.run {
             setOnRefreshListener { refresh() }
-            // page is bumped before the request and only reset by a successful refresh.
+            // page is bumped before the request, stepped back if it fails, and reset by a successful refresh.
             setOnLoadMoreListener { getMore(++page) }
         }
     }
@@ -184,6 +184,7 @@ class DeviceManageActivity : BaseSettingToolbarActivity<ActivityDeviceManageBind
         deviceManageViewModel.deviceListMoreResult.observe(this) {
             if (!it.isLoading()) {
                 binding.refreshLayout.finishLoadMore()
+                if (!it.isSuccess() && page > 1) page--
             }
             it.doSuccessDataCanNull { deviceList ->
                 if (deviceList.isNullOrEmpty()) {

@@ -161,6 +161,7 @@ class NewFriendPageActivity :
         newFriendPageVM.newFriendListMoreResult.observe(this) { result ->
             if (result.isLoading == false) {
                 binding.refreshLayout.finishLoadMore()
+                if (!result.isSuccess && page > 1) page--
             }
             result.doSuccessDataCanNull { resultList ->
                 if (resultList.isNullOrEmpty()) {

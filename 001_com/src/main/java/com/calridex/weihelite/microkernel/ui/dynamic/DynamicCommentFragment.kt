@@ -182,6 +182,7 @@ class DynamicCommentFragment : ViewBindingFragment<FragmentDynamicDetailListBind
                 // Load-more is finished on every completed request, success or failure, so the
                 // footer never stays spinning.
                 binding.refreshLayout.finishLoadMore(it.isSuccess)
+                if (!it.isSuccess && currentPage > 1) currentPage--
             }
             it.doSuccessDataCanNull {
                 // An empty page ends paging. Later pull-ups will not request again.

@@ -154,6 +154,7 @@ class NearlyUserActivity : BaseSettingToolbarActivity<ActivityUserNearlyBinding>
         nearlyListViewModel.userNearbyMoreResult.observe(this) {
             if (it.status != Status.LOADING) {
                 binding.refreshLayout.finishLoadMore(it.status == Status.SUCCESS)
+                if (it.status != Status.SUCCESS && currentPage > 1) currentPage--
             }
             it.doSuccess { userList ->
                 if (userList.isEmpty()) {

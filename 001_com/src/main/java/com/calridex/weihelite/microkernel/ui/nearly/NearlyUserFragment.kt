@@ -165,8 +165,10 @@ class NearlyUserFragment : ViewBindingFragment<FragmentNearlyCommonBinding>(),
             }
         }
         nearlyListViewModel.userNearbyMoreResult.observe(this) { result ->
-            if (result.status != Status.LOADING)
+            if (result.status != Status.LOADING) {
                 binding.refreshLayout.finishLoadMore(result.status == Status.SUCCESS)
+                if (result.status != Status.SUCCESS && currentPage > 1) currentPage--
+            }
             doSuccess(result) { list ->
                 if (list.isEmpty()) {
                     binding.refreshLayout.finishLoadMoreWithNoMoreData()

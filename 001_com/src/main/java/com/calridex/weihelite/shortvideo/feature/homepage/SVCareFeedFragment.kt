@@ -690,10 +690,11 @@ class SVCareFeedFragment : ViewBindingFragment<FragmentSvCareFeedBinding>() {
             when (resource.status) {
                 Status.LOADING -> {
                 }
-                // A failed load-more clears isPreLoadingMore so the next trigger can request
-                // again. currentPage is not rolled back.
+                // A failed load-more clears isPreLoadingMore and steps currentPage back so the
+                // next trigger requests the same page again.
                 Status.ERROR -> {
                     isPreLoadingMore = false
+                    currentPage--
                     binding.refreshLayout.finishLoadMore(resource.status == Status.SUCCESS)
                 }
                 else -> {

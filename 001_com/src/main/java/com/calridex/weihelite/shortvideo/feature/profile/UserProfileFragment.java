@@ -454,6 +454,7 @@ public class UserProfileFragment extends BasePermissionFragment<FragmentSvUserPr
                             mRecyclerView.compelete();
                         }
                         if (t.status == Status.ERROR) {
+                            mCurrentPage--;
                             ToastUtils.showToast(t.message);
                         }
                     }

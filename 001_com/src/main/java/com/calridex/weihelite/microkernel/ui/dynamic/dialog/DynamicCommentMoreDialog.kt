@@ -154,6 +154,7 @@ class DynamicCommentMoreDialog : BaseFixedHeightBottomSheetDialogFragment(){
             // while it is still loading it is left running.
             if (!it.isLoading) {
                 binding.refreshLayout.finishLoadMore(it.isSuccess)
+                if (!it.isSuccess && currentPage > 1) currentPage--
             }
             it.doSuccessDataCanNull { newData ->
                 if (newData.isNullOrEmpty()) {
@@ -165,8 +166,7 @@ class DynamicCommentMoreDialog : BaseFixedHeightBottomSheetDialogFragment(){
             }
         }
         binding.refreshLayout.setOnLoadMoreListener {
-            // The page number goes up before the request is sent, even if that request later
-            // fails.
+            // The page number goes up before the request is sent; a failed request steps it back.
             currentPage++
             dynamicCommentViewModel.getCommentReplyList(commentId, currentPage, false)
         }

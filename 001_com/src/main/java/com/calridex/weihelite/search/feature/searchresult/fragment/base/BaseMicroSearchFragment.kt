@@ -174,6 +174,7 @@ abstract class BaseMicroSearchFragment<T : FragmentMicroSearchBinding> : SearchR
         searchViewModel.moreRefreshSearchResult.observe(this, Observer { searchResultResource ->
             if (searchResultResource.status !== Status.LOADING) {
                 adapter?.loadMoreModule?.loadMoreComplete()
+                if (searchResultResource.status === Status.ERROR && currentPage > 1) currentPage--
             }
             searchResultResource
                     .doSuccess { data ->
