@@ -29,6 +29,7 @@ import com.calridex.weihelite.im.IMManager
 import com.calridex.weihelite.kt.ext.clickWithDebounce
 import com.calridex.weihelite.kt.ext.doSuccess
 import com.calridex.weihelite.kt.ext.doSuccessDataCanNull
+import com.calridex.weihelite.microkernel.utils.CountUtil
 import com.calridex.weihelite.microkernel.model.api.dynamic.DynamicGiftItem
 import com.calridex.weihelite.microkernel.model.api.trends.DynamicData
 import com.calridex.weihelite.microkernel.model.api.trends.DynamicLikeUser
@@ -893,8 +894,8 @@ class DynamicDetailActivity : BaseSettingToolbarActivity<ActivityDynamicDetailBi
     }
 
     /**
-     * A count of zero or less resets the icon and label. A non-numeric count leaves the button
-     * unchanged.
+     * A count of zero or less resets the icon and label, a positive count is shown by CountUtil. A
+     * non-numeric count leaves the button unchanged.
      */
     private fun setupCommentButtonView(data: DynamicData) {
         try {
@@ -906,6 +907,8 @@ class DynamicDetailActivity : BaseSettingToolbarActivity<ActivityDynamicDetailBi
                 binding.footer
                     .tvDynamicComment
                     .text = "评论"
+            } else {
+                binding.footer.tvDynamicComment.text = CountUtil.getCountString(commentCount)
             }
         } catch (ignore: NumberFormatException) {
         }
@@ -919,6 +922,8 @@ class DynamicDetailActivity : BaseSettingToolbarActivity<ActivityDynamicDetailBi
                 binding.footer
                     .tvDynamicReward
                     .text = "礼物"
+            } else {
+                binding.footer.tvDynamicReward.text = CountUtil.getCountString(giftCount)
             }
         } catch (ignore: NumberFormatException) {
         }

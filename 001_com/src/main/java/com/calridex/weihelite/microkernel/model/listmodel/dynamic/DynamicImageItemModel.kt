@@ -277,13 +277,15 @@ abstract class DynamicImageItemModel : ViewBindingEpoxyModelWithHolder<ItemDynam
         }
 
         try {
-            // Only a count of zero or less is written here. A positive or non-numeric count leaves
-            // the icon and text unchanged.
+            // Zero or less shows the icon and "评论", a positive count is formatted by CountUtil.
+            // A non-numeric count leaves the icon and text unchanged.
             val comCount = Integer.valueOf(dynamicData.comNum)
 
             if (comCount <= 0) {
                 binding.includeFooter.ivDynamicComment.setImageResource(R.drawable.ic_dynamic_comment)
                 binding.includeFooter.tvDynamicComment.text = "评论"
+            } else {
+                binding.includeFooter.tvDynamicComment.text = CountUtil.getCountString(comCount)
             }
         } catch (e: NumberFormatException) {
 
@@ -295,6 +297,8 @@ abstract class DynamicImageItemModel : ViewBindingEpoxyModelWithHolder<ItemDynam
             val giftCount= BigDecimal(dynamicData.gift3008Num)
             if (giftCount.toInt()<=0){
                 binding.includeFooter.tvDynamicReward.text="礼物"
+            } else {
+                binding.includeFooter.tvDynamicReward.text = CountUtil.getCountString(giftCount.toInt())
             }
         } catch (e: NumberFormatException) {
         }
