@@ -149,8 +149,8 @@ class DynamicFriendsFragment : ViewBindingFragment<FragmentDynamicListBinding>()
                 binding.refreshLayout.setNoMoreData(true)
                 return@setOnLoadMoreListener
             }
-            // Pages backwards from the publish time of the last shown entry.
-            getMore(dynamicDataList[dynamicDataList.size - 1].publishTimeStamp)
+            // Pages backwards from the publish time of the last shown post.
+            getMore((dynamicDataList.lastOrNull { !it.isAd } ?: dynamicDataList[dynamicDataList.size - 1]).publishTimeStamp)
         }
     }
 
@@ -437,8 +437,8 @@ class DynamicFriendsFragment : ViewBindingFragment<FragmentDynamicListBinding>()
                             dynamicOriginDataList.remove(it)
                             binding.recyclerView.requestModelBuild()
                         } else {
-                            dynamicDataList[index] = newDynamicData
-                            dynamicOriginDataList[index2] = newDynamicData
+                            if (index >= 0) dynamicDataList[index] = newDynamicData
+                            if (index2 >= 0) dynamicOriginDataList[index2] = newDynamicData
                             binding.recyclerView.requestModelBuild()
                         }
                     }

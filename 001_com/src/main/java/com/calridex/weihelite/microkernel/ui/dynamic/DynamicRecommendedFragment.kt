@@ -166,8 +166,12 @@ class DynamicRecommendedFragment : ViewBindingFragment<FragmentDynamicListBindin
                 result.add(dynamicOriginDataList[i])
             }
             // A DynamicData built with true is an ad placeholder, shown by the dynamicAD model
-            // instead of a post.
-            result.add(DynamicData(true))
+            // instead of a post. A shown list laid out without ads gets it too, so the cut lines up.
+            val ad = DynamicData(true)
+            result.add(ad)
+            if (dynamicDataList.size > AD_START_POSITION && dynamicDataList.none { it.isAd }) {
+                dynamicDataList.add(AD_START_POSITION, ad)
+            }
         } else if (AD_INTERVAL <= 0) {
             // 如果没广告/第一个位置以及没间隔，直接使用
             return dynamicOriginDataList.subList(dynamicDataList.size, dynamicOriginDataList.size)
