@@ -135,8 +135,13 @@ class MicroSearchResultAdapter(
     }
 
     private fun setupGoods(holder: BaseViewHolder, item: GoodsSearchResult) {
-        // Requires at least one image in imgs.
-        ImageLoadManager.loadImage(holder.getView(R.id.iv_goods_image), item.imgs[0].url)
+        // Only the first image is shown. An empty imgs leaves the image cleared.
+        val firstImage = item.imgs.firstOrNull()
+        if (firstImage != null) {
+            ImageLoadManager.loadImage(holder.getView(R.id.iv_goods_image), firstImage.url)
+        } else {
+            holder.setImageDrawable(R.id.iv_goods_image, null)
+        }
         val goodsTitle = getSearchMark(item.contentText, searchContent)
         holder.setText(R.id.tv_goods_title, goodsTitle)
         holder.setText(R.id.tv_goods_price, item.salePrice)
