@@ -571,7 +571,7 @@ class SVCareFeedFragment : ViewBindingFragment<FragmentSvCareFeedBinding>() {
         originVideoList.addAll(newData)
         val position = videoList.size
         videoList.addAll(newData)
-        tiktokAdapter?.notifyItemRangeChanged(position, videoList.size)
+        tiktokAdapter?.notifyItemRangeInserted(position, newData.size)
     }
 
     private val addCareObserver = Observer<String> { careUserId ->
