@@ -238,14 +238,14 @@ class SVCareFeedFragment : ViewBindingFragment<FragmentSvCareFeedBinding>() {
                                     binding.viewPager2.handler.postDelayed(
                                         {
                                             synchronized(isAdRemoved) {
-                                                if (!isAdRemoved) {
-                                                    val item: FeedItem =
-                                                        videoList[position]
-                                                    tiktokAdapter?.notifyItemRemoved(position)
-                                                    videoList.remove(item)
+                                                val index = videoList.indexOfFirst { it === adItem }
+                                                if (!isAdRemoved && index >= 0) {
+                                                    val item: FeedItem = videoList[index]
+                                                    tiktokAdapter?.notifyItemRemoved(index)
+                                                    videoList.removeAt(index)
                                                     originVideoList.remove(item)
                                                     currentFailureADCount++
-                                                    if (position < curPos) {
+                                                    if (index < curPos) {
                                                         curPos--
                                                     }
                                                     isAdRemoved = true
@@ -274,14 +274,14 @@ class SVCareFeedFragment : ViewBindingFragment<FragmentSvCareFeedBinding>() {
                                         binding.viewPager2.handler.postDelayed(
                                             {
                                                 synchronized(isAdRemoved) {
-                                                    if (!isAdRemoved) {
-                                                        val item: FeedItem =
-                                                            videoList[position]
-                                                        tiktokAdapter?.notifyItemRemoved(position)
-                                                        videoList.remove(item)
+                                                    val index = videoList.indexOfFirst { it === adItem }
+                                                    if (!isAdRemoved && index >= 0) {
+                                                        val item: FeedItem = videoList[index]
+                                                        tiktokAdapter?.notifyItemRemoved(index)
+                                                        videoList.removeAt(index)
                                                         originVideoList.remove(item)
                                                         currentFailureADCount++
-                                                        if (position < curPos) {
+                                                        if (index < curPos) {
                                                             curPos--
                                                         }
                                                         isAdRemoved = true
