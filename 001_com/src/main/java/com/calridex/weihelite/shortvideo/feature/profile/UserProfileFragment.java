@@ -362,6 +362,7 @@ public class UserProfileFragment extends BasePermissionFragment<FragmentSvUserPr
                 checkShowJumpToLastViewBtn();
                 myPostController.requestModelBuild();
             } else if (result.isError()) {
+                if (postSVPage > 1) postSVPage--;
                 ToastUtils.showLiveToast(result.message);
             }
         });
@@ -374,6 +375,7 @@ public class UserProfileFragment extends BasePermissionFragment<FragmentSvUserPr
                 mLikeVideos.addAll(result.data);
                 myLikePostController.requestModelBuild();
             } else if (result.isError()) {
+                if (likeSVPage > 1) likeSVPage--;
                 ToastUtils.showLiveToast(result.message);
             }
         });
