@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -1143,12 +1144,14 @@ public class UserProfileFragment extends BasePermissionFragment<FragmentSvUserPr
     @Override
     public void onRequestPermissionsResult(final int requestCode, @NotNull final String[] permissions, @NotNull final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // On denial, permissions that return no rationale lead to a dialog that opens the app
+        // On denial, refused permissions that return no rationale lead to a dialog that opens the app
         // settings. Otherwise a failure toast is shown.
         if (requestCode == PRC_PHOTO_PICKER && !CheckPermissionUtils.allPermissionGranted(grantResults)) {
             List<String> deniedList = new ArrayList<>();
-            for (String permission : permissions) {
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission)) {
+            for (int i = 0; i < permissions.length; i++) {
+                String permission = permissions[i];
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                        && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission)) {
                     deniedList.add(permission);
                 }
             }
