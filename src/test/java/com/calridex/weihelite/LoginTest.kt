@@ -91,6 +91,7 @@ class LoginTest {
         tap(login.view(R.id.btn_login))
         assertEquals("账号或密码错误", Ui.dialogMessage(login as androidx.fragment.app.FragmentActivity))
         Ui.passwordLogin(login, "13800000001", "secret123")
+        assertTrue("the login screen closes behind the main screen", login.isFinishing)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.calridex.weihelite.Ui.api
@@ -49,7 +50,7 @@ class ProfileTest {
 
     @Test
     fun accountInfoChangesAreSavedAndShownAgain() {
-        val account = api.accounts.register("13800000021", "secret123").apply { nickname = "小王" }
+        val account = api.accounts.register("13800000021", "secret123").apply { nickname = "小王"; signature = "忙" }
         val main = Ui.meTab("13800000021", "secret123")
         tap(main.view(R.id.tvEditProfile))
         val screen = Robolectric.buildActivity(MyAccountInfoActivity::class.java,
@@ -93,6 +94,10 @@ class ProfileTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picture))
         settle(300)
+        // the signature typed back to the stored one leaves the other changes to be saved
+        type(info.view(R.id.edit_text), "忙")
+        assertTrue(info.view<View>(R.id.btn_commit).isEnabled)
+        type(info.view(R.id.edit_text), "慢慢来")
         tap(info.view(R.id.btn_commit))
         assertTrue(Ui.toastSaid("修改个人信息成功"))
         assertTrue(info.isFinishing)

@@ -85,7 +85,7 @@ class ShopTest {
         val account = api.accounts.register("13900050001", "secret123")
         val orange = api.shop.addToCart(account, "p101", 2)
         api.shop.addToCart(account, "p102", 1)
-        api.shop.addToCart(account, "p201", 1)
+        val pens = api.shop.addToCart(account, "p201", 1)
         val (main, cart) = cartTab("13900050001")
         cart.row(R.id.tvShopName, "鲜果铺")
         cart.row(R.id.tvShopName, "文具小站")
@@ -100,7 +100,12 @@ class ShopTest {
         tap(cart.row(R.id.tvGoodsName, "烟台红富士苹果").findViewById(R.id.btnSkuQuantityPlus))
         assertTrue(settle { api.shop.carts[account]!!.first { it.product.productId == "p102" }.buyCount == 2 })
         tap(cart.findViewById(R.id.tvGotopay))
-        assertTrue(Ui.started(main, CreateOrderActivity::class.java).getStringExtra("jsonPara")!!.contains("\"$orange\""))
+        val settled = Ui.started(main, CreateOrderActivity::class.java).getStringExtra("jsonPara")!!
+        assertTrue(settled.contains("\"$orange\"") && settled.contains("\"$pens\""))
+        // the apples picked too, then the oranges left out: the apples stay picked
+        tap(cart.row(R.id.tvGoodsName, "烟台红富士苹果").findViewById<CheckBox>(R.id.cbItem))
+        tap(cart.row(R.id.tvGoodsName, "赣南脐橙 5斤装").findViewById<CheckBox>(R.id.cbItem))
+        assertEquals("合计:¥51.00", cart.findViewById<TextView>(R.id.tvPayAmount).text.toString())
         // manage: delete the pens, move the apples to favourites
         tap(cart.findViewById(R.id.tvManagement))
         tap(cart.row(R.id.tvGoodsName, "中性笔 12支").findViewById(R.id.cbItem))
