@@ -146,7 +146,7 @@ class SMSGraphicCodeDialog : DialogFragment() {
     }
 
     fun refreshGraphicCode() {
-        smsViewModel.getImgCodeResult_2()
+        smsViewModel.loadImgCode()
         // The timestamp is taken when the request is issued, not when the image arrives.
         lastRefreshTime = System.currentTimeMillis();
     }

@@ -97,7 +97,7 @@ class SMSViewModel(application: Application) : AndroidViewModel(application) {
         verifySMSCodeResult.setSource(smsTask.verifySMSCode(phoneNum, appId, smsCode, typeId))
     }
 
-    fun getImgCodeResult_2(){
+    fun loadImgCode(){
         imgCodeResult.setSource(smsTask.getImgCode())
     }
 

@@ -34,7 +34,7 @@ class CashOutActivity : AppCompatActivity() {
                 findViewById<TextView>(R.id.tv_hints).text = it.hints.joinToString("\n")
             }
         }
-        cashOutViewModel.getTakeOutPageInfo_2()
+        cashOutViewModel.loadTakeOutPageInfo()
         cashOutViewModel.getBankCardListWithoutBanedCard().observe(this) { resource ->
             resource.doSuccess {
                 card = it.firstOrNull()
@@ -46,7 +46,7 @@ class CashOutActivity : AppCompatActivity() {
             resource.doSuccessDataCanNull {
                 ToastUtils.showToast("提现申请已提交")
                 etMoney.setText("")
-                cashOutViewModel.getTakeOutPageInfo_2()
+                cashOutViewModel.loadTakeOutPageInfo()
             }
         }
         findViewById<TextView>(R.id.btn_cash_out).setOnClickListener {

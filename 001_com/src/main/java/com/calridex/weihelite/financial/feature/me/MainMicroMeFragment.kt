@@ -446,7 +446,7 @@ class MainMicroMeFragment : ViewBindingFragment<FragmentMainMicroMeBinding>() {
         }
         // Descriptions load once per view. The overview also reloads in onResume.
         myWalletViewModel.getCurrencyDesc()
-        myWalletViewModel.getWalletOverview_2()
+        myWalletViewModel.loadWalletOverview()
     }
 
     private var walletOverview: WalletOverview? = null
@@ -597,7 +597,7 @@ class MainMicroMeFragment : ViewBindingFragment<FragmentMainMicroMeBinding>() {
         // These refreshes run on every resume, so data edited in settings, profile or VIP screens
         // shows on return.
         userInfoViewModel.updateMyMicroUserInfo()
-        myWalletViewModel.getWalletOverview_2()
+        myWalletViewModel.loadWalletOverview()
         userInfoViewModel.requestUserInfo(IMManager.getInstance().currentId)
 
         // The hint appears on every resume until the counter reaches 1. The counter is written

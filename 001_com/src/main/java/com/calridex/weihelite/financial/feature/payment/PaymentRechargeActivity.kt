@@ -178,7 +178,7 @@ class PaymentRechargeActivity : BaseSettingToolbarActivity<ActivityPaymentRechar
             }
         }
         // Requested after both observers are registered.
-        paymentRechargeViewModel.getRechargePageInfo_2()
+        paymentRechargeViewModel.loadRechargePageInfo()
     }
 
     override fun onClick(v: View?) {

@@ -336,7 +336,7 @@ class DynamicDetailActivity : BaseSettingToolbarActivity<ActivityDynamicDetailBi
         // Reloads detail, comments, rewards and likes together. The same calls run at startup when
         // intent data exists.
         binding.refreshLayout.setOnRefreshListener {
-            dynamicDetailViewModel.getDynamicDetail_2()
+            dynamicDetailViewModel.loadDynamicDetail()
             dynamicCommentViewModel.getCommentList(-2, true)
             dynamicRewardViewModel.getRewardUserList(-2, true)
             refreshLikeUserList()
@@ -367,7 +367,7 @@ class DynamicDetailActivity : BaseSettingToolbarActivity<ActivityDynamicDetailBi
         // likes load in the background. Without it, autoRefresh fires the listener set above,
         // which loads everything.
         if (dynamicData != null) {
-            dynamicDetailViewModel.getDynamicDetail_2()
+            dynamicDetailViewModel.loadDynamicDetail()
             dynamicCommentViewModel.getCommentList(-2, true)
             dynamicRewardViewModel.getRewardUserList(-2, true)
             refreshLikeUserList()

@@ -67,7 +67,7 @@ class DynamicDetailViewModel(application: Application) : AndroidViewModel(applic
         return dynamicTask.deleteMoment(dataId)
     }
 
-    fun getDynamicDetail_2() {
+    fun loadDynamicDetail() {
         // Swaps the source of dynamicDetail, so its observers get only the latest request.
         dynamicDetail.setSource(dynamicTask.getDynamicDetail(dataId))
     }

@@ -186,7 +186,7 @@ class MyWalletViewModel(application: Application) : AndroidViewModel(application
     /**
      * 钱包总览
      */
-    fun getWalletOverview_2() {
+    fun loadWalletOverview() {
         // Overview data goes to the public walletOverview field rather than through a getter like
         // the private results above.
         this.walletOverview.setSource(walletTask.walletOverview())

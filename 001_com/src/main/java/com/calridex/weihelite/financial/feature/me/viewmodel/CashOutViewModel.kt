@@ -23,7 +23,7 @@ class CashOutViewModel(app: Application) : AndroidViewModel(app) {
 
     val takeOutPageInfo = SingleSourceLiveData<Resource<TakeOutPageInfo>>()
 
-    fun getTakeOutPageInfo_2(){
+    fun loadTakeOutPageInfo(){
         val data = walletTask.getCashOutPageInfo()
         takeOutPageInfo.setSource(data)
     }

@@ -75,7 +75,7 @@ class PaymentRechargeViewModel(application: Application) : AndroidViewModel(appl
     /**
      * 获取充值中心数据
      */
-    fun getRechargePageInfo_2() {
+    fun loadRechargePageInfo() {
         // Fills rechargePageInfo, which is a separate source from cashRechargeItemList.
         rechargePageInfo.setSource(paymentTask.getRechargePageInfo())
     }
