@@ -237,14 +237,12 @@ class ShoppingCart4Fragment : ViewBindingFragment<FragmentShopShopcart4LayoutBin
 
             Result.doSuccess { cartLists ->
                 binding.refreshLayout.finishRefresh()
-                // The checkout ids and the price are reset here, then updateTotalPrice rebuilds
-                // both from the items' isChecked flags.
-                cartIds.clear()
+                // The price is reset here, then updateTotalPrice rebuilds it and the checkout ids
+                // from the items' isChecked flags.
                 mTotalPrice = 0.0
                 binding.tvPayAmount.text = "合计:¥" + BigDecimalUtil.bigDecimaformatDouble(mTotalPrice)
                 listOrderByShopBeans.clear()
                 listOrderByShopBeans.addAll(cartLists)
-                cartIds.clear()
                 if (isInManageMode) {
                     resetManageCheckStates()
                 }
@@ -471,9 +469,8 @@ class ShoppingCart4Fragment : ViewBindingFragment<FragmentShopShopcart4LayoutBin
                                         modeList[indexOfItem] = it
                                         updateCheckState()
                                     } else {
-                                        // cartIds is also rebuilt by updateTotalPrice from the
-                                        // items' isChecked flags.
-                                        addOrRemoveCartIds(it, item)
+                                        // updateTotalPrice rebuilds cartIds from the items'
+                                        // isChecked flags.
                                         updateTotalPrice()
                                         updateCheckState()
                                     }
@@ -523,8 +520,7 @@ class ShoppingCart4Fragment : ViewBindingFragment<FragmentShopShopcart4LayoutBin
         binding.tvDelete.visibility = View.GONE
         binding.tvPayAmount.visibility = View.VISIBLE
         binding.tvGotopay.visibility = View.VISIBLE
-        // Leaving manage mode empties cartIds; updateTotalPrice rebuilds it from isChecked.
-        cartIds.clear()
+        // Leaving manage mode, updateTotalPrice rebuilds cartIds from isChecked.
         updateTotalPrice()
         updateCheckState()
     }
@@ -550,17 +546,6 @@ class ShoppingCart4Fragment : ViewBindingFragment<FragmentShopShopcart4LayoutBin
             listOfManagerCheckStates.add(list)
         }
         updateCheckState()
-    }
-
-    fun addOrRemoveCartIds(isChecked: Boolean, cartListOrderBean: CartListOrderBean?) {
-        if (cartListOrderBean == null) return
-        val tempCartId: String = cartListOrderBean.cartId
-        if (isChecked) {
-            cartIds.add(tempCartId)
-        } else {
-            cartIds.remove(tempCartId)
-        }
-        Log.e("Cartids=", " Cartids====== $cartIds")
     }
 
     private fun loadMore() {
