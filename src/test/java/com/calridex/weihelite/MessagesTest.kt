@@ -55,8 +55,9 @@ class MessagesTest {
 
     @Test
     fun appMessagesArriveByImAndAreListedOpenedAndRead() {
-        api.accounts.register("13900020001", "secret123")
+        val me = api.accounts.register("13900020001", "secret123")
         val friend = api.accounts.register("13900020002", "secret123").apply { nickname = "小李" }
+        api.messages.requestFriend(friend, me, "我是小李")
         val main = Ui.meTab("13900020001", "secret123")
         api.messages.send(friend, 1, "互动消息", "小李赞了你的动态", mapOf("actionType" to 1, "dynamicType" to 1,
             "dataId" to "d77", "fromUserId" to friend.id, "fromNickName" to "小李", "actionTitle" to "赞了你的动态", "actionContent" to "好看"))
@@ -78,8 +79,14 @@ class MessagesTest {
         tap(row(interactions, "赞了你的动态"))
         assertEquals("d77", Ui.started(interactions, DynamicDetailActivity::class.java).getStringExtra("dynamicId"))
         tap(row(classes, "打招呼"))
-        row(opened(classes, GreetMessageActivity::class.java), "你好，认识一下")
+        val greets = opened(classes, GreetMessageActivity::class.java)
+        row(greets, "你好，认识一下")
         assertTrue(settle(3000) { row(classes, "打招呼").findViewById<View>(R.id.tvUnreadDot).visibility == View.GONE })
+        // 小李 is agreed as a friend while the greetings are listed: the row turns to the chat button
+        assertEquals(View.GONE, row(greets, "小李").findViewById<View>(R.id.btnAlreadyAdded).visibility)
+        meRow(main, "新的朋友")
+        tap(row(opened(main, NewFriendPageActivity::class.java), "小李").findViewById(R.id.btnAgree))
+        assertTrue(settle(3000) { row(greets, "小李").findViewById<View>(R.id.btnAlreadyAdded).visibility == View.VISIBLE })
     }
 
     @Test
@@ -103,7 +110,11 @@ class MessagesTest {
         val pearl = api.messages.requestFriend(api.accounts.register("13900020023", "x1").apply { nickname = "阿珍" }, me, "")
         val main = Ui.meTab("13900020021", "secret123")
         meRow(main, "新的朋友")
-        val page = opened(main, NewFriendPageActivity::class.java)
+        val first = opened(main, NewFriendPageActivity::class.java)
+        // the screen turns while the ignore dialog shows: it comes back, and the dialog can be asked again
+        tap(row(first, "我是阿珍").findViewById(R.id.btnIgnore))
+        Ui.dialog(first, "CommonVer3Dialog")
+        val page = Ui.turn(first)
         row(page, "我是阿强")
         tap(row(page, "阿强").findViewById(R.id.btnAgree))
         assertTrue(settle(3000) { row(page, "阿强").findViewById<TextView>(R.id.tvState).text.toString() == "已添加" })

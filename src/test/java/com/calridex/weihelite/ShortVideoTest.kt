@@ -302,6 +302,23 @@ class ShortVideoTest {
     }
 
     @Test
+    fun theScreenTurnsWhileTheCommentsAndTheRewardShow() {
+        api.accounts.register("13900040061", "secret123")
+        api.shortVideos.post(api.accounts.register("13900040062", "secret123"), "转屏")
+        val main = videoTab("13900040061")
+        val first = page(home(main).child<ShortVideoRecommendFeedFragment>().requireView().findViewById(R.id.viewPager2), 0)
+        tap((button(first, "+关注").parent as ViewGroup).getChildAt(3))
+        Ui.dialog(main, "SVCommentFragment")
+        tap(button(first, "分享"))
+        tap(text(ShadowDialog.getLatestDialog().window!!.decorView, "打赏作者"))
+        Ui.dialog(main, "sv_reward")
+        // the comments come back for the same video; the reward closes, as its amounts and payer are gone
+        val turned = Ui.turn(main)
+        assertTrue(settle { Ui.withText(Ui.dialog(turned, "SVCommentFragment").requireView(), "0条评论") != null })
+        assertTrue(settle { turned.supportFragmentManager.findFragmentByTag("sv_reward") == null })
+    }
+
+    @Test
     fun recordingGetsAnUploadToken() {
         val me = api.accounts.register("13900040061", "secret123")
         val main = videoTab("13900040061")

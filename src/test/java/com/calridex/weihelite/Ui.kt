@@ -23,7 +23,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
@@ -70,6 +72,13 @@ object Ui {
     /** The screen that [from] opened last, started as the system starts it. */
     fun <T : Activity> opened(from: Activity, cls: Class<T>): T =
         Robolectric.buildActivity(cls, started(from, cls)).setup().get()
+
+    /** [activity] made anew as a turn of the screen makes it, its fragments restored from its saved state. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> turn(activity: T): T {
+        val controller = ShadowActivity::class.java.getDeclaredField("controller").apply { isAccessible = true }
+        return (controller.get(shadowOf(activity)) as ActivityController<T>).recreate().get()
+    }
 
     /** The intent by which [from] started [cls] (the screen itself is not built). */
     fun started(from: Activity, cls: Class<*>): Intent {

@@ -36,7 +36,7 @@ public class CommonVer3Dialog extends DialogFragment {
         void onPositiveClick(View view, Bundle data);
     }
 
-    private CommonVer3Dialog() {}
+    public CommonVer3Dialog() {}
 
     @Override
     public void onStart() {

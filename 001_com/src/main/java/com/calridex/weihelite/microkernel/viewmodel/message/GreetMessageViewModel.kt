@@ -55,9 +55,9 @@ class GreetMessageViewModel(application: Application) : AndroidViewModel(applica
                         }.toMutableList()
                     }
                 }else{
-                    // This collect suspends the outer one; isFriendLoad turns false only once the
-                    // message flow completes. Throws if the dao is null.
-                    appMessageDao!!.getMessagesByClassify(CLASSIFY).collect { messages ->
+                    // The messages are collected in a coroutine of their own, so this collect goes
+                    // on with the friend lists that follow. Throws if the dao is null.
+                    viewModelScope.launch { appMessageDao!!.getMessagesByClassify(CLASSIFY).collect { messages ->
                         this@GreetMessageViewModel.messageList = messages
                         // Each content must be a GreetMessage, else the cast throws.
                         greetMessageResult.value = messages.map { message ->
@@ -68,7 +68,7 @@ class GreetMessageViewModel(application: Application) : AndroidViewModel(applica
                             }
                             friendMessage
                         }.toMutableList()
-                    }
+                    } }
                     isFriendLoad = false
                 }
 

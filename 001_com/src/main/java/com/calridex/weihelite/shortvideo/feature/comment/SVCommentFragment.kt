@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -23,8 +24,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * video's count, which is reported through onCountChanged.
  */
 class SVCommentFragment : BottomSheetDialogFragment() {
-    private lateinit var feedItem: FeedItem
-    private var showInput = true
+    /** Both come from the arguments, so a sheet that the framework restores shows the same video. */
+    private val feedItem by lazy { requireArguments().getSerializable(FEED_ITEM) as FeedItem }
+    private val showInput by lazy { requireArguments().getBoolean(SHOW_INPUT, true) }
     private var onCountChanged: ((Long) -> Unit)? = null
     private val comments = mutableListOf<SVComment>()
 
@@ -100,14 +102,15 @@ class SVCommentFragment : BottomSheetDialogFragment() {
 
     companion object {
         private const val PAGE_SIZE = 20
+        private const val FEED_ITEM = "feedItem"
+        private const val SHOW_INPUT = "showInput"
 
         /** showInput: whether the comment input is shown; onCountChanged gets the new comment count. */
         @JvmStatic
         fun show(activity: FragmentActivity?, feedItem: FeedItem, showInput: Boolean, onCountChanged: (Long) -> Unit) {
             activity ?: return
             SVCommentFragment().apply {
-                this.feedItem = feedItem
-                this.showInput = showInput
+                arguments = bundleOf(FEED_ITEM to feedItem, SHOW_INPUT to showInput)
                 this.onCountChanged = onCountChanged
             }.show(activity.supportFragmentManager, "SVCommentFragment")
         }

@@ -22,6 +22,7 @@ abstract class SVCommentChildModel : ViewBindingEpoxyModelWithHolder<ItemSvListR
     override fun bind(holder: ViewBindingHolder) {
         super.bind(holder)
         holder.getVB<ItemSvListRowBinding>().run {
+            ivAvatar.visibility = View.VISIBLE
             ImageLoadManager.loadPortrait(ivAvatar, comment?.portraitUri)
             tvTitle.text = comment?.nickName
             tvContent.text = comment?.content

@@ -22,9 +22,12 @@ abstract class SVCommentModel : ViewBindingEpoxyModelWithHolder<ItemSvListRowBin
     override fun bind(holder: ViewBindingHolder) {
         super.bind(holder)
         holder.getVB<ItemSvListRowBinding>().run {
+            // The reply and "more" rows share this layout: their indent and hidden avatar are undone.
+            ivAvatar.visibility = View.VISIBLE
             ImageLoadManager.loadPortrait(ivAvatar, comment?.portraitUri)
             tvTitle.text = comment?.nickName
             tvContent.text = comment?.content
+            root.resources.displayMetrics.density.times(12).toInt().let { root.setPadding(it, it, it, it) }
             root.setOnClickListener(clickListener)
         }
     }

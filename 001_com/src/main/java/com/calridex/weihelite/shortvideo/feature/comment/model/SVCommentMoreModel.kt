@@ -23,6 +23,9 @@ abstract class SVCommentMoreModel : ViewBindingEpoxyModelWithHolder<ItemSvListRo
         holder.getVB<ItemSvListRowBinding>().run {
             ivAvatar.visibility = View.GONE
             tvTitle.text = text
+            // A recycled comment or reply row leaves its content and indent: both are undone.
+            tvContent.text = null
+            root.resources.displayMetrics.density.times(12).toInt().let { root.setPadding(it, it, it, it) }
             root.setOnClickListener(clickListener)
         }
     }

@@ -21,6 +21,9 @@ import java.util.Random
 class SVRewardDialog(private val rewardInfo: RewardInfo, private val portraitUri: String) :
     DialogFragment(), View.OnClickListener {
 
+    /** The form the framework uses to restore a shown dialog; that one closes, as its reward and listener are gone. */
+    constructor() : this(RewardInfo(), "")
+
     interface OnSVRewardClickListener {
         fun onRewardClick(rewardMoney: BigDecimal, isRandom: Boolean)
     }
@@ -110,6 +113,11 @@ class SVRewardDialog(private val rewardInfo: RewardInfo, private val portraitUri
                 }
             }
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(
